@@ -1,0 +1,21 @@
+package com.zalviren.unco.modle.datasource;
+
+import com.zalviren.unco.utils.http.Http;
+import com.zalviren.unco.utils.http.Result;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RecommendArticlesDataSource extends AbsArticlesDataSource {
+
+	private static final String url = "http://api.service.example/articles/recommend";
+
+	@Override
+	protected Result loadData(int page) throws Exception {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("current", page);
+		return Http.executeAuthGet(url, params, null);
+	}
+
+
+}

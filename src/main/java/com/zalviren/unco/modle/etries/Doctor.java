@@ -1,0 +1,7 @@
+package com.zalviren.unco.modle.etries;
+
+/**
+ * 医生信息
+ */
+public class Doctor {
+}

@@ -1,0 +1,6 @@
+package com.zalviren.unco.modle.etries;
+
+public class IdName {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,64 @@
+package com.zalviren.unco.modle.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zalviren.unco.controllers.common.ProxyActivity;
+import com.zalviren.unco.controllers.detail.DetailActivity;
+import com.zalviren.unco.modle.table.Notice;
+
+import unnamed.AnalysisAdviceFragment;
+import unnamed.NoticeStore;
+import unnamed.WebPageFragment;
+
+public class NoticeProxyReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The intent must carry a Notice under this key, since its type is read straight away.
+        Notice notice = (Notice) intent.getSerializableExtra("intent_notice_notice");
+        Intent intent2 = null;
+        switch (notice.type) {
+            case 2://资讯
+                if (notice.params != null) {
+                    String url = notice.params.get("url");
+                    if (url != null) {
+                        intent2 = new Intent(context, DetailActivity.class);
+                        intent2.putExtra("intent_string_articleUrl", url);
+                        // The flag is needed because the activity is started from a receiver's
+                        // context, not from an activity.
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                }
+                break;
+            case 3://分析
+                if (notice.params != null) {
+                    String date = notice.params.get("date");
+                    if (date != null) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("intent_String_date", date);
+                        intent2 = ProxyActivity.getIntent(context, AnalysisAdviceFragment.class, "今日分析建议", bundle);
+                    }
+                }
+                break;
+            // Every type other than 2 or 3 opens as a web page.
+            default:// 默认 网页
+                if (notice.params != null) {
+                    String url = notice.params.get("url");
+                    if (url != null) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("intent_String_url", url);
+                        intent2 = ProxyActivity.getIntent(context, WebPageFragment.class, "网页", bundle);
+                    }
+                }
+                break;
+        }
+        // A notice is marked read only when an intent was built. A notice with no params or no
+        // matching key is ignored and stays unread.
+        if (intent2 != null) {
+            NoticeStore.setIsRead(notice.nid);
+            context.startActivity(intent2);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.zalviren.unco.modle.task;
+
+import com.shizhefei.task.Data;
+import com.shizhefei.task.ProgressSender;
+import com.zalviren.unco.modle.UserManager;
+import com.zalviren.unco.utils.http.Http;
+import com.zalviren.unco.utils.http.Result;
+import com.zalviren.unco.utils.http.ResultData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 修改性别
+ */
+public class CommitUserSexTask extends BaseTask<Void> {
+
+    private static final String URL = "http://api.service.example/member/";
+    private String id;
+    private String gender;
+
+    public CommitUserSexTask(String gender) {
+        this.gender = gender;
+        id = UserManager.getUserId();
+    }
+
+    @Override
+    public Data<ResultData<Void>, Result> execute(ProgressSender sender) throws Exception {
+        Map<String, Object> param = new HashMap<>();
+        param.put("gender", gender);
+        Result resultData = Http.executeAuthPut(URL + id, param, null);
+        if (resultData.status == 200) {
+            return madeSuccess(resultData, null);
+        } else {
+            return madeFail(resultData);
+        }
+    }
+
+    @Override
+    public void cancle() {
+
+    }
+}

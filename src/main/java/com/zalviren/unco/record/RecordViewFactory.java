@@ -1,0 +1,303 @@
+package com.zalviren.unco.record;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.zalviren.unco.record.show.ShowImageColorView;
+import com.zalviren.unco.record.show.ShowListView;
+import com.zalviren.unco.record.show.ShowProgressView;
+import com.zalviren.unco.record.show.ShowTextView;
+import com.zalviren.unco.record.show.ShowView;
+import com.zalviren.unco.record.view.ButtonsView;
+import com.zalviren.unco.record.view.ColorsView;
+import com.zalviren.unco.record.view.ImagesView;
+import com.zalviren.unco.record.view.PopTextsView;
+import com.zalviren.unco.record.view.ProgressMaxView;
+import com.zalviren.unco.record.view.ProgressView;
+import com.zalviren.unco.record.view.RecordView;
+import com.zalviren.unco.record.view.WheelTextsView;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 创建 view
+ */
+public class RecordViewFactory {
+
+    /**
+     * 创建编辑的view
+     */
+
+    public static RecordView made(RecordItem item, ViewGroup parent, LayoutInflater inflater) {
+        // Maps showType to an edit view. Type 3 and any unlisted value get ButtonsView, whereas
+        // the show-side made() gives 3 a ShowListView.
+        RecordView view = null;
+        switch (item.showType) {
+            case 1: // 颜色
+                view = new ColorsView(parent, inflater, item);
+                break;
+            case 2: // 带图书按钮
+                view = new ImagesView(parent, inflater, item);
+                break;
+            case 4: // 多选弹出对话选择框
+                view = new PopTextsView(parent, inflater, item);
+                break;
+            case 5: // 弹出滚轮可选时间选择，
+                view = new WheelTextsView(parent, inflater, item);
+                break;
+            case 6: // 按钮
+                view = new ProgressView(parent, inflater, item);
+                break;
+            case 7: { // 多选按钮 各自值累加
+                view = new ProgressMaxView(parent, inflater, item);
+                break;
+            }
+            case 0:// 按钮单选
+            default: // 按钮
+                view = new ButtonsView(parent, inflater, item);
+                break;
+        }
+        return view;
+    }
+
+    public static RecordView made(RecordItem item, int layoutId, ViewGroup parent,
+                                  LayoutInflater inflater) {
+        RecordView view = null;
+        switch (item.showType) {
+            case 1: // 颜色
+                view = new ColorsView(parent, layoutId, inflater, item);
+                break;
+            case 2: // 按钮
+                view = new ImagesView(parent, layoutId, inflater, item);
+                break;
+            case 4: // 多选弹出对话选择框 图标
+                view = new PopTextsView(parent, layoutId, inflater, item);
+                break;
+            case 5: // 弹出滚轮可选时间选择，
+                // This branch ignores layoutId; WheelTextsView always uses its own layout.
+                view = new WheelTextsView(parent, inflater, item);
+                break;
+            case 6: // 按钮
+                view = new ProgressView(parent, layoutId, inflater, item);
+                break;
+            case 7: { // 多选按钮 各自值累加
+                view = new ProgressMaxView(parent, layoutId, inflater, item);
+                break;
+            }
+            case 0:// 按钮单选
+            default: // 按钮
+                view = new ButtonsView(parent, layoutId, inflater, item);
+                break;
+        }
+        return view;
+    }
+
+    /**
+     * @param parent
+     * @param inflater
+     * @param jsonObject
+     * @return key record 对应
+     */
+    public static LinkedHashMap<String, ShowView> madeShow(int recordType, String gender,
+                                                           String mode, ViewGroup parent, LayoutInflater inflater, String jsonObject) {
+
+        // Returns one view per JSON key, in insertion order: "discomforts", then "specials", then
+        // the remaining keys in the object's key order. Any failure, such as malformed JSON, is
+        // caught, and the views built so far are returned.
+        LinkedHashMap<String, ShowView> map = new LinkedHashMap<>();
+        try {
+            RecordData data = RecordSource.getRecordData(recordType, gender, mode);
+            RecordData maleData = null;
+
+            JSONObject job = new JSONObject(jsonObject);
+
+            // Removing these keys before job.keys() keeps them out of the generic loop below.
+            if (job.has("duration")) { // 不显示时长
+                job.remove("duration");
+            }
+
+            if (job.has("discomforts")) { // 单独处理 discomforts
+                // remove returns the raw value. String.valueOf turns an array into its JSON text
+                // and a JSON null into "null".
+                String discomforts = String.valueOf(job.remove("discomforts"));
+                ShowView view = madeDiscomfort(data, parent, inflater, data.discomfort, discomforts);
+                // No entry is added when the set has no separate discomfort item.
+                if (view != null)
+                    map.put("discomforts", view);
+            }
+
+            if (job.has("specials")) {// 单独处理 specials
+                String discomforts = String.valueOf(job.remove("specials"));
+                ShowView view = madeSpecial(data, parent, inflater, data.special, discomforts);
+                if (view != null)
+                    map.put("specials", view);
+            }
+
+            Iterator<String> its = job.keys();
+            while (its.hasNext()) { // 遍历 Json
+                String value;
+                // 名称 params key
+                String paramName = its.next();
+                value = job.getString(paramName);
+                String showKey = RecordItem.toFiledName(paramName);
+                boolean is = false;
+                // Keys without a display name are skipped entirely, not even shown as text.
+                if (showKey == null)
+                    continue;
+
+                for (RecordItem item : data.list) {
+                    if (item.paramName.equals(paramName)) {
+                        ShowView view = made(parent, inflater, item, value);
+                        if (view != null)
+                            map.put(paramName, view);
+                        is = true;
+                        break;
+                    }
+                }
+
+                if (is) { // 已处理
+                    continue;
+                }
+                // 按男数据 处理
+                if (maleData == null) {// 取男数据
+                    // This is built once per call and reused for later keys. "Normal" matches no
+                    // mode check, so it yields the plain male set for the same record type, which
+                    // covers keys the chosen set lacks.
+                    maleData = RecordSource.getRecordData(recordType, RecordSource.GENDER_MAN, "Normal");
+                }
+                // 检索
+                for (RecordItem item : maleData.list) {
+                    if (item.paramName.equals(paramName)) {// 可以加载布局
+                        ShowView view = made(parent, inflater, item, value);
+                        if (view != null)
+                            map.put(paramName, view);
+                        is = true;
+                        break;
+                    }
+                }
+
+                if (is) { // 已处理
+                    continue;
+                }
+
+                // Last resort: a plain text row labelled with showKey.
+                ShowView view = new ShowTextView(parent, inflater, showKey, toArrayValue(value));
+                map.put(paramName, view);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    /**
+     * Returns null when timeCost is 0 or less. Otherwise it returns the first bucket whose key
+     * exceeds timeCost, for example 250 gives the 300 bucket. Anything at or above the largest key
+     * gets the last bucket. Keys must be ascending integers.
+     */
+    public static Item toDurationLocalItem(int recordType, int timeCost) {
+        Item item = null;
+        if (timeCost > 0) {
+            // 时长
+            RecordItem durationItem = null;
+            if (recordType == RecordSource.RECORDTYPE_RECORD_POO
+                    || recordType == RecordSource.RECORDTYPE_SUPPLEMENT_POO) { // 大便
+                durationItem = RecordPooSource.getNormal_duration();
+            } else { // 小便
+                durationItem = RecordPeeSource.getNormal_duration();
+            }
+
+            List<Item> durations = durationItem.datas;
+
+            for (int i = 0; i < durations.size(); i++) {
+                Item duration = durations.get(i);
+                int time = Integer.parseInt(duration.key);
+                if (time > timeCost) {
+                    item = duration;
+                    break;
+                }
+            }
+
+            if (item == null) {
+                item = durations.get(durations.size() - 1);// 默认取最后一个
+            }
+        }
+
+        return item;
+    }
+
+    private static ShowView madeDiscomfort(RecordData data, ViewGroup parent, LayoutInflater inflater,
+                                           RecordItem recordItem, String discomforts) {
+        // data is unused; a null recordItem yields no view.
+        return recordItem == null ? null : new ShowListView(parent, inflater, recordItem, discomforts);
+    }
+
+    private static ShowView madeSpecial(RecordData data, ViewGroup parent, LayoutInflater inflater,
+                                        RecordItem recordItem, String specials) {
+        // data is unused; a null recordItem yields no view.
+        return recordItem == null ? null : new ShowListView(parent, inflater, recordItem, specials);
+    }
+
+    private static String[] toArrayValue(String s) {
+        String[] ss;
+        // A value starting with "[" is parsed as a JSON string array; if that fails, the raw text
+        // becomes the single element. Any other value becomes a one-element array. s must not be
+        // null.
+        if (s.startsWith("[")) {
+            try {
+                Gson gson = new Gson();
+                ss = gson.fromJson(s, String[].class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                ss = new String[]{s};
+            }
+        } else {
+            ss = new String[]{s};
+        }
+        return ss;
+    }
+
+    /**
+     * @param parent
+     * @param inflater
+     * @param recordItem
+     * @param value
+     * @return 如果值为空，不添加到列表上
+     */
+    private static ShowView made(ViewGroup parent, LayoutInflater inflater, RecordItem recordItem, String value) {
+        // Empty or "[]" values return null, so the caller adds no row.
+        if (TextUtils.isEmpty(value) || "[]".equals(value)) {
+            return null;
+        }
+        ShowView view = null;
+        // showType 5 has no case here and gets a ShowTextView.
+        switch (recordItem.showType) {
+            case 0:// 按钮单选
+            default: // 按钮
+                view = new ShowTextView(parent, inflater, recordItem, value);
+                break;
+            case 1: // 颜色
+            case 2: // 按钮
+                view = new ShowImageColorView(parent, inflater, recordItem, value);
+                break;
+            case 4: // 多选弹出对话选择框
+            case 3: { // 多选按钮
+                view = new ShowListView(parent, inflater, recordItem, value);
+                break;
+            }
+            case 6: // 按钮
+            case 7: // 多选按钮 各自值累加
+                view = new ShowProgressView(parent, inflater, recordItem, value);
+                break;
+        }
+        return view;
+    }
+
+}
