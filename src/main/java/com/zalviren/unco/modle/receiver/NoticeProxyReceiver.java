@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zalviren.unco.controllers.common.ProxyActivity;
+import com.zalviren.unco.controllers.common.WebFragment;
 import com.zalviren.unco.controllers.detail.DetailActivity;
+import com.zalviren.unco.controllers.report.TodayAnalysisFragment;
+import com.zalviren.unco.modle.dao.NoticeDao;
 import com.zalviren.unco.modle.table.Notice;
-
-import unnamed.AnalysisAdviceFragment;
-import unnamed.NoticeStore;
-import unnamed.WebPageFragment;
 
 public class NoticeProxyReceiver extends BroadcastReceiver {
     @Override
@@ -38,7 +37,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
                     if (date != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_String_date", date);
-                        intent2 = ProxyActivity.getIntent(context, AnalysisAdviceFragment.class, "今日分析建议", bundle);
+                        intent2 = ProxyActivity.getIntent(context, TodayAnalysisFragment.class, "今日分析建议", bundle);
                     }
                 }
                 break;
@@ -49,7 +48,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
                     if (url != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_String_url", url);
-                        intent2 = ProxyActivity.getIntent(context, WebPageFragment.class, "网页", bundle);
+                        intent2 = ProxyActivity.getIntent(context, WebFragment.class, "网页", bundle);
                     }
                 }
                 break;
@@ -57,7 +56,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
         // A notice is marked read only when an intent was built. A notice with no params or no
         // matching key is ignored and stays unread.
         if (intent2 != null) {
-            NoticeStore.setIsRead(notice.nid);
+            NoticeDao.setIsRead(notice.nid);
             context.startActivity(intent2);
         }
     }

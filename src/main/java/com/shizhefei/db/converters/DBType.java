@@ -1,0 +1,5 @@
+package com.shizhefei.db.converters;
+
+public enum DBType {
+	INTEGER, REAL, TEXT, BLOB
+}

@@ -1,0 +1,11 @@
+package com.shizhefei.filemanager.utils;
+
+public class FileCategoryHelper {
+
+    /**
+     * 文件分类
+     */
+    public enum FileCategory {
+        All, Music, Video, Picture, Theme, Doc, Zip, Apk, Custom, Other, Favorite
+    }
+}

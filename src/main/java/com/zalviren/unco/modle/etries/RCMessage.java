@@ -1,0 +1,58 @@
+package com.zalviren.unco.modle.etries;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.zalviren.unco.modle.table.Notice;
+
+import java.nio.charset.Charset;
+
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+/**
+ * 融云自定义消息: 内容是推送的通知(Notice)的json
+ */
+@MessageTag(value = "UNCO:Notice", flag = MessageTag.ISCOUNTED)
+public class RCMessage extends MessageContent {
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    private Notice notice;
+
+    public RCMessage(byte[] data) {
+        super(data);
+        notice = new Gson().fromJson(new String(data, UTF_8), Notice.class);
+    }
+
+    public Notice getNotice() {
+        return notice;
+    }
+
+    @Override
+    public byte[] encode() {
+        return new Gson().toJson(notice).getBytes(UTF_8);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(encode());
+    }
+
+    public static final Parcelable.Creator<RCMessage> CREATOR = new Parcelable.Creator<RCMessage>() {
+        @Override
+        public RCMessage createFromParcel(Parcel source) {
+            return new RCMessage(source.createByteArray());
+        }
+
+        @Override
+        public RCMessage[] newArray(int size) {
+            return new RCMessage[size];
+        }
+    };
+}
