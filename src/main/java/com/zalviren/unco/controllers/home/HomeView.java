@@ -8,9 +8,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.shizhefei.view.utils.ColorGradient;
 import com.zalviren.unco.R;
-
-import unnamed.ColorGradient;
 
 public class HomeView extends FrameLayout {
     private int color;
@@ -55,7 +54,7 @@ public class HomeView extends FrameLayout {
         // Index 0 is the first HomeView attribute. It falls back to opaque white when the
         // attribute is unset or attrs is null.
         color = ta.getColor(0, 0xFFFFFFFF);
-        int startColor = ColorGradient.alphaColor(color, 20);
+        int startColor = alphaColor(color, 20);
         colorGradient = new ColorGradient(color, startColor, 100);
         ta.recycle();
     }
@@ -83,13 +82,13 @@ public class HomeView extends FrameLayout {
         // about 0.
         float ppp = ((1 - p - 0.1f) * 1.5f);
         int pppp = (int) (255 * ppp);
-        pppp = ColorGradient.alphaColor(color, pppp);
+        pppp = alphaColor(color, pppp);
         paint.setColor(pppp);
         canvas.drawCircle(d, d, r, paint);
 
         float pp = ((1 - p2 - 0.1f) * 1.5f);
         int ppppp = (int) (255 * pp);
-        ppppp = ColorGradient.alphaColor(color, ppppp);
+        ppppp = alphaColor(color, ppppp);
         paint.setColor(ppppp);
         canvas.drawCircle(d, d, width / 2 * p2, paint);
         canvas.restoreToCount(s);
@@ -114,5 +113,12 @@ public class HomeView extends FrameLayout {
      */
     public void setColor(int color) {
         this.color = color;
+    }
+
+    /**
+     * color 的 RGB 配上 0..255 的 alpha
+     */
+    private static int alphaColor(int color, int alpha) {
+        return (alpha << 24) | (color & 0x00FFFFFF);
     }
 }
