@@ -94,29 +94,10 @@ class Api {
         this.data = loadData();
     }
 
-    /** data.json: from the class path, else from stubs/server under the project folder (the working folder,
-     *  ${basedir}, or a parent of the compiled classes). */
+    /** data.json, beside this class on the class path. */
     private static JsonObject loadData() {
-        String rel = "stubs/server/unco/server/data.json";
-        try {
-            InputStream in = Api.class.getResourceAsStream("data.json");
-            List<Path> tries = new ArrayList<>();
-            tries.add(Paths.get(rel));
-            if (System.getProperty("basedir") != null) {
-                tries.add(Paths.get(System.getProperty("basedir"), rel));
-            }
-            for (Path p = Paths.get(Api.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-                 p != null; p = p.getParent()) {
-                tries.add(p.resolve(rel));
-            }
-            for (Path p : tries) {
-                if (in == null && Files.exists(p)) {
-                    in = Files.newInputStream(p);
-                }
-            }
-            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return new JsonParser().parse(r).getAsJsonObject();
-            }
+        try (Reader r = new InputStreamReader(Api.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(r).getAsJsonObject();
         } catch (Exception e) {
             throw new IllegalStateException("data.json of the API stand-in not found", e);
         }

@@ -1,0 +1,117 @@
+package com.zalviren.unco;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import com.zalviren.unco.modle.UserManager;
+import com.zalviren.unco.modle.etries.UserData;
+import com.zalviren.unco.modle.task.CommitUserModeTask;
+import com.zalviren.unco.modle.task.LoginTask;
+import com.zalviren.unco.modle.task.RequestAuthCodeTask;
+import com.zalviren.unco.utils.http.ResultData;
+
+import unco.server.ApiServer;
+
+/** What the start and the job tests share: the API stand-in, waiting for the app's threads, reading the screen. */
+@SuppressWarnings("unchecked")
+public final class Screen {
+
+    private Screen() {
+    }
+
+    /** Starts the API stand-in once and points the app at it (system property unco.api). */
+    public static ApiServer api() {
+        return ApiServer.shared();
+    }
+
+    /** An SMS code the API stand-in made for the phone (its own endpoint). */
+    public static String authCode(String phone) throws Exception {
+        java.net.URL url = new java.net.URL(api().url() + "/stub/authcode?phone=" + phone);
+        String body = new String(url.openStream().readAllBytes(), "UTF-8");
+        return new org.json.JSONObject(body).getString("code");
+    }
+
+    /** A user logged in through the app's own tasks (code, login, session, user data), with a care mode when
+     *  mode is not null; what the login screen and the mode screens do, for the jobs that start behind them. */
+    public static UserData login(String phone, String mode, String gender) throws Exception {
+        new RequestAuthCodeTask(phone).execute(null);
+        Object data = new LoginTask(phone, authCode(phone)).execute(null);
+        java.lang.reflect.Field success = data.getClass().getDeclaredField("success");
+        success.setAccessible(true);
+        UserData user = ((ResultData<UserData>) success.get(data)).data;
+        UserManager.notifyLogin(user);
+        if (mode != null) {
+            new CommitUserModeTask(mode, 1980, 5, 20, gender).execute(null);
+            UserManager.notifyUserModeChange(mode, 1980, 5, 20, gender);
+        }
+        return UserManager.getUserData();
+    }
+
+    /** Runs the main looper until the condition holds, giving the app's background threads time; the looper's
+     *  clock goes on with the real one. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Every visible text under the view, one per line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(path);
+        FileOutputStream fos = new FileOutputStream(out);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        fos.close();
+        return out;
+    }
+}
