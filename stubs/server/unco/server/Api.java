@@ -3,7 +3,9 @@
  * them (users, auth codes, tokens, sessions, records, conversations and messages, uploads, feedback, notices per
  * user), plus the seeded dictionaries, article categories, releases, articles, symptoms and diseases of data.json.
  * Every answer is the envelope Http.jsonToResultData reads: status, result, message, url, paging.
- * Own endpoints: GET /stub/authcode?phone=, POST /stub/notice?uid=, GET /stub/im/poll?token=.
+ * Own endpoints: GET /stub/authcode?phone=, POST /stub/notice?uid=, GET /stub/im/poll?token=,
+ * POST /stub/release (a release as JSON: version, message, forces, shows) and DELETE /stub/release?version=,
+ * GET /stub/feedback?uid= (the feedback stored for the user).
  */
 package unco.server;
 
@@ -209,6 +211,34 @@ class Api {
             }
             notices.computeIfAbsent(r.p("uid"), k -> new ArrayList<>()).add(r.text);
             return ok(null);
+        }
+        if (what.equals("stub/release")) {
+            JsonArray releases = data.getAsJsonArray("releases");
+            if (r.method.equals("POST") && r.json != null && r.json.has("version")) {
+                JsonObject rel = obj("platform", "android", "channel", "*", "message", "", "forces", 0, "shows", 0);
+                for (Map.Entry<String, JsonElement> e : r.json.entrySet()) {
+                    rel.add(e.getKey(), e.getValue());
+                }
+                releases.add(rel);
+                return ok(null);
+            }
+            if (r.method.equals("DELETE")) {
+                for (int i = releases.size() - 1; i >= 0; i--) {
+                    if (releases.get(i).getAsJsonObject().get("version").getAsString().equals(r.p("version"))) {
+                        releases.remove(i);
+                    }
+                }
+                return ok(null);
+            }
+        }
+        if (what.equals("stub/feedback")) {
+            JsonArray arr = new JsonArray();
+            for (JsonObject f : feedback) {
+                if (f.get("member").getAsString().equals(r.p("uid"))) {
+                    arr.add(f);
+                }
+            }
+            return Resp.json(200, arr);
         }
         if (what.equals("stub/im/poll")) {
             User u = null;
