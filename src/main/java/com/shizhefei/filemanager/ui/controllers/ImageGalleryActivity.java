@@ -154,6 +154,9 @@ public class ImageGalleryActivity extends FragmentActivity {
 		selectControl = new SelectControl();
 		selectControl.setMax(maxSelect);
 		selectControl.getFileInfos().addAll(Util.toFileInfos(selectedFiles));
+		if (isSelectSate) {
+			selectControl.notifyStartSelect(this);
+		}
 
 		imageGalleryView.setSelectControl(selectControl);
 		imageGalleryView.setOnItemChangeListener(onItemChangeListener);
