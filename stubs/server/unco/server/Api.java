@@ -336,7 +336,9 @@ class Api {
     private static byte[] apk(JsonObject rel) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("assets/release.txt"));
+            ZipEntry entry = new ZipEntry("assets/release.txt");
+            entry.setTime(0); // the same bytes on every download
+            zip.putNextEntry(entry);
             zip.write((rel.get("version").getAsString() + "\n" + rel.get("message").getAsString())
                     .getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
@@ -742,21 +744,17 @@ class Api {
             return ok(obj("symptoms", symptoms, "diseases", diseases));
         }
         if (what.equals("calculate")) {
+            // the diseases of the gender linked to every given symptom (the main one first): each tag narrows
             String[] ids = r.p("symptomIds") == null ? new String[0] : r.p("symptomIds").split(",");
-            List<Object[]> ranked = new ArrayList<>();
-            for (JsonObject d : list("diseases")) {
-                if (ids.length > 0 && forGender(d, gender) && links(d, ids[0].trim())) {
-                    int n = 0;
-                    for (String id : ids) {
-                        n += links(d, id.trim()) ? 1 : 0;
-                    }
-                    ranked.add(new Object[]{n, d});
-                }
-            }
-            ranked.sort((a, b) -> (Integer) b[0] - (Integer) a[0]);
             JsonArray arr = new JsonArray();
-            for (Object[] x : ranked) {
-                arr.add(disease((JsonObject) x[1]));
+            for (JsonObject d : list("diseases")) {
+                boolean all = ids.length > 0 && forGender(d, gender);
+                for (String id : ids) {
+                    all &= links(d, id.trim());
+                }
+                if (all) {
+                    arr.add(disease(d));
+                }
             }
             return ok(arr);
         }
