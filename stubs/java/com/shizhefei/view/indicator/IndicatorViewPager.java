@@ -62,13 +62,6 @@ public class IndicatorViewPager {
 
     /** What setAdapter takes: the tab side and the page side of one adapter. */
     public static abstract class IndicatorPagerAdapter {
-        abstract Indicator.IndicatorAdapter getIndicatorAdapter();
-
-        abstract PagerAdapter getPagerAdapter();
-    }
-
-    /** Pages are fragments, kept by the FragmentManager like a FragmentPagerAdapter does. */
-    public static abstract class IndicatorFragmentPagerAdapter extends IndicatorPagerAdapter {
         private final Indicator.IndicatorAdapter tabAdapter = new Indicator.IndicatorAdapter() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -77,9 +70,23 @@ public class IndicatorViewPager {
 
             @Override
             public int getCount() {
-                return IndicatorFragmentPagerAdapter.this.getCount();
+                return IndicatorPagerAdapter.this.getCount();
             }
         };
+
+        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
+
+        public abstract int getCount();
+
+        Indicator.IndicatorAdapter getIndicatorAdapter() {
+            return tabAdapter;
+        }
+
+        abstract PagerAdapter getPagerAdapter();
+    }
+
+    /** Pages are fragments, kept by the FragmentManager like a FragmentPagerAdapter does. */
+    public static abstract class IndicatorFragmentPagerAdapter extends IndicatorPagerAdapter {
         private final FragmentPagerAdapter pageAdapter;
 
         public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
@@ -96,16 +103,7 @@ public class IndicatorViewPager {
             };
         }
 
-        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
-
         public abstract Fragment getFragmentForPage(int position);
-
-        public abstract int getCount();
-
-        @Override
-        Indicator.IndicatorAdapter getIndicatorAdapter() {
-            return tabAdapter;
-        }
 
         @Override
         PagerAdapter getPagerAdapter() {
@@ -115,17 +113,6 @@ public class IndicatorViewPager {
 
     /** Pages are views from getViewForPage. */
     public static abstract class IndicatorViewPagerAdapter extends IndicatorPagerAdapter {
-        private final Indicator.IndicatorAdapter tabAdapter = new Indicator.IndicatorAdapter() {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                return getViewForTab(position, convertView, parent);
-            }
-
-            @Override
-            public int getCount() {
-                return IndicatorViewPagerAdapter.this.getCount();
-            }
-        };
         private final PagerAdapter pageAdapter = new PagerAdapter() {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
@@ -150,16 +137,7 @@ public class IndicatorViewPager {
             }
         };
 
-        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
-
         public abstract View getViewForPage(int position, View convertView, ViewGroup container);
-
-        public abstract int getCount();
-
-        @Override
-        Indicator.IndicatorAdapter getIndicatorAdapter() {
-            return tabAdapter;
-        }
 
         @Override
         PagerAdapter getPagerAdapter() {

@@ -34,16 +34,6 @@ public class RCMessage extends MessageContent {
         return new Gson().toJson(notice).getBytes(UTF_8);
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
     public static final Parcelable.Creator<RCMessage> CREATOR = new Parcelable.Creator<RCMessage>() {
         @Override
         public RCMessage createFromParcel(Parcel source) {
