@@ -1,0 +1,156 @@
+package com.zalviren.unco.controllers.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zalviren.unco.R;
+import com.zalviren.unco.Screen;
+import com.zalviren.unco.controllers.detail.DetailActivity;
+import com.zalviren.unco.controllers.main.MainActivity;
+import com.zalviren.unco.modle.etries.Article;
+import com.zalviren.unco.modle.etries.UserData;
+import com.zalviren.unco.view.adapter.ArticleAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** The home tab: recommended articles, the unread-notice badge and the timed poo session. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    static {
+        Screen.api();
+    }
+
+    private MainActivity main;
+
+    private HomeFragment home(String phone, String mode) throws Exception {
+        Screen.login(phone, mode, "男");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.waitFor("the home tab", () -> homeOrNull() != null && homeOrNull().getView() != null
+                && homeOrNull().getView().findViewById(R.id.home_bianbian_view) != null);
+        return homeOrNull();
+    }
+
+    private HomeFragment homeOrNull() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The next screen the app started, built from the intent it made. */
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Bundle args(Intent intent) {
+        return intent.getBundleExtra("intent_Bundle_args");
+    }
+
+    @Test
+    public void articlesRefreshLoadMoreAndOpen() throws Exception {
+        HomeFragment home = home("13901010001", "Normal");
+        RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.recyclerView);
+        ArticleAdapter adapter = (ArticleAdapter) list.getAdapter();
+        Screen.waitFor("the first page", () -> adapter.getData().size() == 5);
+        // scrolling to the list end loads the rest, and the footer says there is no more
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        Screen.waitFor("all recommended articles", () -> adapter.getData().size() == 6);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        Screen.waitFor("the footer", () -> Screen.texts(list).contains(main.getString(R.string.loadmore_nomore)));
+        Article first = adapter.getData().get(0);
+        assertTrue(first.title.length() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        // position 0 is the header with the shortcuts
+        RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(1);
+        assertTrue(Screen.texts(vh.itemView).contains(first.title));
+        vh.itemView.performClick();
+        Intent intent = next();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        WebView web = (WebView) detail.findViewById(R.id.detail_webView);
+        assertEquals(first.url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(first.url.startsWith(Screen.api().url()));
+    }
+
+    @Test
+    public void unreadNoticeShowsOnTheBadge() throws Exception {
+        UserData user = Screen.login("13901010002", "Normal", "女");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.waitFor("the home tab", () -> homeOrNull() != null && homeOrNull().getView() != null);
+        TextView badge = (TextView) homeOrNull().getView().findViewById(R.id.home_messageCount_textView);
+        assertEquals(View.GONE, badge.getVisibility());
+        HttpURLConnection c = (HttpURLConnection) new URL(Screen.api().url() + "/stub/notice?uid=" + user.id).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"nid\":7001,\"title\":\"新文章\",\"summary\":\"看看\",\"type\":2,"
+                    + "\"params\":{\"url\":\"http://x/a\"},\"time\":\"2024-03-05 10:00:00\"}").getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        Screen.waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void pooTimerOpensTheFormWithTheMeasuredTime() throws Exception {
+        HomeFragment home = home("13901010003", "Normal");
+        View pooView = home.getView().findViewById(R.id.home_bianbian_view);
+        View root = (View) pooView.getParent().getParent();
+        pooView.performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.home_pooing_layout).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.home_poopre_layout).getVisibility());
+        // the floating ball is a window of its own
+        ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf(
+                (WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE));
+        assertTrue(wm.getViews().stream().anyMatch(v -> v.findViewById(R.id.pop_ball_time_textView) != null));
+        TextView time = (TextView) root.findViewById(R.id.home_pooing_time_textView);
+        Screen.waitFor("the timer to run", () -> !"00:00".equals(time.getText().toString()));
+        String shown = time.getText().toString();
+        root.findViewById(R.id.home_pooing_done_view).performClick();
+        assertEquals(View.GONE, root.findViewById(R.id.home_pooing_layout).getVisibility());
+        assertTrue(wm.getViews().stream().noneMatch(v -> v.findViewById(R.id.pop_ball_time_textView) != null));
+        Bundle b = args(next());
+        assertEquals(4, b.getInt("intent_int_recordtype"));
+        // the measured seconds, as the timer showed them when done was tapped
+        int seconds = b.getInt("intent_int_costTime");
+        assertEquals(shown, String.format("%02d:%02d", seconds / 60, seconds % 60));
+        assertEquals("男", b.getString("intent_string_gender"));
+    }
+
+    @Test
+    public void babyPooGoesStraightToTheForm() throws Exception {
+        HomeFragment home = home("13901010004", "Baby");
+        home.getView().findViewById(R.id.home_bianbian_view).performClick();
+        View root = (View) home.getView().findViewById(R.id.home_bianbian_view).getParent().getParent();
+        assertEquals(View.GONE, root.findViewById(R.id.home_pooing_layout).getVisibility());
+        Bundle b = args(next());
+        assertNotNull(b);
+        assertEquals(4, b.getInt("intent_int_recordtype"));
+        assertEquals("Baby", b.getString("intent_string_mode"));
+        assertEquals(0, b.getInt("intent_int_costTime"));
+    }
+}
