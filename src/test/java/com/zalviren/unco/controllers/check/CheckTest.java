@@ -86,9 +86,12 @@ public class CheckTest {
 
     static DiseaseFilterActivity filter(Intent intent) {
         DiseaseFilterActivity filter = Robolectric.buildActivity(DiseaseFilterActivity.class, intent).setup().get();
-        ViewGroup tags = (ViewGroup) filter.findViewById(R.id.diseasefilter_flowlayout);
-        RecyclerView diseases = (RecyclerView) filter.findViewById(R.id.diseasefilter_recyclerView);
-        Screen.waitFor("the tags and diseases", () -> tags.getChildCount() > 0 && diseases.getAdapter().getItemCount() > 0);
+        // while they load, a loading view stands in their place: look them up again each time
+        Screen.waitFor("the tags and diseases", () -> {
+            ViewGroup tags = (ViewGroup) filter.findViewById(R.id.diseasefilter_flowlayout);
+            RecyclerView diseases = (RecyclerView) filter.findViewById(R.id.diseasefilter_recyclerView);
+            return tags != null && tags.getChildCount() > 0 && diseases != null && diseases.getAdapter().getItemCount() > 0;
+        });
         return filter;
     }
 
