@@ -599,9 +599,6 @@ class Api {
     // ---------------------------------------------------------------- consult
 
     private Resp consult(Req r, String[] s) {
-        if (s.length == 2 && s[1].equals("doctors")) {
-            return ok(data.get("doctors"));
-        }
         User u = auth(r);
         if (s.length == 2 && s[1].equals("conversation") && r.method.equals("POST")) {
             if (u == null || (r.p("member") != null && !r.p("member").equals(u.id))) {

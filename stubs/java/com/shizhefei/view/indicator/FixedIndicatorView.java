@@ -42,12 +42,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         }
     };
 
-    public FixedIndicatorView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-        setWillNotDraw(false);
-    }
-
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -9,9 +9,6 @@ import android.os.Parcelable;
  */
 public abstract class MessageContent implements Parcelable {
 
-    public MessageContent() {
-    }
-
     public MessageContent(byte[] data) {
     }
 

@@ -6,6 +6,6 @@ public class FileCategoryHelper {
      * 文件分类
      */
     public enum FileCategory {
-        All, Music, Video, Picture, Theme, Doc, Zip, Apk, Custom, Other, Favorite
+        Music, Video, Picture, Theme, Doc, Zip, Apk
     }
 }

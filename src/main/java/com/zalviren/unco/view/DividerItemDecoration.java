@@ -11,10 +11,8 @@ import android.view.View;
  * RecyclerView的分割线，默认是竖直列表的细线
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
-    private int orientation;
     private int size;
     private int padding;
     private Paint paint = new Paint();
@@ -24,11 +22,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * @param orientation 1 竖直列表，0 水平列表
+     * @param orientation 只有竖直列表（1）
      * @param size        分割线的像素大小
      */
     public DividerItemDecoration(Context context, int orientation, int size, int color) {
-        this.orientation = orientation;
         this.size = size;
         paint.setColor(color);
     }
@@ -43,11 +40,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == VERTICAL) {
-            outRect.set(0, 0, 0, size);
-        } else {
-            outRect.set(0, 0, size, 0);
-        }
+        outRect.set(0, 0, 0, size);
     }
 
     @Override
@@ -56,13 +49,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == VERTICAL) {
-                int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
-                c.drawRect(parent.getPaddingLeft() + padding, top, parent.getWidth() - parent.getPaddingRight() - padding, top + size, paint);
-            } else {
-                int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
-                c.drawRect(left, parent.getPaddingTop() + padding, left + size, parent.getHeight() - parent.getPaddingBottom() - padding, paint);
-            }
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            c.drawRect(parent.getPaddingLeft() + padding, top, parent.getWidth() - parent.getPaddingRight() - padding, top + size, paint);
         }
     }
 }

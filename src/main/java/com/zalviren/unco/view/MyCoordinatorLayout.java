@@ -11,16 +11,8 @@ import android.view.MotionEvent;
 public class MyCoordinatorLayout extends CoordinatorLayout {
     private OnTouchListener onTouchListener;
 
-    public MyCoordinatorLayout(Context context) {
-        super(context);
-    }
-
     public MyCoordinatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyCoordinatorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

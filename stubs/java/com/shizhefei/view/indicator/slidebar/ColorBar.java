@@ -30,9 +30,6 @@ public class ColorBar implements ScrollBar {
     public void draw(Canvas canvas, int left, int top, int right, int bottom) {
         int h = height <= 0 ? bottom - top : Math.min(height, bottom - top);
         switch (gravity) {
-            case TOP:
-                bottom = top + h;
-                break;
             case BOTTOM:
                 top = bottom - h;
                 break;

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 public interface ScrollBar {
 
     enum Gravity {
-        TOP, BOTTOM, CENTENT, CENTENT_BACKGROUND
+        BOTTOM, CENTENT_BACKGROUND
     }
 
     Gravity getGravity();

@@ -1,8 +1,5 @@
 package com.zalviren.unco.modle.etries;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.google.gson.Gson;
 import com.zalviren.unco.modle.table.Notice;
 
@@ -33,16 +30,4 @@ public class RCMessage extends MessageContent {
     public byte[] encode() {
         return new Gson().toJson(notice).getBytes(UTF_8);
     }
-
-    public static final Parcelable.Creator<RCMessage> CREATOR = new Parcelable.Creator<RCMessage>() {
-        @Override
-        public RCMessage createFromParcel(Parcel source) {
-            return new RCMessage(source.createByteArray());
-        }
-
-        @Override
-        public RCMessage[] newArray(int size) {
-            return new RCMessage[size];
-        }
-    };
 }

@@ -1,7 +1,6 @@
 package com.zalviren.unco.view.calendar;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
@@ -11,10 +10,6 @@ public class FixGridView extends GridView {
 
     public FixGridView(Context context) {
         super(context);
-    }
-
-    public FixGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.zalviren.unco.view.calendar;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -12,10 +11,6 @@ public class FixViewPager extends ViewPager {
 
     public FixViewPager(Context context) {
         super(context);
-    }
-
-    public FixViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override
