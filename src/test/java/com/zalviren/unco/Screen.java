@@ -20,6 +20,7 @@ import com.zalviren.unco.modle.etries.UserData;
 import com.zalviren.unco.modle.task.CommitUserModeTask;
 import com.zalviren.unco.modle.task.LoginTask;
 import com.zalviren.unco.modle.task.RequestAuthCodeTask;
+import com.zalviren.unco.utils.http.Result;
 import com.zalviren.unco.utils.http.ResultData;
 
 import unco.server.ApiServer;
@@ -31,32 +32,49 @@ public final class Screen {
     private Screen() {
     }
 
-    /** Starts the API stand-in once and points the app at it (system property unco.api). */
-    public static ApiServer api() {
-        return ApiServer.shared();
+    /** Starts the API stand-in once and points the app at it (system property unco.api); its url. A test in
+     *  another Robolectric sandbox (another graphics mode) finds the property set and uses the same server. */
+    public static String api() {
+        if (System.getProperty("unco.api") == null) {
+            ApiServer.shared();
+        }
+        return System.getProperty("unco.api");
     }
 
     /** An SMS code the API stand-in made for the phone (its own endpoint). */
     public static String authCode(String phone) throws Exception {
-        java.net.URL url = new java.net.URL(api().url() + "/stub/authcode?phone=" + phone);
+        java.net.URL url = new java.net.URL(api() + "/stub/authcode?phone=" + phone);
         String body = new String(url.openStream().readAllBytes(), "UTF-8");
         return new org.json.JSONObject(body).getString("code");
     }
 
     /** A user logged in through the app's own tasks (code, login, session, user data), with a care mode when
-     *  mode is not null; what the login screen and the mode screens do, for the jobs that start behind them. */
+     *  mode is not null; what the login screen and the mode screens do, for the jobs that start behind them.
+     *  A step the server refuses fails the test. */
     public static UserData login(String phone, String mode, String gender) throws Exception {
-        new RequestAuthCodeTask(phone).execute(null);
-        Object data = new LoginTask(phone, authCode(phone)).execute(null);
-        java.lang.reflect.Field success = data.getClass().getDeclaredField("success");
-        success.setAccessible(true);
-        UserData user = ((ResultData<UserData>) success.get(data)).data;
+        success("the code", new RequestAuthCodeTask(phone).execute(null));
+        UserData user = ((ResultData<UserData>) success("the login", new LoginTask(phone, authCode(phone)).execute(null))).data;
         UserManager.notifyLogin(user);
         if (mode != null) {
-            new CommitUserModeTask(mode, 1980, 5, 20, gender).execute(null);
+            success("the mode", new CommitUserModeTask(mode, 1980, 5, 20, gender).execute(null));
             UserManager.notifyUserModeChange(mode, 1980, 5, 20, gender);
         }
         return UserManager.getUserData();
+    }
+
+    /** What a task's Data holds on success; a refusal fails with the server's message. */
+    private static Object success(String step, Object data) throws Exception {
+        java.lang.reflect.Field ok = data.getClass().getDeclaredField("isSuccess");
+        java.lang.reflect.Field success = data.getClass().getDeclaredField("success");
+        java.lang.reflect.Field fail = data.getClass().getDeclaredField("fail");
+        ok.setAccessible(true);
+        success.setAccessible(true);
+        fail.setAccessible(true);
+        if (!(Boolean) ok.get(data)) {
+            Result r = (Result) fail.get(data);
+            throw new AssertionError(step + " refused: " + r.status + " " + r.message);
+        }
+        return success.get(data);
     }
 
     /** Runs the main looper until the condition holds, giving the app's background threads time; the looper's

@@ -136,9 +136,9 @@ class RecordPooSource {
         // Index 0 points at the first entry, the 180 one.
         recordItem.defaultIndex = 0;
         // Keys must stay integer strings in ascending order. toDurationLocalItem parses each one
-        // with Integer.parseInt and takes the first key above the measured seconds. For example,
-        // 250 gives 300 (3~5分钟). Exactly 180 also gives 300, because the test is strict. Anything
-        // above 900 gets the last entry.
+        // with Integer.parseInt and takes the first key at or above the measured seconds. For
+        // example, 250 gives 300 (3~5分钟) and exactly 180 gives 180. Anything above 900 gets the
+        // last entry.
         datas.add(new Item("180", "180", "3分钟内"));
         datas.add(new Item("300", "300", "3~5分钟"));
         datas.add(new Item("600", "600", "5~10分钟"));

@@ -199,7 +199,7 @@ public class RecordViewFactory {
 
     /**
      * Returns null when timeCost is 0 or less. Otherwise it returns the first bucket whose key
-     * exceeds timeCost, for example 250 gives the 300 bucket. Anything at or above the largest key
+     * is at least timeCost, for example 250 and 300 give the 300 bucket. Anything above the largest key
      * gets the last bucket. Keys must be ascending integers.
      */
     public static Item toDurationLocalItem(int recordType, int timeCost) {
@@ -219,7 +219,7 @@ public class RecordViewFactory {
             for (int i = 0; i < durations.size(); i++) {
                 Item duration = durations.get(i);
                 int time = Integer.parseInt(duration.key);
-                if (time > timeCost) {
+                if (time >= timeCost) {
                     item = duration;
                     break;
                 }

@@ -48,7 +48,7 @@ public class UpdateHelperTest {
 
     /** Puts a release on the API stand-in (POST), or takes it off (DELETE, json null). */
     private static void release(String version, String json) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(Screen.api().url() + "/stub/release"
+        HttpURLConnection con = (HttpURLConnection) new URL(Screen.api() + "/stub/release"
                 + (json == null ? "?version=" + version : "")).openConnection();
         con.setRequestMethod(json == null ? "DELETE" : "POST");
         if (json != null) {
@@ -106,7 +106,7 @@ public class UpdateHelperTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals(new File(AppContext.FILE_ROOT_DIR, "ydyx.apk"), apk);
-        byte[] served = new URL(Screen.api().url() + "/app/apk/1.1.apk").openStream().readAllBytes();
+        byte[] served = new URL(Screen.api() + "/app/apk/1.1.apk").openStream().readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
         assertTrue(Screen.texts(progress.findViewById(R.id.pop_updateApk_progress_textView)).contains("100%"));
         assertFalse(progress.isShowing());

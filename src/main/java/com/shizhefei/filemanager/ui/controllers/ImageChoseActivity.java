@@ -88,6 +88,8 @@ public class ImageChoseActivity extends FragmentActivity {
 						ImageGalleryActivity.class);
 				intent.putExtra(ImageGalleryActivity.INTENT_BOOLEAN_ISAUTOSURE,
 						true);
+				intent.putExtra(ImageGalleryActivity.INTENT_BOOLEAN_IS_SELECTSTATE,
+						true);
 				String[] selectFiles = Util.toFilePaths(selectControl
 						.getFileInfos());
 				intent.putExtra(ImageGalleryActivity.INTENT_INT_MAX_SELECT,
@@ -349,6 +351,8 @@ public class ImageChoseActivity extends FragmentActivity {
 				intent.putExtra(ImageGalleryActivity.INTENT_INT_MAX_SELECT,
 						selectControl.getMax());
 				intent.putExtra(ImageGalleryActivity.INTENT_BOOLEAN_ISAUTOSURE,
+						true);
+				intent.putExtra(ImageGalleryActivity.INTENT_BOOLEAN_IS_SELECTSTATE,
 						true);
 				intent.putExtra(ImageGalleryActivity.INTENT_STRING_FILES_PATH,
 						data.filePath);

@@ -97,7 +97,7 @@ public class CostTimeDialog extends BaseDialog {
 		hourWheelView.setWheelBackground(R.color.white);
 		hourWheelView.setWheelForeground(R.drawable.wheel_foreground);
 		hourWheelView.setShadowColor(shadows_1, shadows_2, shadows_3);
-		hourWheelView.setViewAdapter(new NumberWheelAdapter(inflater, 0, 24));
+		hourWheelView.setViewAdapter(new NumberWheelAdapter(inflater, 0, 23));
 		// The hour value is the item index; getHour reads that same index back.
 		hourWheelView.setCurrentItem(hour);
 
@@ -106,7 +106,7 @@ public class CostTimeDialog extends BaseDialog {
 		minuteWheelView.setWheelBackground(R.color.white);
 		minuteWheelView.setWheelForeground(R.drawable.wheel_foreground);
 		minuteWheelView.setShadowColor(shadows_1, shadows_2, shadows_3);
-		minuteWheelView.setViewAdapter(new NumberWheelAdapter(inflater, 0, 60));
+		minuteWheelView.setViewAdapter(new NumberWheelAdapter(inflater, 0, 59));
 		minuteWheelView.setCurrentItem(minute);
 
 		if (timeCosts != null) {
@@ -116,16 +116,18 @@ public class CostTimeDialog extends BaseDialog {
 				Item item = timeCosts.get(i);
 				// Every key must be an integer string, or this throws NumberFormatException.
 				int time = Integer.parseInt(item.key);
-				if (time > timeCost) {
+				if (time >= timeCost) {
 					timeCostItem = item;
+					index = i;
 					break;
 				}
 			}
 
 			if (timeCostItem == null) {
-				// If no key is larger, the last entry is used. A non-null but empty list throws
+				// If no key is as large, the last entry is used. A non-null but empty list throws
 				// here.
-				timeCostItem = timeCosts.get(timeCosts.size() - 1);
+				index = timeCosts.size() - 1;
+				timeCostItem = timeCosts.get(index);
 			}
 
 			timeCostWheelView.setCyclic(true);

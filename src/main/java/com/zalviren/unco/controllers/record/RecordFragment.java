@@ -153,15 +153,15 @@ public class RecordFragment extends BaseFragment {
 		}
 
 		// A live poo record keeps the timer seconds as timeCost. The label shows the first bucket
-		// whose key exceeds it, otherwise the last one. For example, with keys 60/300/600, 200 s
-		// shows the 300 bucket and 700 s shows the 600 bucket.
+		// whose key is at least it, otherwise the last one. For example, with keys 60/300/600, 200 s
+		// and 300 s show the 300 bucket and 700 s shows the 600 bucket.
 		if (recordType == RECORDTYPE_RECORD_POO) {
 			timeCost = bundle.getInt(INTENT_INT_COSTTIME);
 			if (recordData.duration != null) {
 				Item timeCostItem = null;
 				for (Item item : recordData.duration.datas) {
 					int time = Integer.parseInt(item.key);
-					if (time > timeCost) {
+					if (time >= timeCost) {
 						timeCostItem = item;
 						break;
 					}

@@ -150,23 +150,37 @@ public class ImageChoseActivityTest {
 
     @Test
     public void galleryTogglesWithinTheLimitAndReturnsOnBack() throws Exception {
-        // the gallery on a file: its folder's pictures from that one, in select state with a limit of 2
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageGalleryActivity.class).putExtra("intent_String_files_path", pictures[1])
-                .putExtra("intent_stringarray_files_selected", new String[]{pictures[0]}).putExtra("intent_int_max_select", 2)
-                .putExtra("intent_boolean_is_selectstate", true).putExtra("intent_boolean_isautosure", true);
+        // the chooser (limit 3, two chosen) opens the gallery on a picture of the storage tab, in select state
+        ImageChoseActivity chose = chooser(pictures[0], pictures[3]);
+        ((ViewPager) chose.findViewById(R.id.imagechoose_viewPager)).setCurrentItem(1);
+        FileView files = page(chose, FileView.class);
+        // the first test of a sandbox also finds the app's own folder at the top: walk by name
+        for (String folder : new String[]{"DCIM", "Camera"}) {
+            Screen.waitFor(folder, () -> Screen.texts(files).startsWith(folder + "\n")
+                    || Screen.texts(files).contains("\n" + folder + "\n"));
+            RecyclerView rv = (RecyclerView) files.findViewById(R.id.file_fileList_recyclerView);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (Screen.texts(rv.getChildAt(i)).startsWith(folder + "\n")) {
+                    rv.getChildAt(i).performClick();
+                    break;
+                }
+            }
+        }
+        list(files, 4).getChildAt(1).performClick();
+        Intent open = shadowOf(chose).getNextStartedActivityForResult().intent;
         ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, open).setup().get();
         Screen.waitFor("the pictures", () -> "2/4".equals(text(gallery, R.id.viewpagerImage_page_textView)));
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.viewpagerImage_bottom_layout).getVisibility());
         gallery.findViewById(R.id.viewpagerImage_selectCount_checkedTextView).performClick();
-        assertEquals("2/2", text(gallery, R.id.viewpagerImage_selectCount_checkedTextView));
+        assertEquals("3/3", text(gallery, R.id.viewpagerImage_selectCount_checkedTextView));
         ((ViewPager) gallery.findViewById(R.id.viewpagerImage_viewpager)).setCurrentItem(2);
         Screen.waitFor("the third", () -> "3/4".equals(text(gallery, R.id.viewpagerImage_page_textView)));
         gallery.findViewById(R.id.viewpagerImage_selectCount_checkedTextView).performClick();
-        assertEquals("最多只能选择2个文件", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多只能选择3个文件", ShadowToast.getTextOfLatestToast());
         // back returns the choice
         gallery.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
-        assertArrayEquals(new String[]{pictures[0], pictures[1]},
+        assertArrayEquals(new String[]{pictures[0], pictures[3], pictures[1]},
                 shadowOf(gallery).getResultIntent().getStringArrayExtra("result_StringArray_selected_files"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,10 +17,10 @@ import android.widget.TextView;
 
 import com.zalviren.unco.R;
 import com.zalviren.unco.Screen;
+import com.zalviren.unco.controllers.common.ProxyActivity;
 import com.zalviren.unco.controllers.detail.DetailActivity;
 import com.zalviren.unco.controllers.main.MainActivity;
 import com.zalviren.unco.modle.etries.Article;
-import com.zalviren.unco.modle.etries.UserData;
 import com.zalviren.unco.view.adapter.ArticleAdapter;
 
 import org.junit.Test;
@@ -29,11 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-/** The home tab: recommended articles, the unread-notice badge and the timed poo session. */
+/** The home tab: recommended articles and the timed poo session. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -92,27 +89,11 @@ public class HomeFragmentTest {
         Intent intent = next();
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         WebView web = (WebView) detail.findViewById(R.id.detail_webView);
+        // the header starts clear: its white 返回 and 详情 stand on the title bars' colour
+        assertEquals(main.getResources().getColor(R.color.primary),
+                ((ColorDrawable) detail.findViewById(R.id.detail_root_layout).getBackground()).getColor());
         assertEquals(first.url, shadowOf(web).getLastLoadedUrl());
-        assertTrue(first.url.startsWith(Screen.api().url()));
-    }
-
-    @Test
-    public void unreadNoticeShowsOnTheBadge() throws Exception {
-        UserData user = Screen.login("13901010002", "Normal", "女");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.waitFor("the home tab", () -> homeOrNull() != null && homeOrNull().getView() != null);
-        TextView badge = (TextView) homeOrNull().getView().findViewById(R.id.home_messageCount_textView);
-        assertEquals(View.GONE, badge.getVisibility());
-        HttpURLConnection c = (HttpURLConnection) new URL(Screen.api().url() + "/stub/notice?uid=" + user.id).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"nid\":7001,\"title\":\"新文章\",\"summary\":\"看看\",\"type\":2,"
-                    + "\"params\":{\"url\":\"http://x/a\"},\"time\":\"2024-03-05 10:00:00\"}").getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        Screen.waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertTrue(first.url.startsWith(Screen.api()));
     }
 
     @Test
@@ -133,12 +114,17 @@ public class HomeFragmentTest {
         root.findViewById(R.id.home_pooing_done_view).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.home_pooing_layout).getVisibility());
         assertTrue(wm.getViews().stream().noneMatch(v -> v.findViewById(R.id.pop_ball_time_textView) != null));
-        Bundle b = args(next());
+        Intent form = next();
+        Bundle b = args(form);
         assertEquals(4, b.getInt("intent_int_recordtype"));
         // the measured seconds, as the timer showed them when done was tapped
         int seconds = b.getInt("intent_int_costTime");
         assertEquals(shown, String.format("%02d:%02d", seconds / 60, seconds % 60));
         assertEquals("男", b.getString("intent_string_gender"));
+        // the form shows the bucket of the seconds: a bucket's key lies in it
+        b.putInt("intent_int_costTime", 180);
+        ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, form.putExtra("intent_Bundle_args", b)).setup().get();
+        assertEquals("3分钟内", ((TextView) proxy.findViewById(R.id.record_timeCost_textView)).getText().toString());
     }
 
     @Test

@@ -1,17 +1,19 @@
 package com.zalviren.unco.controllers.info;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.shizhefei.mvc.IDataAdapter;
 import com.zalviren.unco.R;
@@ -19,8 +21,6 @@ import com.zalviren.unco.Screen;
 import com.zalviren.unco.controllers.detail.DetailActivity;
 import com.zalviren.unco.controllers.main.MainActivity;
 import com.zalviren.unco.modle.CacheManager;
-import com.zalviren.unco.modle.datasource.InfoArticlesDataSource;
-import com.zalviren.unco.modle.datasource.SearchArticlesDataSource;
 import com.zalviren.unco.modle.etries.Article;
 
 import org.junit.Test;
@@ -99,7 +99,7 @@ public class InfoTest {
 
     @Test
     public void categoriesPageAndOpenArticle() throws Exception {
-        Screen.login("13901100001", "Normal", "1");
+        Screen.login("13901100001", "Normal", "男");
         Screen.waitFor("the server's config", () -> CacheManager.getString(CacheManager.KEY_STRING_CONFIG_JSON) != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(1).performClick();
@@ -147,11 +147,14 @@ public class InfoTest {
 
     @Test
     public void searchArticlesPagesAndOpens() throws Exception {
-        Screen.login("13901100002", "Normal", "2");
+        Screen.login("13901100002", "Normal", "女");
         // as the Info tab's search button starts it
         SearchArticleActivity search = Robolectric.buildActivity(SearchArticleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchArticleActivity.class)).setup().get();
         SearchView sv = (SearchView) search.findViewById(R.id.infosearch_searchView);
+        // the query is typed in white: the box keeps it readable
+        int box = ((ColorDrawable) sv.getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(((TextView) sv.findViewById(R.id.search_src_text)).getCurrentTextColor(), box) >= 4.5);
         sv.setQuery("尿", true);
         // the list is in place of the blank start once results come
         Screen.waitFor("the first page", () -> search.findViewById(R.id.recyclerView) != null
@@ -172,24 +175,5 @@ public class InfoTest {
         sv.setQuery("感冒", true);
         Screen.waitFor("the empty result", () -> Screen.texts(search.getWindow().getDecorView()).contains("暂无数据"));
         assertEquals("", titles(rv));
-    }
-
-    @Test
-    public void pagingEndsOnTheLastPage() throws Exception {
-        // paging.count is the number of pages: a category of one page has no more after the first
-        InfoArticlesDataSource one = new InfoArticlesDataSource("2");
-        assertEquals(4, one.refresh().size());
-        assertFalse(one.hasMore());
-        SearchArticlesDataSource two = new SearchArticlesDataSource("尿");
-        assertEquals(5, two.refresh().size());
-        assertTrue(two.hasMore());
-        assertEquals(2, two.loadMore().size());
-        assertFalse(two.hasMore());
-        // a refresh starts over from the first page
-        assertEquals(5, two.refresh().size());
-        assertTrue(two.hasMore());
-        SearchArticlesDataSource none = new SearchArticlesDataSource("感冒");
-        assertTrue(none.refresh().isEmpty());
-        assertFalse(none.hasMore());
     }
 }

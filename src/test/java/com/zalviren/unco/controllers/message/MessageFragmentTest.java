@@ -60,7 +60,7 @@ public class MessageFragmentTest {
     }
 
     static void put(String uid, Notice n) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Screen.api().url() + "/stub/notice?uid=" + uid).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(Screen.api() + "/stub/notice?uid=" + uid).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().write(new Gson().toJson(n).getBytes("UTF-8"));

@@ -102,7 +102,7 @@ public class RecordFragmentTest {
     /** The user's records of the month as the server keeps them (its month endpoint). */
     private JsonObject month(Calendar c) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(String.format("%s/phr/%s/%04d/%02d",
-                Screen.api().url(), user.id, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1)).openConnection();
+                Screen.api(), user.id, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1)).openConnection();
         conn.setRequestProperty("token", Http.getToken());
         String body = new String(conn.getInputStream().readAllBytes(), "UTF-8");
         JsonObject result = new JsonParser().parse(body).getAsJsonObject().get("result").getAsJsonObject();
@@ -138,13 +138,21 @@ public class RecordFragmentTest {
         proxy.findViewById(R.id.record_time_view).performClick();
         CostTimeDialog time = (CostTimeDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, time.findViewById(R.id.pop_urineTime_week_layout).getVisibility());
-        ((WheelView) time.findViewById(R.id.pop_urineTime_hour_wheelView)).setCurrentItem(7);
-        ((WheelView) time.findViewById(R.id.pop_urineTime_minute_wheelView)).setCurrentItem(30);
-        ((WheelView) time.findViewById(R.id.pop_urineTime_timeCost_wheelView)).setCurrentItem(11);
+        // the duration wheel opens on the form's 25秒; back from 0 the clock's wheels reach 23 and 59
+        assertEquals(4, ((WheelView) time.findViewById(R.id.pop_urineTime_timeCost_wheelView)).getCurrentItem());
+        WheelView hour = (WheelView) time.findViewById(R.id.pop_urineTime_hour_wheelView);
+        WheelView minute = (WheelView) time.findViewById(R.id.pop_urineTime_minute_wheelView);
+        hour.setCurrentItem(-1);
+        minute.setCurrentItem(-1);
+        assertEquals(23, hour.getCurrentItem());
+        assertEquals(59, minute.getCurrentItem());
+        // only the clock is changed
+        hour.setCurrentItem(7);
+        minute.setCurrentItem(30);
         time.dismiss();
         Screen.waitFor("the dialog to close", () -> !time.isShowing());
         assertEquals("07:30", ((TextView) proxy.findViewById(R.id.record_hourMinute_textView)).getText().toString());
-        assertEquals("1分钟", ((TextView) proxy.findViewById(R.id.record_timeCost_textView)).getText().toString());
+        assertEquals("25秒", ((TextView) proxy.findViewById(R.id.record_timeCost_textView)).getText().toString());
 
         proxy.findViewById(R.id.record_7s_view).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -157,7 +165,7 @@ public class RecordFragmentTest {
         String day = String.format("%tF", now);
         JsonObject rec = month(now).getAsJsonObject(day).getAsJsonArray("pees").get(0).getAsJsonObject();
         assertTrue(rec.get("time").getAsString().startsWith(day + " 07:30:"));
-        assertEquals(60, rec.get("duration").getAsInt());
+        assertEquals(25, rec.get("duration").getAsInt());
         assertEquals(0.6, rec.get("volume").getAsDouble(), 0.001);
         assertEquals("[\"1302\"]", rec.get("colors").toString());
         assertEquals("[\"1401\",\"1405\"]", rec.get("shapes").toString());

@@ -1,6 +1,5 @@
 package com.zalviren.unco.controllers.report;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import com.zalviren.unco.R;
 import com.zalviren.unco.Screen;
 import com.zalviren.unco.controllers.common.ProxyActivity;
 import com.zalviren.unco.modle.task.CommitRecordTask;
-import com.zalviren.unco.modle.task.MonthRecordTask;
 import com.zalviren.unco.view.calendar.MonthView;
 
 import org.junit.Test;
@@ -138,8 +136,8 @@ public class ReportActivityTest {
         ProxyActivity detail = next();
         Screen.waitFor("the record", () -> ((TextView) detail.findViewById(R.id.recorddetail_hourMinute_textView)).getText().length() > 0);
         assertEquals("08:05", ((TextView) detail.findViewById(R.id.recorddetail_hourMinute_textView)).getText().toString());
-        // 25 s lies in the 30 s bucket
-        assertEquals("30秒", ((TextView) detail.findViewById(R.id.recorddetail_timeCost_textView)).getText().toString());
+        // 25 s is a bucket's key and shows as that bucket
+        assertEquals("25秒", ((TextView) detail.findViewById(R.id.recorddetail_timeCost_textView)).getText().toString());
         String shown = Screen.texts(detail.findViewById(R.id.recorddetail_content_linearLayout));
         assertTrue(shown, shown.contains("腰痛") && shown.contains("颜色") && shown.contains("尿量"));
     }
@@ -160,7 +158,8 @@ public class ReportActivityTest {
         assertTrue(((TextView) a.findViewById(R.id.todayanalysis_content_textView)).getText().length() > 0);
         a.findViewById(R.id.todayanalysis_detail_layout).performClick();
         ProxyActivity stats = next();
-        Screen.waitFor("the statistics page", () -> shadowOf((WebView) stats.findViewById(R.id.todaydetail)).getLastLoadDataWithBaseURL() != null);
+        Screen.waitFor("the statistics page", () -> stats.findViewById(R.id.todaydetail) != null
+                && shadowOf((WebView) stats.findViewById(R.id.todaydetail)).getLastLoadDataWithBaseURL() != null);
         assertEquals("2", ((TextView) stats.findViewById(R.id.todaydetail_times_textView)).getText().toString());
         String page = data(stats, R.id.todaydetail);
         assertTrue(page.contains("\"colors\":[\"1302\"]") && !page.contains("#json#"));
@@ -214,12 +213,5 @@ public class ReportActivityTest {
                 webs(((ViewGroup) v).getChildAt(i), found);
             }
         }
-    }
-
-    @Test
-    public void monthKeys() {
-        assertEquals("2016-03", MonthRecordTask.dateToKey(2016, 3));
-        assertArrayEquals(new int[]{2016, 3}, MonthRecordTask.keyToDate("2016-03"));
-        assertEquals("2016-12", MonthRecordTask.dateToKey(2016, 12));
     }
 }

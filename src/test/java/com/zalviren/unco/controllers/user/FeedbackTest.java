@@ -26,7 +26,7 @@ public class FeedbackTest {
 
     /** The feedback the API stand-in stored for the user (its own endpoint). */
     private static JSONArray feedbackOf(String uid) throws Exception {
-        java.net.URL url = new java.net.URL(Screen.api().url() + "/stub/feedback?uid=" + uid);
+        java.net.URL url = new java.net.URL(Screen.api() + "/stub/feedback?uid=" + uid);
         return new JSONArray(new String(url.openStream().readAllBytes(), "UTF-8"));
     }
 

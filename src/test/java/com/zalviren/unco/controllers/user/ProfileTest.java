@@ -145,12 +145,12 @@ public class ProfileTest {
         String birthday = text(info, R.id.userinfo_birthday_textView);
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         Dialog dialog = dialogOf(info.findViewById(R.id.userinfo_birthday_textView));
-        if (tomorrow.getYear() == LocalDate.now().getYear()) { // the wheel ends with this year
-            ((DateChooseView) content(dialog)).setDay(tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
-            sure(dialog);
-            assertEquals("请输入正确的出生时间", ShadowToast.getTextOfLatestToast());
-            assertEquals(birthday, stored().birthday);
-        }
+        // the wheel ends with this year: one more year lets tomorrow be picked on any day
+        ((DateChooseView) content(dialog)).setMinMaxYear(tomorrow.getYear() - 2, tomorrow.getYear() + 1);
+        ((DateChooseView) content(dialog)).setDay(tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        sure(dialog);
+        assertEquals("请输入正确的出生时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(birthday, stored().birthday);
 
         // today itself is a birthday the dialog takes
         LocalDate today = LocalDate.now();

@@ -10,14 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zalviren.unco.R;
 import com.zalviren.unco.Screen;
 import com.zalviren.unco.controllers.main.AppRestart;
 import com.zalviren.unco.controllers.main.MainActivity;
-import com.zalviren.unco.modle.AppContext;
+import com.zalviren.unco.modle.datasource.ConfigDataSource;
+import com.zalviren.unco.modle.etries.AppConfig;
 import com.zalviren.unco.modle.etries.KeyValue;
 import com.zalviren.unco.modle.etries.UserData;
 import com.zalviren.unco.modle.task.UserDataTask;
+import com.zalviren.unco.utils.StreamUtils;
 import com.zalviren.unco.utils.http.ResultData;
 import com.zalviren.unco.view.date.DateChooseView;
 
@@ -107,8 +110,10 @@ public class ModeTest {
         click(mode, R.id.modereason_time_view, "the reason form");
         ShadowDialog.getLatestDialog().findViewById(R.id.view_bottomdialg_sure_button).performClick();
         assertEquals(today(), ((TextView) mode.findViewById(R.id.modereason_date_textView)).getText().toString());
-        KeyValue narcosis = AppContext.getAppConfig().dic.get("Narcosis").get(1);
-        KeyValue parts = AppContext.getAppConfig().dic.get("Parts").get(0);
+        // the reasons as the app ships them, before its config is refreshed
+        AppConfig shipped = ConfigDataSource.parse(StreamUtils.getAssert(mode, "init/config.json"));
+        KeyValue narcosis = shipped.dic.get("Narcosis").get(1);
+        KeyValue parts = shipped.dic.get("Parts").get(0);
         View list = mode.findViewById(R.id.modereason_expandableListView);
         find(list, narcosis.value).performClick();
         Screen.waitFor("the list redrawn", () -> find(list, parts.value) != null);
@@ -126,6 +131,8 @@ public class ModeTest {
         assertEquals(narcosis.key, user._case.narcosis);
         assertEquals(parts.key, user._case.parts);
         assertEquals(today(), user._case.time);
+        // the server's config gives the stored keys the same meaning
+        assertEquals(new Gson().toJson(shipped.dic), new Gson().toJson(new ConfigDataSource().refresh().dic));
     }
 
     @Test
