@@ -3,9 +3,11 @@ package com.zalviren.unco;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,8 +22,11 @@ import com.zalviren.unco.modle.etries.UserData;
 import com.zalviren.unco.modle.task.CommitUserModeTask;
 import com.zalviren.unco.modle.task.LoginTask;
 import com.zalviren.unco.modle.task.RequestAuthCodeTask;
+import com.zalviren.unco.modle.task.UserDataTask;
 import com.zalviren.unco.utils.http.Result;
 import com.zalviren.unco.utils.http.ResultData;
+
+import org.robolectric.RuntimeEnvironment;
 
 import unco.server.ApiServer;
 
@@ -62,6 +67,11 @@ public final class Screen {
         return UserManager.getUserData();
     }
 
+    /** The user as the server holds it, read back through the app's own UserDataTask (GET member/{uid}). */
+    public static UserData stored() throws Exception {
+        return ((ResultData<UserData>) success("the user", new UserDataTask().execute(null))).data;
+    }
+
     /** What a task's Data holds on success; a refusal fails with the server's message. */
     private static Object success(String step, Object data) throws Exception {
         java.lang.reflect.Field ok = data.getClass().getDeclaredField("isSuccess");
@@ -97,6 +107,35 @@ public final class Screen {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next screen the app started (its intent), null when none. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The first view of the type under root. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out tall enough to show every row (the test window is small); the row at the position. */
+    public static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position);
     }
 
     /** Every visible text under the view, one per line. */

@@ -1,5 +1,7 @@
 package com.zalviren.unco.controllers.check;
 
+import static com.zalviren.unco.Screen.next;
+import static com.zalviren.unco.Screen.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,18 +47,6 @@ public class CheckTest {
             sb.append(o instanceof Symptom ? ((Symptom) o).name : ((Disease) o).name).append(' ');
         }
         return sb.toString().trim();
-    }
-
-    /** Lays the list out tall enough to show every row (the test window is small). */
-    static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(position);
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The self-check tab of the main screen, for a logged-in user. */

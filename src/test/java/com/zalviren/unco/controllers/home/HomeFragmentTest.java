@@ -1,5 +1,7 @@
 package com.zalviren.unco.controllers.home;
 
+import static com.zalviren.unco.Screen.next;
+import static com.zalviren.unco.Screen.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,11 +59,6 @@ public class HomeFragmentTest {
         return null;
     }
 
-    /** The next screen the app started, built from the intent it made. */
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static Bundle args(Intent intent) {
         return intent.getBundleExtra("intent_Bundle_args");
     }
@@ -79,11 +76,8 @@ public class HomeFragmentTest {
         Screen.waitFor("the footer", () -> Screen.texts(list).contains(main.getString(R.string.loadmore_nomore)));
         Article first = adapter.getData().get(0);
         assertTrue(first.title.length() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
         // position 0 is the header with the shortcuts
-        RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder vh = row(list, 1);
         assertTrue(Screen.texts(vh.itemView).contains(first.title));
         vh.itemView.performClick();
         Intent intent = next();

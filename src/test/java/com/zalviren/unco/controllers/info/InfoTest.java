@@ -1,5 +1,8 @@
 package com.zalviren.unco.controllers.info;
 
+import static com.zalviren.unco.Screen.find;
+import static com.zalviren.unco.Screen.next;
+import static com.zalviren.unco.Screen.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +13,6 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -41,22 +43,6 @@ public class InfoTest {
         Screen.api();
     }
 
-    /** The first view of the type under root. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The titles the list shows (its adapter's data). */
     @SuppressWarnings("unchecked")
     static String titles(RecyclerView rv) {
@@ -65,10 +51,6 @@ public class InfoTest {
             sb.append(a.title).append(' ');
         }
         return sb.toString().trim();
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** What DetailActivity, started with the intent, shows: the page its WebView loads. */
@@ -87,14 +69,6 @@ public class InfoTest {
             }
         }
         return null;
-    }
-
-    /** Lays the list out tall enough to show every row (the test window is small). */
-    static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(position);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalviren.unco.controllers.main;
 
+import static com.zalviren.unco.Screen.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import com.zalviren.unco.Screen;
 import com.zalviren.unco.controllers.user.LoginFragment;
 import com.zalviren.unco.controllers.user.mode.ModeActivity;
 import com.zalviren.unco.modle.UserManager;
-import com.zalviren.unco.modle.task.UserDataTask;
 import com.zalviren.unco.utils.http.Http;
 
 import org.junit.Before;
@@ -26,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Jobs 1-3: the splash and its routes, asking for an SMS code, logging in with it (and keeping the login). */
@@ -43,10 +41,6 @@ public class WelcomeLoginTest {
     @Before
     public void newInstall() throws Exception {
         AppRestart.restart(false);
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The launcher screen after its second of splash, showing LoginFragment (a new user). */
@@ -135,10 +129,7 @@ public class WelcomeLoginTest {
         assertEquals(id, UserManager.getUserId());
         assertNotNull(Http.getToken());
         assertFalse(Http.getSessions().isEmpty());
-        Object data = new UserDataTask().execute(null);
-        Field ok = data.getClass().getDeclaredField("isSuccess");
-        ok.setAccessible(true);
-        assertTrue("the next authorised request passes", (Boolean) ok.get(data));
+        assertNotNull("the next authorised request passes", Screen.stored());
     }
 
     @Test

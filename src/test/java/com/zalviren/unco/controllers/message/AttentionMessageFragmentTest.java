@@ -39,7 +39,7 @@ public class AttentionMessageFragmentTest {
         ProxyActivity messages = Robolectric.buildActivity(ProxyActivity.class, i).setup().get();
         Screen.waitFor("the notices", () -> messages.findViewById(R.id.message_attention_textView) != null);
         messages.findViewById(R.id.message_attention_textView).performClick();
-        Intent toList = MessageFragmentTest.next();
+        Intent toList = Screen.next();
         assertEquals("咨询消息", toList.getStringExtra("intent_String_title"));
         ProxyActivity list = Robolectric.buildActivity(ProxyActivity.class, toList).setup().get();
         Screen.waitFor(shown, () -> Screen.texts(list.getWindow().getDecorView()).contains(shown));
@@ -52,7 +52,7 @@ public class AttentionMessageFragmentTest {
         ask("小便时有刺痛感", QueryFragmentTest.jpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "p.jpg"), 20, 20).getPath());
         RecyclerView rv = openList("小便时有刺痛感");
         rv.getChildAt(0).performClick();
-        Intent toChat = MessageFragmentTest.next();
+        Intent toChat = Screen.next();
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup().get();
         Screen.waitFor("the messages", () -> Screen.texts(chat.getWindow().getDecorView()).contains("小便时有刺痛感"));

@@ -1,7 +1,7 @@
 package com.zalviren.unco.controllers.message;
 
+import static com.zalviren.unco.Screen.next;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -53,10 +53,6 @@ public class MessageFragmentTest {
         }
         n.time = time;
         return n;
-    }
-
-    public static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void put(String uid, Notice n) throws Exception {

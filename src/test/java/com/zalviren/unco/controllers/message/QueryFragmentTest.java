@@ -144,14 +144,14 @@ public class QueryFragmentTest {
     public void expertTeamOpensAnExpertsPage() throws Exception {
         Screen.login("13901300007", "Normal", "男");
         open().findViewById(R.id.query_doctor_button).performClick();
-        Intent toTeam = MessageFragmentTest.next();
+        Intent toTeam = Screen.next();
         assertEquals("专家团", toTeam.getStringExtra("intent_String_title"));
         ProxyActivity team = Robolectric.buildActivity(ProxyActivity.class, toTeam).setup().get();
         Screen.waitFor("the experts", () -> Screen.texts(team.getWindow().getDecorView()).contains("医生"));
         RecyclerView rv = (RecyclerView) team.findViewById(R.id.recyclerView);
         assertEquals(20, ((DoctorsAdapter) rv.getAdapter()).getData().size());
         rv.getChildAt(0).performClick();
-        ProxyActivity expert = Robolectric.buildActivity(ProxyActivity.class, MessageFragmentTest.next()).setup().get();
+        ProxyActivity expert = Robolectric.buildActivity(ProxyActivity.class, Screen.next()).setup().get();
         Screen.waitFor("the page", () -> Screen.texts(expert.getWindow().getDecorView()).contains("医生详情"));
         assertTrue(Screen.texts(expert.getWindow().getDecorView()).contains("专家详情\n"));
     }

@@ -1,9 +1,10 @@
 package com.zalviren.unco.controllers.record;
 
+import static com.zalviren.unco.Screen.find;
+import static com.zalviren.unco.Screen.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -66,7 +66,7 @@ public class RecordFragmentTest {
     }
 
     private static ProxyActivity open() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = next();
         assertEquals(ProxyActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ProxyActivity.class, intent).setup().get();
     }
@@ -78,21 +78,6 @@ public class RecordFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     private static void press(Dialog dialog, int id) {
@@ -155,7 +140,7 @@ public class RecordFragmentTest {
         assertEquals("25秒", ((TextView) proxy.findViewById(R.id.record_timeCost_textView)).getText().toString());
 
         proxy.findViewById(R.id.record_7s_view).performClick();
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = next();
         assertEquals(WebFragment.class.getName(), web.getStringExtra("intent_String_fragmentClass"));
         assertEquals("7s评定标准", web.getStringExtra("intent_String_title"));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -115,8 +114,7 @@ public class ReportActivityTest {
     }
 
     private static ProxyActivity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ProxyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ProxyActivity.class, Screen.next()).setup().get();
     }
 
     private static String data(ProxyActivity a, int webId) {

@@ -36,7 +36,7 @@ public class FeedbackTest {
         ProxyActivity about = ProfileTest.open(ProxyActivity.getIntent(RuntimeEnvironment.getApplication(),
                 AboutFragment.class, null, null));
         about.findViewById(R.id.about_feedback_view).performClick();
-        ProxyActivity feedback = ProfileTest.open(ProfileTest.started());
+        ProxyActivity feedback = ProfileTest.open(Screen.next());
         assertEquals("意见反馈", ProfileTest.text(feedback, R.id.proxy_title_textView));
 
         feedback.findViewById(R.id.feedback_commit_button).performClick();

@@ -1,8 +1,8 @@
 package com.zalviren.unco.controllers.user;
 
+import static com.zalviren.unco.Screen.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,9 +18,6 @@ import com.zalviren.unco.R;
 import com.zalviren.unco.Screen;
 import com.zalviren.unco.controllers.common.ProxyActivity;
 import com.zalviren.unco.controllers.user.mode.ModeActivity;
-import com.zalviren.unco.modle.etries.UserData;
-import com.zalviren.unco.modle.task.UserDataTask;
-import com.zalviren.unco.utils.http.ResultData;
 import com.zalviren.unco.view.date.AgeView;
 import com.zalviren.unco.view.date.DateChooseView;
 
@@ -43,15 +40,6 @@ public class ProfileTest {
     }
 
     private static final int YEAR = LocalDate.now().getYear();
-
-    /** The user as the server holds it, read back through the app's own UserDataTask. */
-    @SuppressWarnings("unchecked")
-    static UserData stored() throws Exception {
-        Object data = new UserDataTask().execute(null);
-        java.lang.reflect.Field success = data.getClass().getDeclaredField("success");
-        success.setAccessible(true);
-        return ((ResultData<UserData>) success.get(data)).data;
-    }
 
     static ProxyActivity open(Intent intent) {
         ProxyActivity activity = Robolectric.buildActivity(ProxyActivity.class, intent).setup().get();
@@ -82,10 +70,6 @@ public class ProfileTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void profileChangesAreStoredAndShownAtOnce() throws Exception {
         Screen.login("13901200002", "Normal", "男");
@@ -107,7 +91,7 @@ public class ProfileTest {
         assertEquals("女", stored().gender);
 
         info.findViewById(R.id.userinfo_name_textView).performClick();
-        ProxyActivity name = open(started());
+        ProxyActivity name = open(Screen.next());
         ((EditText) name.findViewById(R.id.username_name_editText)).setText("小明");
         name.findViewById(R.id.username_save_view).performClick();
         Screen.waitFor("the name screen to close", name::isFinishing);
@@ -115,7 +99,7 @@ public class ProfileTest {
         assertEquals("小明", stored().nickname);
 
         info.findViewById(R.id.userinfo_mode_textView).performClick();
-        Intent modeIntent = started();
+        Intent modeIntent = Screen.next();
         assertEquals(ModeActivity.class.getName(), modeIntent.getComponent().getClassName());
         ModeActivity mode = Robolectric.buildActivity(ModeActivity.class, modeIntent).setup().get();
         mode.findViewById(R.id.modechoose_baby_view).performClick();

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zalviren.unco.Screen;
 import com.zalviren.unco.controllers.common.WebFragment;
 import com.zalviren.unco.controllers.detail.DetailActivity;
-import com.zalviren.unco.controllers.message.MessageFragmentTest;
 import com.zalviren.unco.controllers.report.TodayAnalysisFragment;
 import com.zalviren.unco.modle.dao.NoticeDao;
 import com.zalviren.unco.modle.table.Notice;
@@ -35,7 +35,7 @@ public class NoticeProxyReceiverTest {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, NoticeProxyReceiver.class).putExtra("intent_notice_notice", n));
         shadowOf(Looper.getMainLooper()).idle();
-        return MessageFragmentTest.next();
+        return Screen.next();
     }
 
     @Test

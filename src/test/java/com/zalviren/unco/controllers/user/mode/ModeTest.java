@@ -1,5 +1,6 @@
 package com.zalviren.unco.controllers.user.mode;
 
+import static com.zalviren.unco.Screen.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +20,7 @@ import com.zalviren.unco.modle.datasource.ConfigDataSource;
 import com.zalviren.unco.modle.etries.AppConfig;
 import com.zalviren.unco.modle.etries.KeyValue;
 import com.zalviren.unco.modle.etries.UserData;
-import com.zalviren.unco.modle.task.UserDataTask;
 import com.zalviren.unco.utils.StreamUtils;
-import com.zalviren.unco.utils.http.ResultData;
 import com.zalviren.unco.view.date.DateChooseView;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /** Job 4: choosing a care mode (list -> gender and age or birth date -> reason for the catheter and fistula modes). */
@@ -83,15 +81,6 @@ public class ModeTest {
         return null;
     }
 
-    /** The user as the server now holds it (the app's own GET member/{uid}). */
-    @SuppressWarnings("unchecked")
-    private static UserData serverUser() throws Exception {
-        Object data = new UserDataTask().execute(null);
-        Field f = data.getClass().getDeclaredField("success");
-        f.setAccessible(true);
-        return ((ResultData<UserData>) f.get(data)).data;
-    }
-
     private static String today() {
         Calendar c = Calendar.getInstance();
         return String.format("%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
@@ -124,7 +113,7 @@ public class ModeTest {
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
         });
 
-        UserData user = serverUser();
+        UserData user = stored();
         assertEquals("Catheter", user.mode);
         assertEquals("男", user.gender);
         assertEquals(30, user.age);
@@ -150,12 +139,12 @@ public class ModeTest {
         date.setDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         click(mode, R.id.modebaby_commit_button, "the birth date form");
         assertEquals("请输入正确的出生日期", ShadowToast.getTextOfLatestToast());
-        assertEquals("", serverUser().mode);
+        assertEquals("", stored().mode);
         c.add(Calendar.MONTH, -13);
         date.setDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         click(mode, R.id.modebaby_commit_button, "the birth date form");
         Screen.waitFor("the flow to end", mode::isFinishing);
-        UserData user = serverUser();
+        UserData user = stored();
         assertEquals("Baby", user.mode);
         assertEquals("女", user.gender);
         assertEquals(String.format("%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
@@ -174,7 +163,7 @@ public class ModeTest {
         assertEquals("请选择造瘘原因", ShadowToast.getTextOfLatestToast());
         click(again, R.id.modereason_cancle_button, "the reason form");
         assertTrue(again.isFinishing());
-        user = serverUser();
+        user = stored();
         assertEquals("BladderFistula", user.mode);
         assertNull(user._case);
     }
