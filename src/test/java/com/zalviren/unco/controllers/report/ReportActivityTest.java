@@ -147,8 +147,9 @@ public class ReportActivityTest {
         assertEquals(View.VISIBLE, analysis.getVisibility());
         analysis.performClick();
         ProxyActivity a = next();
+        Screen.waitFor("the analysis", () -> a.findViewById(R.id.todayanalysis_detail_textView) != null
+                && ((TextView) a.findViewById(R.id.todayanalysis_detail_textView)).getText().length() > 0);
         TextView detail = (TextView) a.findViewById(R.id.todayanalysis_detail_textView);
-        Screen.waitFor("the analysis", () -> detail.getText().length() > 0);
         assertEquals("今日共便便1次,平均用时5分钟", detail.getText().toString());
         a.findViewById(R.id.todayanalysis_pee_checkedTextView).performClick();
         assertEquals("尿尿分析", ((TextView) a.findViewById(R.id.todayanalysis_title_textView)).getText().toString());
