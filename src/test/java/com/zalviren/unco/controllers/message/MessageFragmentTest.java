@@ -55,7 +55,7 @@ public class MessageFragmentTest {
         return n;
     }
 
-    static void put(String uid, Notice n) throws Exception {
+    public static void put(String uid, Notice n) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Screen.api() + "/stub/notice?uid=" + uid).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
