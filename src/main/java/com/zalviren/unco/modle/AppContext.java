@@ -26,15 +26,15 @@ import com.zalviren.unco.view.load.LoadViewFactory;
 import io.rong.imlib.RongIMClient;
 
 public class AppContext extends LifeApplication {
-    public static final String HOST_API = "http://api.service-host.example/";
+    public static final String HOST_API = "https://api.service-host.example/";
     public static final String HOST_API_SDL = HOST_API + "sdl/";
-    public static final String HOST_SSO = "http://sso.service-host.example/";
+    public static final String HOST_SSO = "https://sso.service-host.example/";
     public static final String HOST_API_PHR = HOST_API + "phr/";
     public static final String HOST_API_CONSULT = HOST_API + "consult/";
     public static final String HOST_API_MEMBER = HOST_API + "member/";
     public static final String HOST_API_ARTICLES = HOST_API + "articles/";
-    public static final String URL_7S = "http://api.articles-host.example/articles/standard";
-    public static final String URL_PROTOCOL = "http://api.articles-host.example/articles/protocol";
+    public static final String URL_7S = "https://api.articles-host.example/articles/standard";
+    public static final String URL_PROTOCOL = "https://api.articles-host.example/articles/protocol";
     public static final String HOST_API_APP = HOST_API + "app/";
     public static final boolean isDebug = false;
 

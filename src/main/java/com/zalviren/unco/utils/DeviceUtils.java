@@ -57,8 +57,16 @@ public class DeviceUtils
 	{
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Without READ_PHONE_STATE this throws a SecurityException, which is not caught here.
-		return tm.getDeviceId();
+		// Without READ_PHONE_STATE this throws a SecurityException: null then, so getUdid moves on.
+		try
+		{
+			return tm.getDeviceId();
+		}
+		catch(SecurityException e)
+		{
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	public static String getMacAddress(Context context)

@@ -74,7 +74,12 @@ public class FormartUtils {
 				}
 			} else {
 				sb.append(numArray[n]);
-				sb.append(unit);
+				// Only the group's last non-zero digit keeps 万 or 亿 in its unit: 120000 gives 十二万.
+				boolean lowerInGroup = false;
+				for (int j = i + 1; j < len && (len - 1 - j) >= (len - 1 - i) / 4 * 4; j++) {
+					lowerInGroup |= val[j] != '0';
+				}
+				sb.append(lowerInGroup ? unit.substring(0, 1) : unit);
 			}
 		}
 		// A trailing 零 is dropped. If more than 一十 remains, a leading 一十 then loses its 一: 30

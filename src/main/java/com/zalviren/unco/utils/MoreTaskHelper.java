@@ -7,6 +7,7 @@ import com.zalviren.unco.utils.http.Result;
 import com.zalviren.unco.utils.http.ResultData;
 import com.zalviren.unco.view.callback.BaseCallBack;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class MoreTaskHelper<Key, DATA> {
 	 */
 	public int getState(Key key) {
 		// DONE needs a non-null stored value. A null result keeps the key in data but reports
-		// STATE_NONE, and addRequst will not start that key again.
+		// STATE_NONE, and addRequst starts that key again.
 		if (data.get(key) != null) {
 			return STATE_DONE;
 		} else if (task.containsKey(key)) {
@@ -91,8 +92,8 @@ public class MoreTaskHelper<Key, DATA> {
 	 * 添加一个请求
 	 */
 	public void addRequst(Key key, BaseTask<DATA> baseTask) {
-		// Only one task runs per key: a key that is already running or already stored is ignored.
-		if (!task.containsKey(key) && !data.containsKey(key)) {
+		// Only one task runs per key: a key that is already running or already has data is ignored.
+		if (!task.containsKey(key) && data.get(key) == null) {
 			TaskHelper2<DATA> taskHelper = new TaskHelper2<DATA>();
 			taskHelper.setTask(baseTask);
 			taskHelper.setCallback(new MyBaseCallBack(key));
@@ -120,7 +121,7 @@ public class MoreTaskHelper<Key, DATA> {
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			for (OnMoreDataCallBack<Key, DATA> callBack : callBacks) {
+			for (OnMoreDataCallBack<Key, DATA> callBack : new ArrayList<OnMoreDataCallBack<Key, DATA>>(callBacks)) {
 				callBack.onPreExecute(key);
 			}
 		}
@@ -130,11 +131,13 @@ public class MoreTaskHelper<Key, DATA> {
 				Result result) {
 			// The key is removed first so that getState stops reporting RUNNING for it.
 			task.remove(key);
-			for (OnMoreDataCallBack<Key, DATA> callBack : callBacks) {
+			// The result is kept even when no callback is registered. A null resultData leaves
+			// earlier data untouched. A copy is walked, so a callback may unregister in onDone.
+			if (resultData != null) {
+				data.put(key, resultData.data);
+			}
+			for (OnMoreDataCallBack<Key, DATA> callBack : new ArrayList<OnMoreDataCallBack<Key, DATA>>(callBacks)) {
 				if (resultData != null) {
-					// The result is stored inside the loop, so it is kept only when at least one
-					// callback is registered. A null resultData leaves earlier data untouched.
-					data.put(key, resultData.data);
 					callBack.onDone(code, key, resultData.data);
 				} else {
 					callBack.onDone(code, key, null);

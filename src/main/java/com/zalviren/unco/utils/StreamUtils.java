@@ -83,10 +83,13 @@ public class StreamUtils {
 		BufferedReader reader = new BufferedReader(inputreader);
 		String line;
 		StringBuilder builder = new StringBuilder();
-		while ((line = reader.readLine()) != null) {
-			builder.append(line).append("\n");
+		try {
+			while ((line = reader.readLine()) != null) {
+				builder.append(line).append("\n");
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return builder.toString();
 
 	}
@@ -109,9 +112,12 @@ public class StreamUtils {
 	public static void write(File file, String data, Charset charset) throws Exception {
 		FileOutputStream stream = new FileOutputStream(file);
 		OutputStreamWriter outputStreamWriter = new OutputStreamWriter(stream, charset);
-		outputStreamWriter.write(data);
-		outputStreamWriter.flush();
-		outputStreamWriter.close();
+		try {
+			outputStreamWriter.write(data);
+			outputStreamWriter.flush();
+		} finally {
+			outputStreamWriter.close();
+		}
 	}
 
 	/**
@@ -146,8 +152,14 @@ public class StreamUtils {
 	 * 复制InputStream到File
 	 */
 	public static void copy(InputStream src, File newFile) throws FileNotFoundException, IOException {
-		// copy takes over out and closes it.
-		FileOutputStream out = new FileOutputStream(newFile);
+		// copy takes over out and closes it; src is closed too when newFile can't be opened.
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(newFile);
+		} catch (FileNotFoundException e) {
+			src.close();
+			throw e;
+		}
 		copy(src, out);
 	}
 

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
 import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
 
 import com.zalviren.unco.R;
 import com.zalviren.unco.Screen;
@@ -87,6 +88,8 @@ public class UpdateHelperTest {
     @Test
     public void userCheckSaysNewestOrDownloadsAndInstallsTheNewerRelease() throws Exception {
         Screen.login("13901200005", "Normal", "男");
+        // a device that withholds its id still asks, under another id
+        shadowOf(APP.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         Activity about = about();
         installed("1.1");
         about.findViewById(R.id.about_version_view).performClick();

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class ChatMessagesDataSource implements IDataSource<List<ChatMessage>> {
 
-    private static final String URL = "http://api.service.example/consult/";
+    private static final String URL = "https://api.service.example/consult/";
 
     private String lastDate;
     private String conversationId;
@@ -27,7 +27,7 @@ public class ChatMessagesDataSource implements IDataSource<List<ChatMessage>> {
     @Override
     public List<ChatMessage> refresh() throws Exception {
 
-        String url = URL + "/" + conversationId + "/message";
+        String url = URL + conversationId + "/message";
 
         Map<String, Object> params = new HashMap<String, Object>();
 

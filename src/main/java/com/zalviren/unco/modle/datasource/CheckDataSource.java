@@ -16,7 +16,7 @@ public class CheckDataSource implements IDataSource<CheckData> {
 	public static final String GENDER_MAN = "1";
 	public static final String GENDER_WOMAN = "2";
 	
-	private static final String URL = "http://api.service.example/sdl/symptoms";
+	private static final String URL = "https://api.service.example/sdl/symptoms";
 	
 	private String gender;
 	

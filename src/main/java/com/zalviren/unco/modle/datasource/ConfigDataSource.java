@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class ConfigDataSource implements IDataSource<AppConfig> {
 
-	private static final String url = "http://api.service.example/app/config";
+	private static final String url = "https://api.service.example/app/config";
 	
 	@Override
 	public AppConfig refresh() throws Exception {

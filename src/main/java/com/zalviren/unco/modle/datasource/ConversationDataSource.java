@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class ConversationDataSource extends ListDataSource<Conversation> {
 
-    private static final String URL = "http://api.service.example/consult/";
+    private static final String URL = "https://api.service.example/consult/";
 
     private String uid;
 
@@ -27,7 +27,7 @@ public class ConversationDataSource extends ListDataSource<Conversation> {
 
     @Override
     protected ResultData<List<Conversation>> loadData(int page) throws Exception {
-        String url = URL + "/" + uid + "/conversation";
+        String url = URL + uid + "/conversation";
 
         Map<String, Object> params = new HashMap<String, Object>();
 

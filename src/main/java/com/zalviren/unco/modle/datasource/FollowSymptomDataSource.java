@@ -5,6 +5,7 @@ import com.shizhefei.mvc.IDataSource;
 import com.shizhefei.mvc.data.Data2;
 import com.zalviren.unco.modle.etries.Disease;
 import com.zalviren.unco.record.Symptom;
+import com.zalviren.unco.utils.http.BizException;
 import com.zalviren.unco.utils.http.Http;
 import com.zalviren.unco.utils.http.Result;
 
@@ -18,7 +19,7 @@ public class FollowSymptomDataSource implements IDataSource<Data2<Symptom[], Dis
 	public static final String GENDER_MAN = "1";
 	public static final String GENDER_WOMAN = "2";
 	
-	private static final String URL = "http://api.service.example/sdl/followSymptom";
+	private static final String URL = "https://api.service.example/sdl/followSymptom";
 	
 	private String gender;
 	private String symptomId;
@@ -36,6 +37,9 @@ public class FollowSymptomDataSource implements IDataSource<Data2<Symptom[], Dis
 		params.put("gender", gender);
 		params.put("symptomId", symptomId);
 		Result ret = Http.executeAuthGet(URL, params, null);
+		if(ret.status != 200){
+			throw new BizException(ret);
+		}
 		JSONObject obj = new JSONObject(ret.result);
 		Symptom symptoms[] = null;
 		Disease diseases[] = null;

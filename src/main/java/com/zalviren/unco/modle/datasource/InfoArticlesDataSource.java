@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class InfoArticlesDataSource extends AbsArticlesDataSource {
 
-	private static final String url = "http://api.service.example/articles/category/";
+	private static final String url = "https://api.service.example/articles/category/";
 
 	private String categoryId;
 

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.shizhefei.mvc.IDataSource;
 import com.zalviren.unco.modle.etries.Disease;
+import com.zalviren.unco.utils.http.BizException;
 import com.zalviren.unco.utils.http.Http;
 import com.zalviren.unco.utils.http.Result;
 
@@ -17,7 +18,7 @@ public class QueryDiseaseBySymptomDataSource implements IDataSource<List<Disease
 	public static final String GENDER_MAN = "1";
 	public static final String GENDER_WOMAN = "2";
 	
-	private static final String URL = "http://api.service.example/sdl/calculate";
+	private static final String URL = "https://api.service.example/sdl/calculate";
 	
 	// 性别
 	private String gender;
@@ -46,6 +47,9 @@ public class QueryDiseaseBySymptomDataSource implements IDataSource<List<Disease
 		}
 		params.put("symptomIds", builder.toString());
 		Result ret = Http.executeAuthGet(URL, params, null);
+		if(ret.status != 200){
+			throw new BizException(ret);
+		}
 		//jsonToObject
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<Disease>>() { }.getType();

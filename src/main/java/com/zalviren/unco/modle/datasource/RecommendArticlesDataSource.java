@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class RecommendArticlesDataSource extends AbsArticlesDataSource {
 
-	private static final String url = "http://api.service.example/articles/recommend";
+	private static final String url = "https://api.service.example/articles/recommend";
 
 	@Override
 	protected Result loadData(int page) throws Exception {

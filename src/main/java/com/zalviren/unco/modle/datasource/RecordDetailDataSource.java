@@ -17,7 +17,7 @@ public class RecordDetailDataSource implements IDataSource<Data2<RecordData, Str
     public static final String TYPE_PEE = "pee";
     public static final String TYPE_POO = "poo";
 
-    private static final String URL = "http://api.service.example/phr/";
+    private static final String URL = "https://api.service.example/phr/";
 
     private String recordId;
     private String type;

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class SearchArticlesDataSource extends AbsArticlesDataSource {
 
-	private static final String URL = "http://api.service.example/articles/search";
+	private static final String URL = "https://api.service.example/articles/search";
 
 	private String keyword;
 	public SearchArticlesDataSource(String keyword){

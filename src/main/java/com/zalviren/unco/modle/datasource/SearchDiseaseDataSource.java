@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class SearchDiseaseDataSource extends ListDataSource<Disease> {
 
-	private static final String URL = "http://api.service.example/sdl/disease";
+	private static final String URL = "https://api.service.example/sdl/disease";
 	
 	private String keyword;
 

@@ -10,7 +10,7 @@ import com.zalviren.unco.utils.http.Result;
 
 public class TodayAnalysisDataSource implements IDataSource<TodayAnalysis> {
 
-    private static final String URL = "http://api.service.example/phr/";
+    private static final String URL = "https://api.service.example/phr/";
 
     private String uid;
     private String date;

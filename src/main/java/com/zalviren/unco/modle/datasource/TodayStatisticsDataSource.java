@@ -11,7 +11,7 @@ public class TodayStatisticsDataSource implements IDataSource<String> {
     public static final String TYPE_PEE = "pee";
     public static final String TYPE_POO = "poo";
 
-    private static final String URL = "http://api.service.example/phr/";
+    private static final String URL = "https://api.service.example/phr/";
 
     private String uid;
     private String date;

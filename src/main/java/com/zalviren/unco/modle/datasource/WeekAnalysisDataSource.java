@@ -10,7 +10,7 @@ import com.zalviren.unco.utils.http.Result;
 import org.json.JSONObject;
 
 public class WeekAnalysisDataSource implements IDataSource<Data2<String, String>> {
-    private static final String URL = "http://api.service.example/phr/";
+    private static final String URL = "https://api.service.example/phr/";
     private String uid;
     private int year;
     private int weekOfYear;

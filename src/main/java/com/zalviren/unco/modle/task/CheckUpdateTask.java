@@ -17,7 +17,7 @@ import com.zalviren.unco.utils.http.ResultData;
  */
 public class CheckUpdateTask extends BaseTask<UpdateInfo> {
 
-    private static final String URL = "http://api.service.example/app/upgrade";
+    private static final String URL = "https://api.service.example/app/upgrade";
     private String version;
     private String channelName;
 

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class CommitFeedBackTask extends BaseTask<Void> {
 
-    private static final String URL = "http://api.service.example/app/feedback";
+    private static final String URL = "https://api.service.example/app/feedback";
     private String uid;
     private String content;
 

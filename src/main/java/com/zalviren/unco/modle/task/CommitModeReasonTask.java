@@ -13,7 +13,7 @@ import java.util.Map;
  * 修改模式
  */
 public class CommitModeReasonTask extends BaseTask<Void> {
-    private static final String URL = "http://api.service.example/member/";
+    private static final String URL = "https://api.service.example/member/";
     private Map<String, ?> map;
     private String mode;
     private String id;

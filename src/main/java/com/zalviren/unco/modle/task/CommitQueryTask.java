@@ -24,7 +24,7 @@ public class CommitQueryTask extends BaseTask<Void> {
 
     public static final String GENDER_MAN = "男";
     public static final String GENDER_WOMAN = "女";
-    private static final String URL = "http://api.service.example/consult/conversation";
+    private static final String URL = "https://api.service.example/consult/conversation";
     private String uid;
     private String gender;
     private String age;

@@ -16,7 +16,7 @@ public class CommitRecordTask extends BaseTask<Void> {
 
     public static final String TYPE_PEE = "pee";
     public static final String TYPE_POO = "poo";
-    private static final String URL = "http://api.service.example/phr/";
+    private static final String URL = "https://api.service.example/phr/";
     private String id;
     private String time;
     private String type;

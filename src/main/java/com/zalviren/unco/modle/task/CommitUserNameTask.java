@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class CommitUserNameTask extends BaseTask<Void> {
 
-    private static final String URL = "http://api.service.example/member/";
+    private static final String URL = "https://api.service.example/member/";
     private String id;
     private String name;
 

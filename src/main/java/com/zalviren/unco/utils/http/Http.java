@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class Http {
 
-	private static ConcurrentHashMap<String, String> sessionMap = null;
+	private static volatile ConcurrentHashMap<String, String> sessionMap = null;
 	private static volatile String token = null;
 
 	private static SparseArray<Class<? extends HttpNode>> array = new SparseArray<Class<? extends HttpNode>>();
@@ -186,18 +186,20 @@ public class Http {
 		if (sessionMap == null) {
 			synchronized (lock) {
 				if (sessionMap == null) {
-					sessionMap = new ConcurrentHashMap<>();
+					// Filled before it is published, so no thread sees it without the saved sessions.
+					ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();
 					String json = CacheManager.getString("key_String_session_json");
 					if (json != null) {
 						try {
 							Type classOfT = new TypeToken<HashMap<String, String>>() {
 							}.getType();
 							HashMap<String, String> hashMap = new Gson().fromJson(json, classOfT);
-							sessionMap.putAll(hashMap);
+							map.putAll(hashMap);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
+					sessionMap = map;
 				}
 			}
 		}

@@ -11,10 +11,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.shizhefei.task.Code;
 import com.zalviren.unco.R;
 import com.zalviren.unco.Screen;
 import com.zalviren.unco.controllers.common.ProxyActivity;
+import com.zalviren.unco.modle.etries.RecordDay;
 import com.zalviren.unco.modle.task.CommitRecordTask;
+import com.zalviren.unco.modle.task.MonthRecordTask;
+import com.zalviren.unco.utils.FormartUtils;
+import com.zalviren.unco.utils.MoreTaskHelper;
 import com.zalviren.unco.view.calendar.MonthView;
 
 import org.junit.Test;
@@ -125,6 +130,8 @@ public class ReportActivityTest {
     public void monthDayListAndRecordDetail() throws Exception {
         openOnThe15th("13901030001");
         assertTrue(texts().startsWith("08:05\n第一次尿尿\n14:20"));
+        // the count words past ten thousand keep 万 once
+        assertEquals("二十三万四千五百六十七", FormartUtils.formartChineseNumber(234567));
         report.findViewById(R.id.report_poo_checkedTextView).performClick();
         Screen.waitFor("the poo again", () -> "09:10\n第一次便便\n".equals(texts()));
         report.findViewById(R.id.report_pee_checkedTextView).performClick();
@@ -190,6 +197,28 @@ public class ReportActivityTest {
     }
 
     /** The data loaded in a web view (0 poo, 1 pee) of the week page shown now, null before it loads. */
+    @Test
+    public void aMonthCallbackMayLeaveInItsOwnDone() throws Exception {
+        Screen.login("13901030009", "Normal", "男");
+        report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        MoreTaskHelper<String, Map<String, RecordDay>> helper = report.getTaskHelper();
+        List<String> done = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            helper.registCallBack(new MoreTaskHelper.OnMoreDataCallBack<String, Map<String, RecordDay>>() {
+                public void onPreExecute(String key) {
+                }
+
+                public void onDone(Code code, String key, Map<String, RecordDay> result) {
+                    helper.unrigestCallBack(this);
+                    done.add(key);
+                }
+            });
+        }
+        helper.addRequst("2001-01", new MonthRecordTask(2001, 1));
+        Screen.waitFor("both callbacks", () -> done.size() == 2);
+        assertEquals(MoreTaskHelper.STATE_DONE, helper.getState("2001-01"));
+    }
+
     private static String pageOf(ProxyActivity a, int which) {
         Fragment host = a.getSupportFragmentManager().findFragmentById(R.id.proxy_content_layout);
         for (Fragment f : host.getChildFragmentManager().getFragments()) {

@@ -73,8 +73,12 @@ public class ImagePagerAdapter extends PagerDataAdapter<List<FileInfo>> {
 			}
 		});
 		// A new attacher per bind gives pinch zoom and a tap listener that reports this page's
-		// position.
+		// position; the one of the page bound before is cleaned up first.
+		if (imageView.getTag() instanceof PhotoViewAttacher) {
+			((PhotoViewAttacher) imageView.getTag()).cleanup();
+		}
 		final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+		imageView.setTag(attacher);
 		// 设置单机监听
 		attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override
