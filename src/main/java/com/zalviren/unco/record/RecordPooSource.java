@@ -110,7 +110,7 @@ class RecordPooSource {
         datas.add(new Item("2204", "腹胀"));
         datas.add(new Item("2205", "恶心"));
         datas.add(new Item("2206", "恶心呕吐"));
-        datas.add(new Item("2208", "发热"));
+        datas.add(new Item("2209", "发热"));
         return recordItem;
     }
 
@@ -137,12 +137,12 @@ class RecordPooSource {
         recordItem.defaultIndex = 0;
         // Keys must stay integer strings in ascending order. toDurationLocalItem parses each one
         // with Integer.parseInt and takes the first key at or above the measured seconds. For
-        // example, 250 gives 300 (3~5分钟) and exactly 180 gives 180. Anything above 900 gets the
-        // last entry.
+        // example, 250 gives 300 (3~5分钟) and exactly 180 gives 180. Anything above 600 gets the
+        // last entry, whether below 900 or above it.
         datas.add(new Item("180", "180", "3分钟内"));
         datas.add(new Item("300", "300", "3~5分钟"));
         datas.add(new Item("600", "600", "5~10分钟"));
-        datas.add(new Item("900", "900", ">15分钟"));
+        datas.add(new Item("900", "900", ">10分钟"));
         return recordItem;
     }
 

@@ -56,4 +56,18 @@ public class RecordSourceTest {
         a.list.clear();
         assertEquals(normal, fields(RecordSource.getRecordData(RecordSource.RECORDTYPE_RECORD_POO, RecordSource.GENDER_MAN, "Normal")));
     }
+
+    @Test
+    public void pooFeverCodeAndDurationLabels() {
+        // fever has one code in every poo set
+        RecordData intestine = RecordSource.getRecordData(RecordSource.RECORDTYPE_RECORD_POO, RecordSource.GENDER_MAN, "IntestineFistula");
+        for (Item item : intestine.list.get(4).datas) {
+            if ("发热".equals(item.key)) {
+                assertEquals("2209", item.id);
+            }
+        }
+        // a 10 to 15 minute poo is not shown as longer than 15 minutes
+        assertEquals(">10分钟", RecordViewFactory.toDurationLocalItem(RecordSource.RECORDTYPE_RECORD_POO, 700).content);
+        assertEquals("5~10分钟", RecordViewFactory.toDurationLocalItem(RecordSource.RECORDTYPE_RECORD_POO, 600).content);
+    }
 }

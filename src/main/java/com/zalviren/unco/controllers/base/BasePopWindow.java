@@ -35,6 +35,7 @@ public class BasePopWindow extends PopupWindow {
         super(new LinearLayout(context), width, height, true);
         // Keeps the application context, not the context passed in.
         this.context = context.getApplicationContext();
+        this.inflater = LayoutInflater.from(context);
         init();
     }
 

@@ -64,10 +64,11 @@ public abstract class LoopAdapter extends FragmentListPageAdapter {
 		} else if (currentItem > MID + MID / 2) {
 			currentItem = MID;
 		}
-		Calendar c = midCalendar;
-		int oldMonth = c.get(Calendar.MONTH) + 1;
-		int oldYear = c.get(Calendar.YEAR);
-		int oldDate = c.get(Calendar.DAY_OF_MONTH);
+		// The date of the page the pager is on, which the steps below move from.
+		int[] c = getDate3(currentItem);
+		int oldMonth = c[1];
+		int oldYear = c[0];
+		int oldDate = c[2];
 		if (oldYear == newYear && oldMonth == newMonth) {// 月相同的情况
 			// A neighbouring day in the same month is reached with one page step, without
 			// rebuilding the pages.

@@ -136,7 +136,7 @@ public class TodayDetailFragment extends BaseFragment {
         mvcHelper.destory();
     }
 
-    private static String escapeJsonForScript(String json) {
+    static String escapeJsonForScript(String json) {
         // The length is only a starting capacity, since each escaped character adds five more.
         StringBuilder builder = new StringBuilder(json.length());
         for (int i = 0; i < json.length(); i++) {

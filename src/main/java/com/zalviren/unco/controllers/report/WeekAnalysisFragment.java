@@ -149,6 +149,10 @@ public class WeekAnalysisFragment extends BaseFragment {
 			Calendar calendar = Calendar.getInstance();
 			// Works on a copy so that mCalendar stays fixed as the anchor for every page.
 			calendar.setTimeInMillis(mCalendar.getTimeInMillis());
+			// Sunday-first weeks with week 1 holding 1 January, whatever the device's locale, so
+			// the week's Saturday always lies in the year its week number belongs to.
+			calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+			calendar.setMinimalDaysInFirstWeek(1);
 			calendar.add(Calendar.WEEK_OF_YEAR, offset);
 			return calendar;
 		}

@@ -138,7 +138,7 @@ public class WeekFragment extends BaseFragment {
 				// When the value is null, the #json# placeholder stays in the template.
 				if (mData.getValue2() != null) {
 					peeHmHtml = peeHmHtml
-							.replace("#json#", mData.getValue2());
+							.replace("#json#", TodayDetailFragment.escapeJsonForScript(mData.getValue2()));
 				}
 				// Uses the asset folder as the base, so relative references in the report pages
 				// resolve under report/.
@@ -152,7 +152,7 @@ public class WeekFragment extends BaseFragment {
 				String dxbtzHtml = StreamUtils.getText(getContext().getAssets()
 						.open("report/fat.html"), "utf-8");
 				if (mData.getValue1() != null) {
-					dxbtzHtml = dxbtzHtml.replace("#json#", mData.getValue1());
+					dxbtzHtml = dxbtzHtml.replace("#json#", TodayDetailFragment.escapeJsonForScript(mData.getValue1()));
 				}
 				webViews[0].loadDataWithBaseURL("file:///android_asset/report/",
 						dxbtzHtml, "text/html", "utf-8", null);

@@ -68,10 +68,10 @@ public class ProgressMaxView extends RecordView {
 
     @Override
     public String getSelectItems() {
-        // Example: progress 30 of max 60 gives "0.50". The decimal separator follows the default
-        // locale.
+        // Example: progress 30 of max 60 gives "0.50", with a point whatever the default locale,
+        // so that setSelectItems reads it back.
         float val = (float) seekBar.getProgress() / item.progressMax;
-        return String.format(Locale.getDefault(), "%.2f", val);
+        return String.format(Locale.US, "%.2f", val);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class ProgressMaxView extends RecordView {
         if (null != value) {
             try {
                 float fra = Float.parseFloat(String.valueOf(value));
-                // Scales by 100, not by progressMax: "0.5" gives 50. Text that is not a number
-                // resets to the default.
-                int progress = (int) (fra * 100);
+                // Scales by progressMax, as getSelectItems divides by it: "0.5" of 1000 gives 500.
+                // Text that is not a number resets to the default.
+                int progress = (int) (fra * item.progressMax);
                 seekBar.setProgress(progress);
                 progressTextView.setText(progress + item.progressUnit);
             } catch (NumberFormatException e) {
@@ -95,9 +95,9 @@ public class ProgressMaxView extends RecordView {
 
     @Override
     public void clearSelectItems() {
-        // The label is written after the progress, so it reads "0" even though the listener just
-        // showed the midpoint.
+        // The label is written after the progress, so it shows the midpoint even when the bar was
+        // already there and the listener did not run.
         seekBar.setProgress(item.progressMax / 2);
-        progressTextView.setText("0" + item.progressUnit);
+        progressTextView.setText(item.progressMax / 2 + item.progressUnit);
     }
 }

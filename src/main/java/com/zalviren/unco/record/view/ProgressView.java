@@ -82,10 +82,10 @@ public class ProgressView extends RecordView
 	{
 		int max = seekBar.getMax();
 		int progress = seekBar.getProgress();
-		// For example, progress 37 of max 100 gives 0.37, formatted as "0.37" with the default
-		// locale's decimal separator.
+		// For example, progress 37 of max 100 gives 0.37, formatted as "0.37" with a point
+		// whatever the default locale, so that setSelectItems reads it back.
 		float value = (float)progress / (float)max;
-		return String.format(Locale.getDefault(), "%.2f", value);
+		return String.format(Locale.US, "%.2f", value);
 	}
 
 	@Override

@@ -52,9 +52,9 @@ public class WheelTextsView extends RecordView
 		for (int index= 0; index < itemCount; index++)
 		{
 			Item item = recordItem.datas.get(index);
-			// Input is matched against key, but getSelectItems returns id, so a value read back is
-			// restored only where the two agree. Null or unmatched input selects the first entry.
-			if (item.key.equals(items))
+			// Input is matched against id, the value getSelectItems returns. Null or unmatched
+			// input selects the first entry.
+			if (item.id.equals(items))
 			{
 				wheelView.setCurrentItem(index);
 				return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The report: month calendar, a day's records and their detail, the day's analysis and the week reports. */
@@ -138,6 +140,11 @@ public class ReportActivityTest {
         assertEquals("25秒", ((TextView) detail.findViewById(R.id.recorddetail_timeCost_textView)).getText().toString());
         String shown = Screen.texts(detail.findViewById(R.id.recorddetail_content_linearLayout));
         assertTrue(shown, shown.contains("腰痛") && shown.contains("颜色") && shown.contains("尿量"));
+        // two days back on the pager, then the 16th on the calendar: the pager shows the 16th
+        ViewPager pager = (ViewPager) report.findViewById(R.id.report_data_viewPager);
+        pager.setCurrentItem(pager.getCurrentItem() - 2, false);
+        cell(16).performClick();
+        assertEquals(16, ((LoopAdapter) pager.getAdapter()).getDate3(pager.getCurrentItem())[2]);
     }
 
     @Test
@@ -169,11 +176,8 @@ public class ReportActivityTest {
         Screen.login("13901030003", "Normal", "女");
         // Thursday 31 Dec 2015: its week ends on Saturday 2 Jan 2016, week 1 of 2016
         record("pee", "2015-12-31 07:00:00", "duration", 25, "volume", "0.40");
-        record("poo", "2015-12-24 07:00:00", "duration", 180, "volume", "0.40");
-        android.os.Bundle args = new android.os.Bundle();
-        args.putIntArray("intent_intArray_date", new int[]{2015, 12, 31});
-        ProxyActivity a = Robolectric.buildActivity(ProxyActivity.class,
-                ProxyActivity.getIntent(RuntimeEnvironment.getApplication(), WeekAnalysisFragment.class, null, args)).setup().get();
+        record("poo", "2015-12-24 07:00:00", "duration", 180, "volume", "0.40", "feels", new String[]{"<b>2501</b>"});
+        ProxyActivity a = week(2015, 12, 31);
         TextView title = (TextView) a.findViewById(R.id.weekanalysis_title_textView);
         assertEquals("上周分析报告", title.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.weekanalysis_next_view).getVisibility());
@@ -185,8 +189,35 @@ public class ReportActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.weekanalysis_next_view).getVisibility());
         Screen.waitFor("the week before", () -> pageOf(a, 0) != null && pageOf(a, 0).contains("2015-12-20"));
         assertTrue(pageOf(a, 0).contains("\"counts\":1"));
+        // markup in the data reaches the page's script escaped
+        assertTrue(pageOf(a, 0), pageOf(a, 0).contains("\\u003cb\\u003e2501") && !pageOf(a, 0).contains("<b>"));
         a.findViewById(R.id.weekanalysis_next_view).performClick();
         assertEquals("上周分析报告", title.getText().toString());
+    }
+
+    @Test
+    public void weekReportWhereWeeksStartOnSaturday() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("en-EG"));
+        try {
+            Screen.login("13901030004", "Normal", "女");
+            // Saturday 31 Dec 2016 opens week 1 of 2017 in this locale, and ends week 53 of 2016 in the report's
+            ProxyActivity a = week(2016, 12, 31);
+            Screen.waitFor("the week's pages", () -> pageOf(a, 1) != null);
+            assertTrue(pageOf(a, 1).contains("\"start\":\"2016-12-25\""));
+            a.findViewById(R.id.weekanalysis_pre_view).performClick();
+            assertEquals("2016年第52周", ((TextView) a.findViewById(R.id.weekanalysis_title_textView)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** The week reports opened on the week of the day. */
+    private static ProxyActivity week(int year, int month, int date) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putIntArray("intent_intArray_date", new int[]{year, month, date});
+        return Robolectric.buildActivity(ProxyActivity.class,
+                ProxyActivity.getIntent(RuntimeEnvironment.getApplication(), WeekAnalysisFragment.class, null, args)).setup().get();
     }
 
     /** The data loaded in a web view (0 poo, 1 pee) of the week page shown now, null before it loads. */
