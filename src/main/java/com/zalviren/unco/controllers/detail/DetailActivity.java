@@ -20,6 +20,7 @@ import com.zalviren.unco.controllers.base.BaseActivity;
 import com.zalviren.unco.modle.etries.Article;
 import com.zalviren.unco.utils.ApkUtils;
 import com.zalviren.unco.utils.DisplayUtils;
+import com.zalviren.unco.utils.UIHelper;
 
 /**
  * Shows an article page under a header whose background fades from color 0 (fully transparent) to
@@ -136,6 +137,12 @@ public class DetailActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UIHelper.destroyWebView(webView);
     }
 
     /**

@@ -45,6 +45,12 @@ public class DoctorListFragment extends BaseFragment {
         doctorsAdapter.setOnItemClickListener(onItemClickListener);
     }
 
+    @Override
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
+        mvcHelper.destory();
+    }
+
     private HFAdapter.OnItemClickListener onItemClickListener = new HFAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(HFAdapter adapter, RecyclerView.ViewHolder vh, int position) {

@@ -97,9 +97,9 @@ public class ReportDayFragment extends BaseFragment {
                         loadView.restore();
                     }
                 }
-            } else {
-                // Failures are not filtered by tag. Any failed request reported to this callback
-                // shows the fail view.
+            } else if (yearMonthKey.equals(s)) {
+                // Failures are filtered by tag too, so only a failed request for this fragment's
+                // month shows the fail view.
                 loadView.showFail(null);
             }
         }

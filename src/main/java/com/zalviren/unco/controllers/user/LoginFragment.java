@@ -265,8 +265,9 @@ public class LoginFragment extends BaseFragment implements OnKeyDownHolder {
 	 */
 	private void exitBy2Click() {
 		// The first back press sets isExit and schedules a Timer that clears it after 2000 ms. A
-		// second press inside that window calls exitApp. Each new arming creates a new Timer.
-		Timer tExit = null;
+		// second press inside that window calls exitApp. Each new arming creates a new Timer, which
+		// its task cancels once it has run.
+		final Timer tExit;
 		if (isExit == false) {
 			isExit = true; // 准备退出
 			Tip.showShort("再按一次退出程序");
@@ -275,6 +276,7 @@ public class LoginFragment extends BaseFragment implements OnKeyDownHolder {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 

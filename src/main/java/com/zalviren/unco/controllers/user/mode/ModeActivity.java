@@ -44,7 +44,7 @@ public class ModeActivity extends BaseActivity {
 				// title. At the root it leaves the activity.
 				if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 					titleTextView.setText("模式选择");
-					getSupportFragmentManager().popBackStack();
+					getSupportFragmentManager().popBackStackImmediate();
 				} else {
 					finish();
 				}
@@ -73,8 +73,11 @@ public class ModeActivity extends BaseActivity {
 			titleTextView = (TextView) findViewById(R.id.mode_title_textView);
 		}
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.mode_fragment, new ModeListFragment()).commit();
+		// A recreated activity gets its fragments back from the saved state.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.mode_fragment, new ModeListFragment()).commit();
+		}
 
 		backView.setOnClickListener(onClickListener);
 		updateBackButtonVisiable();
@@ -84,8 +87,8 @@ public class ModeActivity extends BaseActivity {
 		titleTextView.setText(title);
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.add(R.id.mode_fragment, fragment);
 		ft.setCustomAnimations(R.anim.fragment_show, R.anim.fragment_hide);
+		ft.add(R.id.mode_fragment, fragment);
 		// The child is added over the list rather than replacing it, and goes on the back stack so
 		// back reveals the list again.
 		ft.addToBackStack(null);
@@ -97,13 +100,13 @@ public class ModeActivity extends BaseActivity {
 		// no longer returns to the commit form.
 		int count = getSupportFragmentManager().getBackStackEntryCount();
 		for (int i = 0; i < count; i++) {
-			getSupportFragmentManager().popBackStack();
+			getSupportFragmentManager().popBackStackImmediate();
 		}
 		updateBackButtonVisiable();
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.replace(R.id.mode_fragment, fragment);
 		ft.setCustomAnimations(R.anim.fragment_show, R.anim.fragment_hide);
+		ft.replace(R.id.mode_fragment, fragment);
 		ft.commit();
 	}
 
@@ -122,7 +125,7 @@ public class ModeActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 				titleTextView.setText("模式选择");
-				getSupportFragmentManager().popBackStack();
+				getSupportFragmentManager().popBackStackImmediate();
 			} else {
 				// When launched for OUT_TYPE_MAINACTIVITY, back at the root needs a second press
 				// to exit the whole app.
@@ -149,11 +152,12 @@ public class ModeActivity extends BaseActivity {
 		if (! isExit) {
 			isExit = true; // 准备退出
 			Tip.showShort("再按一次退出程序");
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 

@@ -204,8 +204,9 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 				int[] date = userData.getBirthday();
 				dateChooseView.setDay(date[0], date[1], date[2]);
 			} else {
-				// Stored ages of 3 or less fall back to 30, the same default a fresh form gets.
-				if (userData.age <= 3) {
+				// Stored ages below 3, the picker's minimum, fall back to 30, the same default a
+				// fresh form gets.
+				if (userData.age < 3) {
 					ageView.setAge(30);
 				} else {
 					ageView.setAge(userData.age);
