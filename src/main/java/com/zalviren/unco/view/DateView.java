@@ -27,12 +27,19 @@ public class DateView extends View {
 
     public DateView(Context context) {
         super(context);
+        init();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public DateView(Context context, AttributeSet attrs) {
-        // draw() relies on the paints and colours set up in this constructor.
         super(context, attrs);
+        init();
+    }
+
+    /**
+     * draw() relies on the paints and colours set up here, so every constructor calls it.
+     */
+    private void init() {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeWidth((float) getResources().getDimension(R.dimen.dimen001));
@@ -55,11 +62,13 @@ public class DateView extends View {
 
     public DateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DateView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     @Override

@@ -52,6 +52,7 @@ public class SelectImageHelper {
         // A copy, so the camera branch can append to it without changing the caller's list.
         mSelectImages = new ArrayList<>(selectImages);
         new AlertDialog.Builder(startActivity.getActivity())
+                .setTitle(title)
                 .setItems(new String[]{"相册添加", "拍照添加"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -55,6 +55,8 @@ public class ShadowView extends FrameLayout {
 
         // add additional padding according to the blur radius, so that the shadow does not overlap with the child
         setPadding(shawdow, shawdow, shawdow, shawdow);
+        // A FrameLayout skips onDraw unless told it draws, and the circle is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override

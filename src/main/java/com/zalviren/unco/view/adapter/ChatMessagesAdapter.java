@@ -78,7 +78,7 @@ public class ChatMessagesAdapter extends HFAdapter implements IDataAdapter<List<
 			break;
 		case TYPE_LEFT_TEXT:
 		default:
-			holder = new TextViewHolder(inflater.inflate(R.layout.item_chatmessage_right_text,viewGroup, false));
+			holder = new TextViewHolder(inflater.inflate(R.layout.item_chatmessage_left_text,viewGroup, false));
 			break;
 		}
 		return holder;

@@ -232,6 +232,7 @@ public class ModeItemsAdapter extends BaseExpandableListAdapter implements IData
         // selections stay in place under matching group keys.
         arrayMap.clear();
         arrayMap.putAll(data);
+        notifyDataSetChanged();
     }
 
     @Override

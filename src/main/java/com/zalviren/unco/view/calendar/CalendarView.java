@@ -72,6 +72,8 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 
 	public CalendarView(Context context) {
 		super(context);
+		// Made in code, so no inflater calls onFinishInflate to build the pager.
+		onFinishInflate();
 	}
 
 	@Override
@@ -83,7 +85,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 		viewPager.addOnPageChangeListener(onPageChangeListener);
 		// Starts mid-way through the Integer.MAX_VALUE pages so about a billion months can be
 		// paged each way.
-		viewPager.setCurrentItem(MonthAdapter.MID);
+		viewPager.setCurrentItem(monthAdapter.MID);
 
 		addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
@@ -147,9 +149,10 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 
 	@Override
 	public void setDate(int year, int month, int date) {
-		// The distance is taken before mYear/mMonth are overwritten, so it measures from the
-		// previously set month.
-		int dis = DateUtils.countMonth(year, month, mYear, mMonth);
+		// The distance is measured from the month the pager shows now, which a swipe or next/pre
+		// may have moved away from the previously set month.
+		int[] shown = monthAdapter.getDate3(viewPager.getCurrentItem());
+		int dis = DateUtils.countMonth(year, month, shown[0], shown[1]);
 		mYear = year;
 		mMonth = month;
 		if (dis == 0) {
@@ -159,7 +162,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 				monthView.update();
 			} else {
 				monthAdapter.setMidCalendar(year, month, date);
-				MonthAdapter.MID = viewPager.getCurrentItem();
+				monthAdapter.MID = viewPager.getCurrentItem();
 				monthAdapter.notifyDataSetChanged();
 			}
 		} else if (dis == -1) {
@@ -178,9 +181,9 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 		} else {
 			// Far away from the shown month: re-center the pager on the new date
 			monthAdapter.setMidCalendar(year, month, date);
-			// The current position now maps to the new mid month; MID is static, so every
-			// CalendarView shares it.
-			MonthAdapter.MID = viewPager.getCurrentItem();
+			// The current position now maps to the new mid month; MID belongs to this view's
+			// adapter alone.
+			monthAdapter.MID = viewPager.getCurrentItem();
 			// With getItemPosition returning POSITION_NONE, this rebuilds every page from the new
 			// mid.
 			monthAdapter.notifyDataSetChanged();
@@ -204,7 +207,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 		/**
 		 * Integer.MAX_VALUE / 2 (2147483647 / 2 = 1073741823), the middle of getCount.
 		 */
-		public static int MID = 1073741823;
+		public int MID = 1073741823;
 
 		@Override
 		public SparseArray<View> getActiveViews() {

@@ -77,6 +77,8 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 
 	public CalendarWeekView(Context context) {
 		super(context);
+		// Made in code, so no inflater calls onFinishInflate to build the pager.
+		onFinishInflate();
 	}
 
 	@Override
@@ -86,7 +88,7 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		viewPager = new FixViewPager(getContext());
 		viewPager.setAdapter(weekAdapter = new WeekAdapter());
 		// Jumps to MID before the listener is attached, so the initial jump raises no page change.
-		viewPager.setCurrentItem(LoopAdapter.MID);
+		viewPager.setCurrentItem(weekAdapter.MID);
 		viewPager.addOnPageChangeListener(onPageChangeListener);
 		addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
@@ -138,8 +140,8 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		// Always re-centers: the current position becomes the new mid week and every page is
 		// rebuilt (getItemPosition returns POSITION_NONE).
 		weekAdapter.setMidCalendar(mYear, mMonth, mDate);
-		// Static, shared by all CalendarWeekViews and separate from CalendarView's MID.
-		WeekAdapter.MID = viewPager.getCurrentItem();
+		// Belongs to this view's adapter alone.
+		weekAdapter.MID = viewPager.getCurrentItem();
 		weekAdapter.notifyDataSetChanged();
 	}
 
@@ -173,7 +175,7 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		/**
 		 * Integer.MAX_VALUE / 2, leaving about a billion weeks of paging each way.
 		 */
-		public static int MID = 1073741823;
+		public int MID = 1073741823;
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup container) {

@@ -205,10 +205,11 @@ public class DateUtils {
                 count += countDay(day1, day2);
             }
         } else {
-            // Across years the total is the whole years from the earlier year, plus a month offset
-            // measured with the earlier year's month lengths, plus the day difference.
+            // Across years the total is the whole years from the earlier year, plus each date's
+            // month offset from January measured with its own year's month lengths, plus the day
+            // difference.
             count = countYear(year1, year2);
-            count += countMonth(year1 < year2 ? year1 : year2, month1, month2);
+            count += countMonth(year1, month1, 1) - countMonth(year2, month2, 1);
             count += countDay(day1, day2);
         }
         return count;

@@ -143,7 +143,12 @@ public class MonthView extends LinearLayout {
 
     public void setAdapter(MonthView.Adapter adapter) {
         if (mAdapter != null) {
+            // The old adapter's holders leave the grid with their bin, so update() creates new ones.
             recycleBin.scrapActiveViews();
+            itemDatas = new MonthView.ViewHolder[SIZE];
+            for (LinearLayout line : lines) {
+                line.removeAllViews();
+            }
         }
         mAdapter = adapter;
         // Renders only once setDate has replaced the initial -1 values.
@@ -229,7 +234,7 @@ public class MonthView extends LinearLayout {
         if (endPos > SIZE - 1) {
             endPos = SIZE - 1;
         }
-        for (int i = startPos; i < endPos; i++) {
+        for (int i = startPos; i <= endPos; i++) {
             update(i);
         }
     }
@@ -301,7 +306,7 @@ public class MonthView extends LinearLayout {
                     if (itemData.itemType != itemType) {
                         // recycle
                         layout.removeViewAt(col);
-                        recycleBin.addScrapView(itemData, itemType);
+                        recycleBin.addScrapView(itemData, itemData.itemType);
                         itemData = recycleBin.getScrapView(itemType);
                         if (itemData == null) {
                             itemData = mAdapter.createViewHolder(itemType, layout);
@@ -361,16 +366,16 @@ public class MonthView extends LinearLayout {
                 int col = position % COL;
                 // recycle
                 layout.removeViewAt(col);
-                recycleBin.addScrapView(itemData, itemType);
+                recycleBin.addScrapView(itemData, itemData.itemType);
                 itemData = recycleBin.getScrapView(itemType);
                 if (itemData == null) {
                     itemData = mAdapter.createViewHolder(itemType, layout);
                     itemData.itemType = itemType;
-                    itemData.year = showYear;
-                    itemData.month = showMonth;
-                    itemData.day = daySpace;
-                    itemData.monthType = monthType;
                 }
+                itemData.year = showYear;
+                itemData.month = showMonth;
+                itemData.day = daySpace;
+                itemData.monthType = monthType;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.MATCH_PARENT,
                         1.0f);

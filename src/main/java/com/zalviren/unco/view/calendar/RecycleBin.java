@@ -27,6 +27,7 @@ public class RecycleBin<VIEW> {
         LinkedList<VIEW> lb = array.get(itemType);
         if (lb == null) {
             lb = new LinkedList<>();
+            array.put(itemType, lb);
         }
         lb.add(viewHolder);
     }

@@ -85,7 +85,10 @@ public class WeekView extends LinearLayout {
 
     public void setAdapter(Adapter adapter) {
         if (mAdapter != null) {
+            // The old adapter's holders leave the row with their bin, so update() creates new ones.
             recycleBin.scrapActiveViews();
+            itemDatas = new ViewHolder[SIZE];
+            removeAllViews();
         }
         mAdapter = adapter;
         // Renders only once setDate has replaced the initial -1 values.
@@ -153,7 +156,7 @@ public class WeekView extends LinearLayout {
         if (endPos > SIZE - 1) {
             endPos = SIZE - 1;
         }
-        for (int i = startPos; i < endPos; i++) {
+        for (int i = startPos; i <= endPos; i++) {
             update(i);
         }
     }
@@ -188,7 +191,7 @@ public class WeekView extends LinearLayout {
                 if (itemData.itemType != itemType) {
                     removeViewAt(position);
                     // recycle
-                    recycleBin.addScrapView(itemData, itemType);
+                    recycleBin.addScrapView(itemData, itemData.itemType);
                     itemData = recycleBin.getScrapView(itemType);
                     if (itemData == null) {
                         itemData = mAdapter.createViewHolder(itemType, this);
@@ -242,16 +245,16 @@ public class WeekView extends LinearLayout {
                 // With no row containers, the position is the child index in this view.
                 removeViewAt(position);
                 // recycle
-                recycleBin.addScrapView(itemData, itemType);
+                recycleBin.addScrapView(itemData, itemData.itemType);
                 itemData = recycleBin.getScrapView(itemType);
                 if (itemData == null) {
                     itemData = mAdapter.createViewHolder(itemType, this);
                     itemData.itemType = itemType;
-                    itemData.year = showYear;
-                    itemData.month = showMonth;
-                    itemData.day = daySpace;
-                    itemData.monthType = monthType;
                 }
+                itemData.year = showYear;
+                itemData.month = showMonth;
+                itemData.day = daySpace;
+                itemData.monthType = monthType;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 addView(itemData.itemView, position, params);

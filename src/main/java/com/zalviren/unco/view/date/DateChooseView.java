@@ -83,20 +83,21 @@ public class DateChooseView extends LinearLayout {
         monthWheelView.setWheelBackground(R.color.white);
         monthWheelView.setWheelForeground(R.drawable.wheel_foreground);
         monthWheelView.setShadowColor(sc1, sc2, sc3);
-        monthWheelView.addChangingListener(listener);
         monthWheelView.setViewAdapter(new NumberWheelAdapter(inflater, 1, 12));
         // Calendar.MONTH is 0-based, matching the index in the 1..12 adapter, so January is index
-        // 0.
+        // 0. The listeners come after the start values, as the wheels they rebuild days from are
+        // not set up yet.
         monthWheelView.setCurrentItem(calendar.get(Calendar.MONTH));
+        monthWheelView.addChangingListener(listener);
 
         yearWheelView.setCyclic(true);
         yearWheelView.setVisibleItems(3);
         yearWheelView.setWheelBackground(R.color.white);
         yearWheelView.setWheelForeground(R.drawable.wheel_foreground);
         yearWheelView.setShadowColor(sc1, sc2, sc3);
-        yearWheelView.addChangingListener(listener);
         yearWheelView.setViewAdapter(yearWheelAdapter = new NumberWheelAdapter(inflater, minYear, Calendar.getInstance().get(Calendar.YEAR)));
         yearWheelView.setCurrentItem(calendar.get(Calendar.YEAR) - minYear);//设置现在显示的年
+        yearWheelView.addChangingListener(listener);
 
         dayWheelView.setCyclic(true);
         // The day index is the day minus 1; updateDays below may clamp it.
@@ -114,6 +115,8 @@ public class DateChooseView extends LinearLayout {
      * month length. For example, a selected 31 becomes 30 after a 30-day month is picked.
      */
     private void updateDays(WheelView year, WheelView month, WheelView day) {
+        // Day 1 first, so a day past the chosen month's length does not roll it into the next.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, minYear + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 

@@ -188,6 +188,7 @@ public class FloatBall {
     public void hidePopupWindow() {
         if (view != null) {
             mWaveHelper.cancel();
+            mTimeHelper.stop();
             mWindowManager.removeView(view);
             view = null;
         }

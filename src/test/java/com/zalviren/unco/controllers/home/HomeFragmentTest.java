@@ -3,6 +3,7 @@ package com.zalviren.unco.controllers.home;
 import static com.zalviren.unco.Screen.next;
 import static com.zalviren.unco.Screen.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.Objects;
 
 /** The home tab: recommended articles and the timed poo session. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +137,24 @@ public class HomeFragmentTest {
         assertEquals(4, b.getInt("intent_int_recordtype"));
         assertEquals("Baby", b.getString("intent_string_mode"));
         assertEquals(0, b.getInt("intent_int_costTime"));
+    }
+
+    @Test
+    public void ballStopsItsTimerWhenDoneAndTheCircleIsDrawn() throws Exception {
+        HomeFragment home = home("13901010005", "Normal");
+        View pooView = home.getView().findViewById(R.id.home_bianbian_view);
+        View root = (View) pooView.getParent().getParent();
+        pooView.performClick();
+        // the shadowed circle behind the wave is drawn in onDraw
+        assertFalse(((View) root.findViewById(R.id.home_pooing_waveView).getParent()).willNotDraw());
+        ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf(
+                (WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE));
+        TextView ball = wm.getViews().stream().map(v -> (TextView) v.findViewById(R.id.pop_ball_time_textView))
+                .filter(Objects::nonNull).findFirst().get();
+        Screen.waitFor("the ball's timer", () -> !"00:00".equals(ball.getText().toString()));
+        root.findViewById(R.id.home_pooing_done_view).performClick();
+        String shown = ball.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, ball.getText().toString());
     }
 }

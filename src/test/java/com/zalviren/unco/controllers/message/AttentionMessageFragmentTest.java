@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.zalviren.unco.R;
 import com.zalviren.unco.Screen;
 import com.zalviren.unco.controllers.common.ProxyActivity;
+import com.zalviren.unco.modle.etries.ChatMessage;
 import com.zalviren.unco.modle.task.CommitQueryTask;
+import com.zalviren.unco.view.adapter.ChatMessagesAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +86,27 @@ public class AttentionMessageFragmentTest {
         Screen.waitFor("the second page", () -> rv.getAdapter().getItemCount() >= 11);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         Screen.waitFor("the end", () -> Screen.texts(rv).contains("问题1\n"));
+    }
+
+    @Test
+    public void othersTextShowsOnTheLeftAndOwnOnTheRight() throws Exception {
+        Screen.login("13901300031", "Normal", "男");
+        ask("夜里要起来三次");
+        openList("夜里要起来三次").getChildAt(0).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Screen.next()).setup().get();
+        Screen.waitFor("the message", () -> Screen.texts(chat.getWindow().getDecorView()).contains("夜里要起来三次"));
+        RecyclerView messages = (RecyclerView) chat.findViewById(R.id.chat_recyclerView);
+        ChatMessage reply = new ChatMessage();
+        reply.sender = new ChatMessage.Sender();
+        reply.sender.id = "doctor";
+        reply.content = new ChatMessage.Content();
+        reply.content.type = ChatMessage.Content.TYPE_TEXT;
+        reply.content.content = "睡前少喝水";
+        ((ChatMessagesAdapter) messages.getAdapter()).notifyDataChanged(Arrays.asList(reply), false);
+        ViewGroup theirs = (ViewGroup) Screen.row(messages, 0).itemView;
+        ViewGroup mine = (ViewGroup) Screen.row(messages, 1).itemView;
+        // the avatar stands at the sender's side
+        assertEquals(R.id.item_chatmessage_text_icon_imageView, theirs.getChildAt(0).getId());
+        assertEquals(R.id.item_chatmessage_text_icon_imageView, mine.getChildAt(mine.getChildCount() - 1).getId());
     }
 }

@@ -15,7 +15,11 @@ import com.zalviren.unco.R;
 import com.zalviren.unco.Screen;
 import com.zalviren.unco.controllers.common.ProxyActivity;
 import com.zalviren.unco.modle.task.CommitRecordTask;
+import com.zalviren.unco.view.calendar.CalendarView;
+import com.zalviren.unco.view.calendar.DateUtils;
+import com.zalviren.unco.view.calendar.ICalendarView;
 import com.zalviren.unco.view.calendar.MonthView;
+import com.zalviren.unco.view.calendar.WeekView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The report: month calendar, a day's records and their detail, the day's analysis and the week reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +219,107 @@ public class ReportActivityTest {
                 webs(((ViewGroup) v).getChildAt(i), found);
             }
         }
+    }
+
+    /** The months a calendar's page changes report, as "year-month". */
+    private static List<String> pages(CalendarView calendar) {
+        List<String> months = new ArrayList<>();
+        calendar.setOnCalendarChangeListenner(new ICalendarView.OnCalendarChangeListenner() {
+            @Override
+            public void onClickDate(ICalendarView c, int position, int dateType, int year, int month, int date) {
+            }
+
+            @Override
+            public void onPageChange(ICalendarView c, int year, int month, int date) {
+                months.add(year + "-" + month);
+            }
+        });
+        return months;
+    }
+
+    @Test
+    public void calendarsMadeInCodePageOnFromTheMonthTheyShow() {
+        CalendarView one = new CalendarView(RuntimeEnvironment.getApplication());
+        CalendarView two = new CalendarView(RuntimeEnvironment.getApplication());
+        one.setDate(2026, 10, 1);
+        two.setDate(2026, 10, 1);
+        List<String> months = pages(one);
+        one.next();
+        // set from November, which next showed: September is two months back
+        one.setDate(2026, 9, 1);
+        // the other calendar re-centred on a distant month leaves this one's pages alone
+        two.next();
+        two.next();
+        two.setDate(2030, 1, 1);
+        one.next();
+        assertEquals(Arrays.asList("2026-11", "2026-10"), months);
+    }
+
+    /** Plain cells: type 2 on the marked days, 1 on the rest; binds and new holders noted. */
+    private static class Cells extends MonthView.Adapter {
+        final List<String> bound = new ArrayList<>();
+        final Set<Integer> marked = new HashSet<>();
+        int made;
+
+        @Override
+        public MonthView.ViewHolder createViewHolder(int itemType, ViewGroup parent) {
+            made++;
+            View v = new View(parent.getContext());
+            v.setTag(itemType);
+            return new MonthView.ViewHolder(v);
+        }
+
+        @Override
+        public void bindViewHolder(MonthView.ViewHolder holder, int monthType, int year, int month, int day) {
+            bound.add(month + "-" + day);
+        }
+
+        @Override
+        public int getType(int monthType, int year, int month, int day) {
+            return marked.contains(day) ? 2 : 1;
+        }
+    }
+
+    @Test
+    public void calendarCellsRefreshTheWholeRangeAndSwapTheirType() {
+        assertEquals(60, DateUtils.countDay(new int[]{2025, 3, 1}, new int[]{2024, 12, 31}));
+        Cells cells = new Cells();
+        // October 2026 starts on a Thursday: cells 0-3 are 27-30 September, 31 October is cell 34
+        MonthView month = new MonthView(RuntimeEnvironment.getApplication());
+        month.setAdapter(cells);
+        month.setDate(2026, 10);
+        WeekView week = new WeekView(RuntimeEnvironment.getApplication());
+        week.setAdapter(cells);
+        week.setDate(2026, 10, 1);
+        cells.bound.clear();
+        month.updateRange(new int[]{2026, 10, 30}, new int[]{2026, 10, 31});
+        week.updateRange(new int[]{2026, 10, 3}, new int[]{2026, 10, 3});
+        assertEquals(Arrays.asList("10-30", "10-31", "10-3"), cells.bound);
+        // 31 turns type 2, then back while 30 turns: the holders swap through the bin
+        int made = cells.made;
+        cells.marked.add(31);
+        month.update(new int[]{2026, 10, 31});
+        assertEquals(2, cell(month, 34).getTag());
+        cells.marked.add(30);
+        cells.marked.remove(31);
+        month.update(new int[]{2026, 10, 31}, new int[]{2026, 10, 30});
+        cells.bound.clear();
+        month.update(new int[]{2026, 10, 30});
+        assertEquals(Arrays.asList("10-30"), cells.bound);
+        assertEquals(Arrays.asList(2, 1), Arrays.asList(cell(month, 33).getTag(), cell(month, 34).getTag()));
+        assertEquals(made + 1, cells.made);
+        cells.marked.add(3);
+        week.update(new int[]{2026, 10, 3});
+        week.update(new int[]{2026, 10, 3});
+        assertEquals(2, week.getChildAt(6).getTag());
+        // a new adapter fills the grid with holders of its own
+        Cells other = new Cells();
+        month.setAdapter(other);
+        assertEquals(42, other.made);
+        assertEquals(7, ((ViewGroup) month.getChildAt(5)).getChildCount());
+    }
+
+    private static View cell(MonthView month, int position) {
+        return ((ViewGroup) month.getChildAt(position / 7)).getChildAt(position % 7);
     }
 }

@@ -1,6 +1,7 @@
 package com.zalviren.unco.controllers.user.mode;
 
 import static com.zalviren.unco.Screen.stored;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -166,5 +167,13 @@ public class ModeTest {
         user = stored();
         assertEquals("BladderFistula", user.mode);
         assertNull(user._case);
+    }
+
+    @Test
+    public void dateChooserOpensOnToday() {
+        Calendar c = Calendar.getInstance();
+        DateChooseView date = new DateChooseView(RuntimeEnvironment.getApplication());
+        assertArrayEquals(new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)},
+                date.getDate());
     }
 }
