@@ -312,6 +312,11 @@ public class ReportActivityTest {
         week.update(new int[]{2026, 10, 3});
         week.update(new int[]{2026, 10, 3});
         assertEquals(2, week.getChildAt(6).getTag());
+        // a full redraw swaps them as well
+        cells.marked.add(1);
+        month.update();
+        week.update();
+        assertEquals(Arrays.asList(2, 2), Arrays.asList(cell(month, 4).getTag(), week.getChildAt(4).getTag()));
         // a new adapter fills the grid with holders of its own
         Cells other = new Cells();
         month.setAdapter(other);
