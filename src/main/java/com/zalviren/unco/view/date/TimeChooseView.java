@@ -57,14 +57,14 @@ public class TimeChooseView extends LinearLayout {
         hourWheelView.setWheelBackground(R.color.white);
         hourWheelView.setWheelForeground(R.drawable.wheel_foreground);
         hourWheelView.setShadowColor(sc1, sc2, sc3);
-        hourWheelView.setViewAdapter(new NumberWheelAdapter(inflater, 0, 24));
+        hourWheelView.setViewAdapter(new NumberWheelAdapter(inflater, 0, 23));
 
         minuteWheelView.setCyclic(true);
         minuteWheelView.setVisibleItems(3);
         minuteWheelView.setWheelBackground(R.color.white);
         minuteWheelView.setWheelForeground(R.drawable.wheel_foreground);
         minuteWheelView.setShadowColor(sc1, sc2, sc3);
-        minuteWheelView.setViewAdapter(new NumberWheelAdapter(inflater, 0, 60));
+        minuteWheelView.setViewAdapter(new NumberWheelAdapter(inflater, 0, 59));
     }
 
     /**
