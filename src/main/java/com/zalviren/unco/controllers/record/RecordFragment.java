@@ -342,7 +342,7 @@ public class RecordFragment extends BaseFragment {
 			} else if (v == sevenSView) {
 				Bundle bundle = new Bundle();
 				bundle.putString("intent_String_url",
-						"http://api.example/articles/standard");
+						"https://api.example/articles/standard");
 				ProxyActivity.startActivity(getApplicationContext(),
 						WebFragment.class, "7s评定标准", bundle);
 			}
