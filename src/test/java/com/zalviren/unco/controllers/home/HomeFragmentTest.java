@@ -103,16 +103,24 @@ public class HomeFragmentTest {
         pooView.performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.home_pooing_layout).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.home_poopre_layout).getVisibility());
+        // the shadowed circle behind the wave is drawn in onDraw
+        assertFalse(((View) root.findViewById(R.id.home_pooing_waveView).getParent()).willNotDraw());
         // the floating ball is a window of its own
         ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf(
                 (WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE));
-        assertTrue(wm.getViews().stream().anyMatch(v -> v.findViewById(R.id.pop_ball_time_textView) != null));
+        TextView ball = wm.getViews().stream().map(v -> (TextView) v.findViewById(R.id.pop_ball_time_textView))
+                .filter(Objects::nonNull).findFirst().get();
         TextView time = (TextView) root.findViewById(R.id.home_pooing_time_textView);
-        Screen.waitFor("the timer to run", () -> !"00:00".equals(time.getText().toString()));
+        Screen.waitFor("the timer to run", () -> !"00:00".equals(time.getText().toString())
+                && !"00:00".equals(ball.getText().toString()));
         String shown = time.getText().toString();
         root.findViewById(R.id.home_pooing_done_view).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.home_pooing_layout).getVisibility());
         assertTrue(wm.getViews().stream().noneMatch(v -> v.findViewById(R.id.pop_ball_time_textView) != null));
+        // the ball's timer stops with it
+        String ballShown = ball.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ballShown, ball.getText().toString());
         Intent form = next();
         Bundle b = args(form);
         assertEquals(4, b.getInt("intent_int_recordtype"));
@@ -137,24 +145,5 @@ public class HomeFragmentTest {
         assertEquals(4, b.getInt("intent_int_recordtype"));
         assertEquals("Baby", b.getString("intent_string_mode"));
         assertEquals(0, b.getInt("intent_int_costTime"));
-    }
-
-    @Test
-    public void ballStopsItsTimerWhenDoneAndTheCircleIsDrawn() throws Exception {
-        HomeFragment home = home("13901010005", "Normal");
-        View pooView = home.getView().findViewById(R.id.home_bianbian_view);
-        View root = (View) pooView.getParent().getParent();
-        pooView.performClick();
-        // the shadowed circle behind the wave is drawn in onDraw
-        assertFalse(((View) root.findViewById(R.id.home_pooing_waveView).getParent()).willNotDraw());
-        ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf(
-                (WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE));
-        TextView ball = wm.getViews().stream().map(v -> (TextView) v.findViewById(R.id.pop_ball_time_textView))
-                .filter(Objects::nonNull).findFirst().get();
-        Screen.waitFor("the ball's timer", () -> !"00:00".equals(ball.getText().toString()));
-        root.findViewById(R.id.home_pooing_done_view).performClick();
-        String shown = ball.getText().toString();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(shown, ball.getText().toString());
     }
 }
