@@ -234,7 +234,6 @@ public class ReportActivityTest {
                 ProxyActivity.getIntent(RuntimeEnvironment.getApplication(), WeekAnalysisFragment.class, null, args)).setup().get();
     }
 
-    /** The data loaded in a web view (0 poo, 1 pee) of the week page shown now, null before it loads. */
     @Test
     public void aMonthCallbackMayLeaveInItsOwnDone() throws Exception {
         Screen.login("13901030009", "Normal", "男");
@@ -257,6 +256,7 @@ public class ReportActivityTest {
         assertEquals(MoreTaskHelper.STATE_DONE, helper.getState("2001-01"));
     }
 
+    /** The data loaded in a web view (0 poo, 1 pee) of the week page shown now, null before it loads. */
     private static String pageOf(ProxyActivity a, int which) {
         Fragment host = a.getSupportFragmentManager().findFragmentById(R.id.proxy_content_layout);
         for (Fragment f : host.getChildFragmentManager().getFragments()) {
