@@ -61,7 +61,7 @@ public class HomeView extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        int s = canvas.save();
+        int saveCount = canvas.save();
         int width = getWidth();
         int height = getHeight();
         // Only the shorter side is used, so every circle fits in a square anchored at the
@@ -80,18 +80,16 @@ public class HomeView extends FrameLayout {
 
         // A ring fades as it grows. At p = 0.6 alpha is 0.45 * 255 = 114, and at p = 0.9 it is
         // about 0.
-        float ppp = ((1 - p - 0.1f) * 1.5f);
-        int pppp = (int) (255 * ppp);
-        pppp = alphaColor(color, pppp);
-        paint.setColor(pppp);
+        float fade = ((1 - p - 0.1f) * 1.5f);
+        int alpha = (int) (255 * fade);
+        paint.setColor(alphaColor(color, alpha));
         canvas.drawCircle(d, d, r, paint);
 
-        float pp = ((1 - p2 - 0.1f) * 1.5f);
-        int ppppp = (int) (255 * pp);
-        ppppp = alphaColor(color, ppppp);
-        paint.setColor(ppppp);
+        float fade2 = ((1 - p2 - 0.1f) * 1.5f);
+        int alpha2 = (int) (255 * fade2);
+        paint.setColor(alphaColor(color, alpha2));
         canvas.drawCircle(d, d, width / 2 * p2, paint);
-        canvas.restoreToCount(s);
+        canvas.restoreToCount(saveCount);
         super.dispatchDraw(canvas);
         // Each frame adds 0.005, so one cycle across 0.3 takes 60 frames. postInvalidate keeps the
         // frames coming.
