@@ -4,7 +4,9 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -41,7 +43,7 @@ public class HomeView extends FrameLayout {
         init(attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public HomeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(attrs);
@@ -51,9 +53,9 @@ public class HomeView extends FrameLayout {
         paint = new Paint();
         paint.setAntiAlias(true);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HomeView);
-        // Index 0 is the first HomeView attribute. It falls back to opaque white when the
+        // The colour falls back to opaque white when the
         // attribute is unset or attrs is null.
-        color = ta.getColor(0, 0xFFFFFFFF);
+        color = ta.getColor(R.styleable.HomeView_homeColor, Color.WHITE);
         int startColor = alphaColor(color, 20);
         colorGradient = new ColorGradient(color, startColor, 100);
         ta.recycle();
@@ -72,7 +74,7 @@ public class HomeView extends FrameLayout {
         int d = width / 2;
         // width / 2 is integer division before scaling. For width 101 that gives 50 * 0.6 = 30.
         float r = width / 2 * p;
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(d, d, width / 2, paint);
         paint.setColor(color);
         paint.setAlpha(255 * 20 / 100);
