@@ -102,12 +102,12 @@ public class DetailActivity extends BaseActivity {
         public void onScrollChanged() {
             // null only during the first call from onCreate, before webView is looked up.
             if (webView != null) {
-                int yy = webView.getScrollY();
+                int scrollY = webView.getScrollY();
                 // Full color is reached after scrolling three header heights. For example, with a
                 // 200 px header the total is 600: scrollY 300 gives p = 50, and scrollY 900 gives
                 // 150, clamped to 100.
                 int total = headLayout.getHeight() * 3;
-                int p = (yy * 100) / total;
+                int p = (scrollY * 100) / total;
                 if (p > 100) {
                     p = 100;
                 }
