@@ -51,7 +51,7 @@ public class BaseActivity extends LifeActivity {
 
     public void setTranslucentStatus(boolean isTranslucentStatus) {
         this.isTranslucentStatus = isTranslucentStatus;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (isTranslucentStatus) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             } else {
@@ -93,7 +93,7 @@ public class BaseActivity extends LifeActivity {
     // 状态栏不透明时系统自己画状态栏，不需要占位
     private void updateStatusBarView() {
         if (statusBarView != null) {
-            boolean show = isStatusBarVisiable && isTranslucentStatus && Build.VERSION.SDK_INT >= 19;
+            boolean show = isStatusBarVisiable && isTranslucentStatus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             statusBarView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }

@@ -3,6 +3,7 @@ package com.zalviren.unco.controllers.detail;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -62,13 +63,13 @@ public class DetailActivity extends BaseActivity {
 
         // From API 19 the header is padded by the status bar height, so its content sits below the
         // status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int paddingTop = DisplayUtils.getStatusBarHeight(getContext());
             headLayout.setPadding(0, paddingTop, 0, 0);
         }
 
         // Spans 100 steps. onScrollChanged maps the scroll offset to a step p in 0..100.
-        colorGradient = new ColorGradient(0, ContextCompat.getColor(getContext(), R.color.primary), 100);
+        colorGradient = new ColorGradient(Color.TRANSPARENT, ContextCompat.getColor(getContext(), R.color.primary), 100);
         backView.setOnClickListener(onClickListener);
         rootLayout.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
         // Sets the header color once before any scrolling. webView is still null here, so the else
