@@ -2,6 +2,7 @@ package com.zalviren.unco.controllers;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.shizhefei.mvc.ILoadViewFactory;
 import com.shizhefei.mvc.MVCHelper;
@@ -67,8 +68,7 @@ public class MVCHelperFactory {
     private static void setRefreshStyle(PtrClassicFrameLayout contentView) {
         Context context = contentView.getContext();
         final MaterialHeader header = new MaterialHeader(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(params);
         // 15dp above and 10dp below, converted to pixels for the current screen density.
         header.setPadding(0, DisplayUtils.dipToPix(context, 15), 0, DisplayUtils.dipToPix(context, 10));
