@@ -33,9 +33,8 @@ public class InfoListFragment extends BaseFragment {
     private HFAdapter.OnItemClickListener onItemClickListener = new HFAdapter.OnItemClickListener() {
 
         @Override
-        public void onItemClick(HFAdapter hfAdapter, RecyclerView.ViewHolder viewHolder, int i) {
-            // i is used directly as an index into the adapter's current data list.
-            Article item = articleAdapter.getData().get(i);
+        public void onItemClick(HFAdapter hfAdapter, RecyclerView.ViewHolder viewHolder, int position) {
+            Article item = articleAdapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
             // Same extra key as SearchArticleActivity uses for DetailActivity.
             intent.putExtra("intent_Article_Article", item);

@@ -62,7 +62,7 @@ public class SearchArticleActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onQueryTextChange(String arg0) {
+        public boolean onQueryTextChange(String newText) {
             // Typing alone never searches; only a submit does.
             return false;
         }
@@ -71,8 +71,8 @@ public class SearchArticleActivity extends BaseActivity {
     private HFAdapter.OnItemClickListener onItemClickListener = new HFAdapter.OnItemClickListener() {
 
         @Override
-        public void onItemClick(HFAdapter hfAdapter, RecyclerView.ViewHolder viewHolder, int i) {
-            Article item = articleAdapter.getData().get(i);
+        public void onItemClick(HFAdapter hfAdapter, RecyclerView.ViewHolder viewHolder, int position) {
+            Article item = articleAdapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
             intent.putExtra("intent_Article_Article", item);
             startActivity(intent);
