@@ -187,17 +187,17 @@ public class DiseaseFilterActivity extends BaseActivity {
             if (v == backView) {
                 finish();
             } else if (v == sureButton) {
-                Set<Integer> integers = tagFlowLayout.getSelectedList();
-                if (integers != null && !integers.isEmpty()) {
+                Set<Integer> selectedPositions = tagFlowLayout.getSelectedList();
+                if (selectedPositions != null && !selectedPositions.isEmpty()) {
                     // The picked positions index into the symptom array the tags were built from.
                     // This holds only while value1 is the same array that was given to the tag
                     // adapter.
                     Symptom[] symptoms = dataAdapter.getData().getValue1();
                     // The array is sized to the picked count, so p fills every slot. The order of
                     // the ids follows the iteration order of the set.
-                    String[] symptomIds = new String[integers.size()];
+                    String[] symptomIds = new String[selectedPositions.size()];
                     int p = 0;
-                    for (Integer position : integers) {
+                    for (Integer position : selectedPositions) {
                         symptomIds[p] = symptoms[position].id;
                         p++;
                     }
