@@ -293,19 +293,19 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean boo = true;
+		boolean handled = true;
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: // 拦截退出按钮
 			exitBy2Click();
 			// Back is always consumed here and never reaches super, so the activity leaves only
 			// through exitBy2Click.
-			return boo = true;
+			return true;
 		default:
-			boo = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return boo;
+		return handled;
 	}
 
 }
