@@ -140,9 +140,8 @@ public class CheckFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup viewGroup, int type) {
             View itemView = inflater.inflate(R.layout.item_checktype, viewGroup, false);
-            RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(itemView) {
+            return new RecyclerView.ViewHolder(itemView) {
             };
-            return viewHolder;
         }
 
         @Override
@@ -173,9 +172,8 @@ public class CheckFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup viewGroup, int type) {
             View itemView = inflater.inflate(R.layout.item_checkname, viewGroup, false);
-            RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(itemView) {
+            return new RecyclerView.ViewHolder(itemView) {
             };
-            return viewHolder;
         }
 
         @Override
