@@ -17,10 +17,10 @@ class AgeCallBack extends DialogCallBack<Void> {
 	private final int year;
 	final AgeClickListener owner;
 
-	AgeCallBack(AgeClickListener o, BottomDialog dialog, Callback callback, Texts texts, int i) {
+	AgeCallBack(AgeClickListener owner, BottomDialog dialog, Callback callback, Texts texts, int year) {
 		super(dialog, callback, texts);
-		owner = o;
-		year = i;
+		this.owner = owner;
+		this.year = year;
 	}
 
 	@Override

@@ -19,13 +19,13 @@ class BirthdayCallBack extends DialogCallBack<Void> {
 	private final int month;
 	private final int day;
 
-	BirthdayCallBack(BirthdayClickListener o, BottomDialog dialog,
-			Callback callback, Texts texts, int i, int i2, int i3) {
+	BirthdayCallBack(BirthdayClickListener owner, BottomDialog dialog,
+			Callback callback, Texts texts, int year, int month, int day) {
 		super(dialog, callback, texts);
-		owner = o;
-		year = i;
-		month = i2;
-		day = i3;
+		this.owner = owner;
+		this.year = year;
+		this.month = month;
+		this.day = day;
 	}
 
 	@Override

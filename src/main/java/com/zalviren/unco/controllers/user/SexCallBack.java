@@ -17,11 +17,11 @@ class SexCallBack extends DialogCallBack<Void> {
 	final SexClickListener owner;
 	private final String sex;
 
-	SexCallBack(SexClickListener o, BottomDialog dialog, Callback callback,
-			Texts texts, String s) {
+	SexCallBack(SexClickListener owner, BottomDialog dialog, Callback callback,
+			Texts texts, String sex) {
 		super(dialog, callback, texts);
-		owner = o;
-		sex = s;
+		this.owner = owner;
+		this.sex = sex;
 	}
 
 	@Override
