@@ -167,9 +167,7 @@ public class ReportActivity extends BaseActivity {
 				Fragment fragment = dataAdapter.getCurrentFragment();
 				if (fragment instanceof ReportDayFragment) {
 					ReportDayFragment f = (ReportDayFragment) fragment;
-					// Type codes here are 1 for poo and 0 for pee, the same as intent_int_type in
-					// DayAdapter.
-					f.setRecordType(1);
+					f.setRecordType(ReportDayFragment.RECORDTYPE_POO);
 				}
 			} else if (v == peeCheckedTextView) {// 小便选中
 				peeCheckedTextView.setChecked(true);
@@ -177,7 +175,7 @@ public class ReportActivity extends BaseActivity {
 				Fragment fragment = dataAdapter.getCurrentFragment();
 				if (fragment instanceof ReportDayFragment) {
 					ReportDayFragment f = (ReportDayFragment) fragment;
-					f.setRecordType(0);
+					f.setRecordType(ReportDayFragment.RECORDTYPE_PEE);
 				}
 			} else if (v == todayAnalysisView) {// 今日分析
 				Bundle param = new Bundle();
@@ -225,7 +223,7 @@ public class ReportActivity extends BaseActivity {
 			Fragment fragment = dataAdapter.getExitFragment(position);
 			if (fragment instanceof ReportDayFragment) {
 				ReportDayFragment f = (ReportDayFragment) fragment;
-				f.setRecordType(peeCheckedTextView.isChecked() ? 0 : 1);
+				f.setRecordType(peeCheckedTextView.isChecked() ? ReportDayFragment.RECORDTYPE_PEE : ReportDayFragment.RECORDTYPE_POO);
 			}
 			onUpdateSelectDay();
 		}
@@ -370,8 +368,8 @@ public class ReportActivity extends BaseActivity {
 		public Fragment getItem(int year, int month, int date) {
 			Fragment fragment = new ReportDayFragment();
 			Bundle data = new Bundle();
-			// Type 0 is pee and 1 is poo. Each new page takes the toggle state at creation time.
-			data.putInt("intent_int_type", peeCheckedTextView.isChecked() ? 0 : 1);
+			// Each new page takes the toggle state at creation time.
+			data.putInt("intent_int_type", peeCheckedTextView.isChecked() ? ReportDayFragment.RECORDTYPE_PEE : ReportDayFragment.RECORDTYPE_POO);
 			data.putIntArray("intent_intArray_dates", new int[] { year, month, date });
 			fragment.setArguments(data);
 			return fragment;
