@@ -18,6 +18,7 @@ import com.zalviren.unco.modle.datasource.RecordDetailDataSource;
 import com.zalviren.unco.modle.etries.RecordData;
 import com.zalviren.unco.modle.etries.UserData;
 import com.zalviren.unco.record.Item;
+import com.zalviren.unco.record.RecordSource;
 import com.zalviren.unco.record.RecordViewFactory;
 import com.zalviren.unco.record.show.ShowView;
 
@@ -98,11 +99,11 @@ public class RecordDetailFragment extends BaseFragment {
 			RecordData data = newData.getValue1();
 			String json = newData.getValue2();
 			int recordType;
-			// Only TYPE_PEE maps to 3. TYPE_POO, null or any other type maps to 4.
+			// Any type other than TYPE_PEE, null included, is read as poo.
 			if (TYPE_PEE.equals(type)) {
-				recordType = 3;
+				recordType = RecordSource.RECORDTYPE_RECORD_PEE;
 			} else {
-				recordType = 4;
+				recordType = RecordSource.RECORDTYPE_RECORD_POO;
 			}
 			UserData userData = UserManager.getUserData();
 			Item item = RecordViewFactory.toDurationLocalItem(recordType, data.duration);
