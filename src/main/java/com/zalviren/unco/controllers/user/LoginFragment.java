@@ -222,7 +222,7 @@ public class LoginFragment extends BaseFragment implements OnKeyDownHolder {
 						finish();
 					} else {
 						Intent intent = new Intent(getApplicationContext(), ModeActivity.class);
-						intent.putExtra("intent_int_out_type", 1);
+						intent.putExtra(ModeActivity.INTENT_INT_OUT_TYPE, ModeActivity.OUT_TYPE_MAINACTIVITY);
 						startActivity(intent);
 						finish();
 					}
