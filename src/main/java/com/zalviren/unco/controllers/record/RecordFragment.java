@@ -374,14 +374,12 @@ public class RecordFragment extends BaseFragment {
 	private void showTimeSelect() {
 		List<Item> datas = recordData.duration == null ? null
 				: recordData.duration.datas;
-		int i = recordType == RECORDTYPE_RECORD_PEE
+		final int showType = recordType == RECORDTYPE_RECORD_PEE
 				|| recordType == RECORDTYPE_RECORD_POO ? CostTimeDialog.TYPE_SHOW_TWO
 						: CostTimeDialog.TYPE_SHOW_THREE;
 
-		final CostTimeDialog baseDialog = new CostTimeDialog(getActivity(), i,
+		final CostTimeDialog baseDialog = new CostTimeDialog(getActivity(), showType,
 				maxWeek, calendar, datas, timeCost);
-
-		final int showtype = i;
 
 		baseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
@@ -391,7 +389,7 @@ public class RecordFragment extends BaseFragment {
 				int h = baseDialog.getHour();
 
 				// 2 is TYPE_SHOW_THREE.
-				if (showtype == 2) {
+				if (showType == 2) {
 					int week = baseDialog.getWeek();
 					// 日期差
 					int cW = DateUtils.getWeekDayMonth(calendar);
