@@ -388,8 +388,7 @@ public class RecordFragment extends BaseFragment {
 				int m = baseDialog.getMinute();
 				int h = baseDialog.getHour();
 
-				// 2 is TYPE_SHOW_THREE.
-				if (showType == 2) {
+				if (showType == CostTimeDialog.TYPE_SHOW_THREE) {
 					int week = baseDialog.getWeek();
 					// 日期差
 					int cW = DateUtils.getWeekDayMonth(calendar);
