@@ -45,7 +45,7 @@ public class FeedbackFragment extends BaseFragment {
                         @Override
                         public void onPostExecuteDialog(Code code,
                                                         Exception exception, ResultData<Void> result,
-                                                        Result checkLogin) {
+                                                        Result fail) {
                             // Closes only on success; on failure the screen stays open and the
                             // typed text is kept.
                             if (code == Code.SUCESS) {
