@@ -84,9 +84,9 @@ public class ReportDayFragment extends BaseFragment {
         }
 
         @Override
-        public void onDone(Code code, String s, Map<String, RecordDay> recordDayMap) {
+        public void onDone(Code code, String tag, Map<String, RecordDay> recordDayMap) {
             if (code == Code.SUCESS) {
-                if (yearMonthKey.equals(s)) {
+                if (yearMonthKey.equals(tag)) {
                     // The month map is keyed by day. This key must use the same format, e.g. dates
                     // {2016, 3, 7} gives "2016-03-07".
                     RecordDay recordDay = recordDayMap.get(yearMonthDayKey);
@@ -97,7 +97,7 @@ public class ReportDayFragment extends BaseFragment {
                         loadView.restore();
                     }
                 }
-            } else if (yearMonthKey.equals(s)) {
+            } else if (yearMonthKey.equals(tag)) {
                 // Failures are filtered by tag too, so only a failed request for this fragment's
                 // month shows the fail view.
                 loadView.showFail(null);
