@@ -149,13 +149,13 @@ public class WeekFragment extends BaseFragment {
 			}
 			try {
 				// 添加poo
-				String dxbtzHtml = StreamUtils.getText(getContext().getAssets()
+				String pooHtml = StreamUtils.getText(getContext().getAssets()
 						.open("report/fat.html"), "utf-8");
 				if (mData.getValue1() != null) {
-					dxbtzHtml = dxbtzHtml.replace("#json#", TodayDetailFragment.escapeJsonForScript(mData.getValue1()));
+					pooHtml = pooHtml.replace("#json#", TodayDetailFragment.escapeJsonForScript(mData.getValue1()));
 				}
 				webViews[0].loadDataWithBaseURL("file:///android_asset/report/",
-						dxbtzHtml, "text/html", "utf-8", null);
+						pooHtml, "text/html", "utf-8", null);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
