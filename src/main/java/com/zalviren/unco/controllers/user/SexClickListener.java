@@ -14,10 +14,10 @@ class SexClickListener implements BottomDialog.OnClickDialogListener {
 	private final TaskHelper2 taskHelper;
 	private final BaseCallBack callback;
 
-	SexClickListener(ListView view, String[] ss, TaskHelper2 helper,
+	SexClickListener(ListView view, String[] sexS, TaskHelper2 helper,
 			BaseCallBack back) {
 		listView = view;
-		sexS = ss;
+		this.sexS = sexS;
 		taskHelper = helper;
 		callback = back;
 	}
