@@ -3,6 +3,14 @@ package com.zalviren.unco.record;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.zalviren.unco.record.RecordItem.CHOOSE_MULTIPLE;
+import static com.zalviren.unco.record.RecordItem.CHOOSE_SINGLE;
+import static com.zalviren.unco.record.RecordItem.SHOW_BUTTON;
+import static com.zalviren.unco.record.RecordItem.SHOW_COLOR;
+import static com.zalviren.unco.record.RecordItem.SHOW_IMAGE;
+import static com.zalviren.unco.record.RecordItem.SHOW_TEXT;
+import static com.zalviren.unco.record.RecordItem.SHOW_WHEEL;
+
 class RecordPeeSource {
 
     /**
@@ -86,7 +94,7 @@ class RecordPeeSource {
         // The list is filled only after it is passed to made(), so the item must keep this same
         // list object for the entries to appear.
         RecordItem recordItem = RecordItem.made(
-                2, 2, "specials", "特殊尿尿", datas);
+                SHOW_IMAGE, CHOOSE_MULTIPLE, "specials", "特殊尿尿", datas);
         recordItem.column = 3;
         datas.add(new Item("1101", "有泡沫久不消失", "special_pee_1"));
         datas.add(new Item("1102", "有泡沫短暂消失", "special_pee_2"));
@@ -97,7 +105,7 @@ class RecordPeeSource {
     static RecordItem getNormal_discomfort() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                4, 2, "discomforts", "其他不适", datas);
+                SHOW_TEXT, CHOOSE_MULTIPLE, "discomforts", "其他不适", datas);
         recordItem.column = 2;
         datas.add(new Item("1201", "尿道口分泌物"));
         datas.add(new Item("1202", "腰痛"));
@@ -113,7 +121,7 @@ class RecordPeeSource {
     static RecordItem getNormal_duration() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                5, 1, "duration", "时长", datas);
+                SHOW_WHEEL, CHOOSE_SINGLE, "duration", "时长", datas);
         // Index 4 is the fifth entry, "25" (25秒). Inserting or removing an entry before it moves
         // the default to a different duration.
         recordItem.defaultIndex = 4;
@@ -155,7 +163,7 @@ class RecordPeeSource {
     static RecordItem getNormal_color() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                1, 1, "colors", "颜色", datas);
+                SHOW_COLOR, CHOOSE_SINGLE, "colors", "颜色", datas);
         datas.add(new Item("1301", "无色透明", "#f4f4f4"));
         datas.add(new Item("1302", "浅黄色", "#eeefa6"));
         datas.add(new Item("1303", "黄色", "#f4e06e"));
@@ -172,7 +180,7 @@ class RecordPeeSource {
     static RecordItem getBaby_color() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                1, 1, "colors", "颜色", datas);
+                SHOW_COLOR, CHOOSE_SINGLE, "colors", "颜色", datas);
         // This is a subset of the normal colour list with the same codes and colours; 1305 and
         // everything after 1306 are left out.
         datas.add(new Item("1301", "无色透明", "#f4f4f4"));
@@ -186,7 +194,7 @@ class RecordPeeSource {
     static RecordItem getCatheter_color() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                1, 1, "colors", "颜色", datas);
+                SHOW_COLOR, CHOOSE_SINGLE, "colors", "颜色", datas);
         datas.add(new Item("1301", "无色透明", "#f4f4f4"));
         datas.add(new Item("1302", "浅黄色", "#edefa6"));
         datas.add(new Item("1303", "黄色", "#f4e06e"));
@@ -202,7 +210,7 @@ class RecordPeeSource {
     static RecordItem getBladderFistula_color() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                1, 1, "colors", "颜色", datas);
+                SHOW_COLOR, CHOOSE_SINGLE, "colors", "颜色", datas);
         datas.add(new Item("1301", "无色透明", "#f4f4f4"));
         datas.add(new Item("1302", "浅黄色", "#edefa6"));
         datas.add(new Item("1303", "黄色", "#f4e06e"));
@@ -216,7 +224,7 @@ class RecordPeeSource {
     static RecordItem getNormal_shape() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                2, 2, "shapes", "形态", datas);
+                SHOW_IMAGE, CHOOSE_MULTIPLE, "shapes", "形态", datas);
         // Codes are not in ascending order here. The third value follows the order of the rows
         // instead, so 1402 pairs with pee_shap_4. Reordering the rows must keep each code with its
         // own third value.
@@ -232,7 +240,7 @@ class RecordPeeSource {
     static RecordItem getFemale_shape() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                2, 2, "shapes", "形态", datas);
+                SHOW_IMAGE, CHOOSE_MULTIPLE, "shapes", "形态", datas);
         // This is a subset of the male shape list, and each code keeps the same third value it has
         // there.
         datas.add(new Item("1401", "尿线正常", "pee_shap_1"));
@@ -244,7 +252,7 @@ class RecordPeeSource {
     static RecordItem getNormal_feel() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                3, 2, "feels", "感觉", datas);
+                SHOW_BUTTON, CHOOSE_MULTIPLE, "feels", "感觉", datas);
         datas.add(new Item("1501", "顺畅"));
         datas.add(new Item("1502", "尿不尽感"));
         datas.add(new Item("1503", "烧灼感"));
@@ -259,7 +267,7 @@ class RecordPeeSource {
     static RecordItem getFemale_feel() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                3, 2, "feels", "感觉", datas);
+                SHOW_BUTTON, CHOOSE_MULTIPLE, "feels", "感觉", datas);
         // This matches getNormal_feel except that 1508 is left out.
         datas.add(new Item("1501", "顺畅"));
         datas.add(new Item("1502", "尿不尽感"));
@@ -274,7 +282,7 @@ class RecordPeeSource {
     static RecordItem getNormal_smell() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                3, 1, "smells", "气味", datas);
+                SHOW_BUTTON, CHOOSE_SINGLE, "smells", "气味", datas);
         datas.add(new Item("1601", "无异味"));
         datas.add(new Item("1602", "氨味"));
         datas.add(new Item("1603", "腐臭味"));
@@ -292,7 +300,7 @@ class RecordPeeSource {
     static RecordItem getBladderFistula_mum() {
         List<Item> datas = new ArrayList<>();
         RecordItem recordItem = RecordItem.made(
-                3, 2, "mums", "造口周围", datas);
+                SHOW_BUTTON, CHOOSE_MULTIPLE, "mums", "造口周围", datas);
         datas.add(new Item("1701", "干净"));
         datas.add(new Item("1702", "渗出"));
         datas.add(new Item("1703", "红肿"));

@@ -3,6 +3,14 @@ package com.zalviren.unco.record;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.zalviren.unco.record.RecordItem.CHOOSE_MULTIPLE;
+import static com.zalviren.unco.record.RecordItem.CHOOSE_SINGLE;
+import static com.zalviren.unco.record.RecordItem.SHOW_BUTTON;
+import static com.zalviren.unco.record.RecordItem.SHOW_COLOR;
+import static com.zalviren.unco.record.RecordItem.SHOW_IMAGE;
+import static com.zalviren.unco.record.RecordItem.SHOW_TEXT;
+import static com.zalviren.unco.record.RecordItem.SHOW_WHEEL;
+
 /**
  * Builds the stool-record option sets. Each getter builds a new option list on every call.
  */
@@ -67,7 +75,7 @@ class RecordPooSource {
         List<Item> datas = new ArrayList<Item>();
         // Keep the "specials" param name as it is: madeShow looks for exactly this JSON key and
         // handles it separately.
-        RecordItem recordItem = RecordItem.made(2, 2, "specials", "特殊便便",
+        RecordItem recordItem = RecordItem.made(SHOW_IMAGE, CHOOSE_MULTIPLE, "specials", "特殊便便",
                 datas);
         recordItem.column = 3;
         datas.add(new Item("2101", "变扁或变细",  "special_1"));
@@ -85,7 +93,7 @@ class RecordPooSource {
         List<Item> datas = new ArrayList<Item>();
         // Keep the "discomforts" param name as it is: madeShow removes this JSON key and builds
         // its view from data.discomfort.
-        RecordItem recordItem = RecordItem.made(4, 2, "discomforts", "其他不适",
+        RecordItem recordItem = RecordItem.made(SHOW_TEXT, CHOOSE_MULTIPLE, "discomforts", "其他不适",
                 datas);
         recordItem.column = 2;
         datas.add(new Item("2201", "呕血"));
@@ -104,7 +112,7 @@ class RecordPooSource {
     // 剖腹关瘘
     static RecordItem getIntestineFistula_discomfort() {
         List<Item> datas = new ArrayList<Item>();
-        RecordItem recordItem = RecordItem.made(3, 2, "discomforts", "其他不适",
+        RecordItem recordItem = RecordItem.made(SHOW_BUTTON, CHOOSE_MULTIPLE, "discomforts", "其他不适",
                 datas);
         datas.add(new Item("2211", "腹痛"));
         datas.add(new Item("2204", "腹胀"));
@@ -117,7 +125,7 @@ class RecordPooSource {
     // 婴儿
     static RecordItem getBaby_discomfort() {
         List<Item> datas = new ArrayList<Item>();
-        RecordItem recordItem = RecordItem.made(3, 2, "discomforts", "其他不适",
+        RecordItem recordItem = RecordItem.made(SHOW_BUTTON, CHOOSE_MULTIPLE, "discomforts", "其他不适",
                 datas);
         // 2209 is the same code that 发热 has in the normal discomfort list.
         datas.add(new Item("2209", "发热"));
@@ -132,7 +140,7 @@ class RecordPooSource {
         List<Item> datas = new ArrayList<Item>();
         // madeShow removes the "duration" key, so this item is never shown there.
         // toDurationLocalItem reads its keys.
-        RecordItem recordItem = RecordItem.made(5, 1, "duration", "时长", datas);
+        RecordItem recordItem = RecordItem.made(SHOW_WHEEL, CHOOSE_SINGLE, "duration", "时长", datas);
         // Index 0 points at the first entry, the 180 one.
         recordItem.defaultIndex = 0;
         // Keys must stay integer strings in ascending order. toDurationLocalItem parses each one
@@ -155,7 +163,7 @@ class RecordPooSource {
     // 颜色
     static RecordItem getNormal_color() {
         List<Item> datas = new ArrayList<Item>();
-        RecordItem recordItem = RecordItem.made(1, 1, "colors", "颜色", datas);
+        RecordItem recordItem = RecordItem.made(SHOW_COLOR, CHOOSE_SINGLE, "colors", "颜色", datas);
         // The third value is an RGB hex string for each colour.
         datas.add(new Item("2301", "黄色", "#d6b417"));
         datas.add(new Item("2302", "黄褐色", "#a96b32"));
@@ -170,7 +178,7 @@ class RecordPooSource {
     // 形态
     static RecordItem getNormal_shape() {
         List<Item> datas = new ArrayList<Item>();
-        RecordItem recordItem = RecordItem.made(2, 1, "shapes", "形态", datas);
+        RecordItem recordItem = RecordItem.made(SHOW_IMAGE, CHOOSE_SINGLE, "shapes", "形态", datas);
         datas.add(new Item("2401", "最优型", "xt1"));
         datas.add(new Item("2402", "香蕉型", "xt2"));
         datas.add(new Item("2403", "细长型", "xt3"));
@@ -184,7 +192,7 @@ class RecordPooSource {
     // 剖腹关瘘
     static RecordItem getIntestineFistula_shape() {
         List<Item> datas = new ArrayList<Item>();
-        RecordItem recordItem = RecordItem.made(2, 1, "shapes", "形态", datas);
+        RecordItem recordItem = RecordItem.made(SHOW_IMAGE, CHOOSE_SINGLE, "shapes", "形态", datas);
         datas.add(new Item("2408", "不成形(粘稠)", "intestinefistula_shap_1"));
         datas.add(new Item("2409", "水液形", "intestinefistula_shap_2"));
         datas.add(new Item("2410", "成形", "intestinefistula_shap_3"));
@@ -195,7 +203,7 @@ class RecordPooSource {
     // 婴儿  形态颜色
     static RecordItem getBaby_shapColor() {
         List<Item> datas = new ArrayList<Item>();
-        RecordItem recordItem = RecordItem.made(2, 1, "shapeColors", "形态,颜色", datas);
+        RecordItem recordItem = RecordItem.made(SHOW_IMAGE, CHOOSE_SINGLE, "shapeColors", "形态,颜色", datas);
         recordItem.column = 4;
         datas.add(new Item("2801", "墨绿色粘稠", "shapecolor_1"));
         datas.add(new Item("2802", "黄绿色粘稠", "shapecolor_2"));
@@ -220,7 +228,7 @@ class RecordPooSource {
     // 剖腹关瘘
     static RecordItem getIntestineFistula_mum() {
         List<Item> datas = new ArrayList<Item>();
-        RecordItem recordItem = RecordItem.made(3, 2, "mums", "造口周围", datas);
+        RecordItem recordItem = RecordItem.made(SHOW_BUTTON, CHOOSE_MULTIPLE, "mums", "造口周围", datas);
         datas.add(new Item("2701", "干净"));
         datas.add(new Item("2702", "渗出"));
         datas.add(new Item("2703", "红肿"));
@@ -233,7 +241,7 @@ class RecordPooSource {
     // 感觉
     static RecordItem getNormal_feel() {
         List<Item> datas = new ArrayList<Item>();
-        RecordItem recordItem = RecordItem.made(3, 2, "feels", "感觉", datas);
+        RecordItem recordItem = RecordItem.made(SHOW_BUTTON, CHOOSE_MULTIPLE, "feels", "感觉", datas);
         datas.add(new Item("2501", "顺畅"));
         datas.add(new Item("2502", "排便不尽感"));
         datas.add(new Item("2503", "里急后重"));
@@ -246,7 +254,7 @@ class RecordPooSource {
     // 气味
     static RecordItem getNormal_smell() {
         List<Item> datas = new ArrayList<Item>();
-        RecordItem recordItem = RecordItem.made(2, 1, "smells", "气味", datas);
+        RecordItem recordItem = RecordItem.made(SHOW_IMAGE, CHOOSE_SINGLE, "smells", "气味", datas);
         datas.add(new Item("2601", "正常微臭", "icon_qw_1"));
         datas.add(new Item("2602", "恶臭味", "icon_qw_3"));
         datas.add(new Item("2603", "腥臭味", "icon_qw_5"));

@@ -60,7 +60,7 @@ public abstract class SelectorAdapter extends HFAdapter {
         // every row, because the previously selected row must also be unmarked.
         Item item = datas.get(position);
         // 如果是单选
-        if (chooseType == 1) {
+        if (chooseType == RecordItem.CHOOSE_SINGLE) {
             // 只保留当前选中项
             selectItems.clear();
             selectItems.add(item);

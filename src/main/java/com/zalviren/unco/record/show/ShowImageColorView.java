@@ -111,7 +111,7 @@ public class ShowImageColorView extends ShowView {
         @Override
         public void setData(Item data, boolean isSelect) {
             try {
-                if (1 == recordItem.showType) {
+                if (RecordItem.SHOW_COLOR == recordItem.showType) {
                     image.setImageDrawable(new CircleDrawable(Color.parseColor(data.content)));
                 } else {
                     int resId = getResId(data.content);
