@@ -28,10 +28,10 @@ public class ProgressView extends RecordView
 	private TextView titleTextView;
 	private CheckedTextView noneCheckedTextView;
 
-	public ProgressView(ViewGroup root, int height, LayoutInflater inflater,
+	public ProgressView(ViewGroup root, int resource, LayoutInflater inflater,
 			RecordItem item)
 	{
-		super(root, height, inflater, item);
+		super(root, resource, inflater, item);
 		view = inflater.inflate(R.layout.view_record_progress,
 				root, false);
 

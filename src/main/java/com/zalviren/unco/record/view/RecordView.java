@@ -8,14 +8,14 @@ import com.zalviren.unco.record.RecordItem;
 
 /**
  * Base class for one record field's input widget. Subclasses exchange the chosen value through
- * set, get and clearSelectItems. root, height and inflater are not kept.
+ * set, get and clearSelectItems. root, resource and inflater are not kept.
  */
 public abstract class RecordView
 {
 	
 	private RecordItem item;
 
-	public RecordView(ViewGroup root, int height, LayoutInflater inflater, RecordItem item)
+	public RecordView(ViewGroup root, int resource, LayoutInflater inflater, RecordItem item)
 	{
 		super();
 		this.item = item;
