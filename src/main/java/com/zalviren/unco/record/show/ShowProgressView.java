@@ -32,16 +32,16 @@ public class ShowProgressView extends ShowView {
 
         // Value must parse as a float. Null or non-numeric text throws out of the constructor,
         // since nothing here catches it.
-        Float price = Float.parseFloat(value);
+        Float fraction = Float.parseFloat(value);
 
         // Converts the fraction to hundredths, truncating: 0.429 gives 42.
-        int curPrice = (int) (price * 100);
+        int progress = (int) (fraction * 100);
         // Level labels win when the first is set: below 0.25 uses level 1, below 0.75 level 2,
         // otherwise level 3.
         if (!TextUtils.isEmpty(recordItem.progress1Level)) {
-            if (price < 0.25f) {
+            if (fraction < 0.25f) {
                 valueTextView.setText(recordItem.progress1Level);
-            } else if (price < 0.75f) {
+            } else if (fraction < 0.75f) {
                 valueTextView.setText(recordItem.progress2Level);
             } else {
                 valueTextView.setText(recordItem.progress3Level);
@@ -51,7 +51,7 @@ public class ShowProgressView extends ShowView {
         } else {
             valueTextView.setText(value);
         }
-        progressBar.setProgress(curPrice);
+        progressBar.setProgress(progress);
 
         // This replaces the paramName set above, so fieldName is what stays visible.
         nameTextView.setText(recordItem.fieldName);
