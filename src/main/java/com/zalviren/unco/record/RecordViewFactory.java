@@ -134,8 +134,8 @@ public class RecordViewFactory {
             }
 
             if (job.has("specials")) {// 单独处理 specials
-                String discomforts = String.valueOf(job.remove("specials"));
-                ShowView view = madeSpecial(data, parent, inflater, data.special, discomforts);
+                String specials = String.valueOf(job.remove("specials"));
+                ShowView view = madeSpecial(data, parent, inflater, data.special, specials);
                 if (view != null)
                     map.put("specials", view);
             }
@@ -147,7 +147,7 @@ public class RecordViewFactory {
                 String paramName = its.next();
                 value = job.getString(paramName);
                 String showKey = RecordItem.toFiledName(paramName);
-                boolean is = false;
+                boolean handled = false;
                 // Keys without a display name are skipped entirely, not even shown as text.
                 if (showKey == null)
                     continue;
@@ -157,12 +157,12 @@ public class RecordViewFactory {
                         ShowView view = made(parent, inflater, item, value);
                         if (view != null)
                             map.put(paramName, view);
-                        is = true;
+                        handled = true;
                         break;
                     }
                 }
 
-                if (is) { // 已处理
+                if (handled) { // 已处理
                     continue;
                 }
                 // 按男数据 处理
@@ -178,12 +178,12 @@ public class RecordViewFactory {
                         ShowView view = made(parent, inflater, item, value);
                         if (view != null)
                             map.put(paramName, view);
-                        is = true;
+                        handled = true;
                         break;
                     }
                 }
 
-                if (is) { // 已处理
+                if (handled) { // 已处理
                     continue;
                 }
 
