@@ -74,8 +74,7 @@ public class WheelTextsView extends RecordView
 	{
 		int position = wheelView.getCurrentItem();
 		// position must lie within datas; an empty list has no entry to return.
-		String id = recordItem.datas.get(position).id;
-		return id;
+		return recordItem.datas.get(position).id;
 	}
 
 }
