@@ -221,8 +221,7 @@ public class Http {
 			base.putAll(headers);
 		}
 		String json = HttpUtils.executeGet(url, param, base);
-		Result data = jsonToResultData(json);
-		return data;
+		return jsonToResultData(json);
 	}
 
 	public static Result executeBasePost(String url, Map<String, ?> param, Map<String, String> headers)
@@ -232,8 +231,7 @@ public class Http {
 			base.putAll(headers);
 		}
 		String json = HttpUtils.executePost(url, param, base);
-		Result data = jsonToResultData(json);
-		return data;
+		return jsonToResultData(json);
 	}
 
 	public static Result executeBasePostJson(String url, Map<String, ?> param, Map<String, String> headers)
@@ -243,8 +241,7 @@ public class Http {
 			base.putAll(headers);
 		}
 		String json = HttpUtils.executePostJson(url, param, base);
-		Result data = jsonToResultData(json);
-		return data;
+		return jsonToResultData(json);
 	}
 
 	public static Result executeBasePostFile(String url, Map<String, ?> param, Map<String, HttpBody> httpBodys,
@@ -254,8 +251,7 @@ public class Http {
 			base.putAll(headers);
 		}
 		String json = HttpUtils.executePostFile(url, param, httpBodys, base);
-		Result data = jsonToResultData(json);
-		return data;
+		return jsonToResultData(json);
 	}
 
 	public static Result executeBasePut(String url, Map<String, ?> param, Map<String, String> headers) throws Exception {
@@ -264,8 +260,7 @@ public class Http {
 			base.putAll(headers);
 		}
 		String json = HttpUtils.executePut(url, param, base);
-		Result data = jsonToResultData(json);
-		return data;
+		return jsonToResultData(json);
 	}
 
 	public static interface UIAction {
