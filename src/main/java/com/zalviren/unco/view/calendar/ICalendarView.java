@@ -10,13 +10,13 @@ public interface ICalendarView {
          * 点击日期
          * 
          * @param calendar
+         * @param position
+         * @param monthType
          * @param year
          * @param month
          * @param day
-         * @param monthType
-         * @param itemType
          */
-        void onClickDate(ICalendarView calendar, int year, int month, int day, int monthType, int itemType);
+        void onClickDate(ICalendarView calendar, int position, int monthType, int year, int month, int day);
 
         /**
          * 页面变化
@@ -24,9 +24,9 @@ public interface ICalendarView {
          * @param calendar
          * @param year
          * @param month
-         * @param monthType
+         * @param day
          */
-        void onPageChange(ICalendarView calendar, int year, int month, int monthType);
+        void onPageChange(ICalendarView calendar, int year, int month, int day);
     }
 
     void setDate(int year, int month, int day);
