@@ -264,8 +264,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 			MonthView.Adapter adapter = monthView.getAdapter();
 			// A recycled MonthView keeps its adapter, so one is attached only to a new view.
 			if (adapter == null) {
-				MonthView.Adapter myAdapter = new MyAdapter();
-				monthView.setAdapter(myAdapter);
+				monthView.setAdapter(new MyAdapter());
 			}
 			monthView.setDate(year, month);
 			return convertView;

@@ -231,8 +231,7 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 			if (adapter == null) {
 				// mAdapter and the listener are captured when a WeekView first gets its adapter; a
 				// recycled view keeps the ones from then.
-				MonthView.Adapter myAdapter = new MyAdapter(mAdapter, onCalendarChangeListenner);
-				monthView.setAdapter(myAdapter);
+				monthView.setAdapter(new MyAdapter(mAdapter, onCalendarChangeListenner));
 			}
 			monthView.setDate(year, month, date);
 			return convertView;
