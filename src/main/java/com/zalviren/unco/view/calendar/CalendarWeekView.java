@@ -99,8 +99,8 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		int size = viewList.size();
 		for (int i = 0; i < size; i++) {
 			// Only pages the pager holds are refreshed; others get their week in getView.
-			WeekView monthView = (WeekView) viewList.valueAt(i);
-			monthView.update(array);
+			WeekView weekView = (WeekView) viewList.valueAt(i);
+			weekView.update(array);
 		}
 	}
 
@@ -109,8 +109,8 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		SparseArray<View> viewList = weekAdapter.getActiveViews();
 		int size = viewList.size();
 		for (int i = 0; i < size; i++) {
-			WeekView monthView = (WeekView) viewList.valueAt(i);
-			monthView.updateRange(beginDays, endDays);
+			WeekView weekView = (WeekView) viewList.valueAt(i);
+			weekView.updateRange(beginDays, endDays);
 		}
 	}
 
@@ -119,8 +119,8 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		SparseArray<View> viewList = weekAdapter.getActiveViews();
 		int size = viewList.size();
 		for (int i = 0; i < size; i++) {
-			WeekView monthView = (WeekView) viewList.valueAt(i);
-			monthView.update();
+			WeekView weekView = (WeekView) viewList.valueAt(i);
+			weekView.update();
 		}
 	}
 
@@ -224,16 +224,16 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 			if (convertView == null) {
 				convertView = new WeekView(getContext());
 			}
-			WeekView monthView = (WeekView) convertView;
+			WeekView weekView = (WeekView) convertView;
 
 
-			MonthView.Adapter adapter = monthView.getAdapter();
+			MonthView.Adapter adapter = weekView.getAdapter();
 			if (adapter == null) {
 				// mAdapter and the listener are captured when a WeekView first gets its adapter; a
 				// recycled view keeps the ones from then.
-				monthView.setAdapter(new MyAdapter(mAdapter, onCalendarChangeListenner));
+				weekView.setAdapter(new MyAdapter(mAdapter, onCalendarChangeListenner));
 			}
-			monthView.setDate(year, month, date);
+			weekView.setDate(year, month, date);
 			return convertView;
 		}
 	}
