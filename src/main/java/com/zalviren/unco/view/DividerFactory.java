@@ -13,7 +13,7 @@ public class DividerFactory {
         // The space_8 dimension is truncated to whole pixels and the background colour is resolved
         // for this context.
         return new DividerItemDecoration(context,
-                1,
+                DividerItemDecoration.VERTICAL,
                 (int) context.getResources().getDimension(R.dimen.space_8),
                 ContextCompat.getColor(context, R.color.background));
     }

@@ -71,7 +71,7 @@ public class SelectImageHelper {
                                 break;
                             case 1:
                                 Intent intent1 = new Intent();
-                                intent1.setAction("android.media.action.IMAGE_CAPTURE");
+                                intent1.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                                 intent1.addCategory(Intent.CATEGORY_DEFAULT);
                                 // 获取图片目录
                                 String path = AppContext.FILE_IMAGES_DIR;

@@ -207,7 +207,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 		/**
 		 * Integer.MAX_VALUE / 2 (2147483647 / 2 = 1073741823), the middle of getCount.
 		 */
-		public int MID = 1073741823;
+		public int MID = Integer.MAX_VALUE / 2;
 
 		@Override
 		public SparseArray<View> getActiveViews() {

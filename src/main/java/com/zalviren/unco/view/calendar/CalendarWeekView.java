@@ -175,7 +175,7 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		/**
 		 * Integer.MAX_VALUE / 2, leaving about a billion weeks of paging each way.
 		 */
-		public int MID = 1073741823;
+		public int MID = Integer.MAX_VALUE / 2;
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup container) {

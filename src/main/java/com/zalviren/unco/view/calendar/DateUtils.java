@@ -37,7 +37,7 @@ public class DateUtils {
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). This shifts it to Monday 0 …
         // Sunday 6.
         int week = date.get(Calendar.DAY_OF_WEEK);
-        return week == 1 ? 6 : week - 2;
+        return week == Calendar.SUNDAY ? 6 : week - 2;
     }
 
     public static int getWeekDayMonth(Calendar date) {

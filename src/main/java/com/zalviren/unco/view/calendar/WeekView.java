@@ -167,7 +167,7 @@ public class WeekView extends LinearLayout {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, day);
         int monthType;
-        for (int position = 0; position < 7; position++) {
+        for (int position = 0; position < SIZE; position++) {
             // These locals shadow the fields, which keep the week's first date.
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
