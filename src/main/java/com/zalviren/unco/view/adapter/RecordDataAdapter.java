@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.shizhefei.mvc.IDataAdapter;
 import com.shizhefei.recyclerview.HFAdapter;
 import com.zalviren.unco.R;
+import com.zalviren.unco.controllers.report.ReportDayFragment;
 import com.zalviren.unco.modle.etries.RecordData;
 import com.zalviren.unco.modle.etries.RecordDay;
 import com.zalviren.unco.utils.FormartUtils;
@@ -68,7 +69,7 @@ public class RecordDataAdapter extends HFAdapter implements IDataAdapter<RecordD
             }
 
             String typeName;
-            if (recordType == 0)
+            if (recordType == ReportDayFragment.RECORDTYPE_PEE)
                 typeName = "尿尿";
             else
                 typeName = "便便";
@@ -92,7 +93,7 @@ public class RecordDataAdapter extends HFAdapter implements IDataAdapter<RecordD
         // This is only reached for positions below getItemCountHF, which is 0 while data or the
         // chosen list is null.
         RecordData item;
-        if(recordType == 0)
+        if(recordType == ReportDayFragment.RECORDTYPE_PEE)
             item = data.pees.get(position);
         else
             item = data.poos.get(position);
@@ -103,7 +104,7 @@ public class RecordDataAdapter extends HFAdapter implements IDataAdapter<RecordD
 
     @Override
     public int getItemCountHF() {
-        if(recordType == 0)
+        if(recordType == ReportDayFragment.RECORDTYPE_PEE)
             return data == null || data.pees == null ? 0 : data.pees.size();
         else
             return data == null || data.poos == null ? 0 : data.poos.size();
