@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zalviren.unco.R;
@@ -68,8 +67,7 @@ public class DateChooseView extends LinearLayout {
     private void init() {
         calendar = Calendar.getInstance();
         inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(R.layout.view_datechoose, this, true);
-        view.findViewById(R.id.datechoose_day_wheelView);
+        inflater.inflate(R.layout.view_datechoose, this, true);
         dayWheelView = (WheelView) findViewById(R.id.datechoose_day_wheelView);
         monthWheelView = (WheelView) findViewById(R.id.datechoose_month_wheelView);
         yearWheelView = (WheelView) findViewById(R.id.datechoose_year_wheelView);
