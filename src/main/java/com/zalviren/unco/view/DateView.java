@@ -42,7 +42,7 @@ public class DateView extends View {
     private void init() {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth((float) getResources().getDimension(R.dimen.dimen001));
+        paint.setStrokeWidth(getResources().getDimension(R.dimen.dimen001));
         paint.setTextSize(getResources().getDimension(R.dimen.dimen002));
         // The dash pattern is 5 on, 10 off, 15 on, 20 off, in pixels.
         paint.setPathEffect(new DashPathEffect(new float[]{5, 10, 15, 20}, 0));
