@@ -22,10 +22,9 @@ public class DateUtils {
             y -= 1;
         }
         // _index 周一为0 周天为6
-        int iWeek = (d + 2 * m + 3 * (m + 1) / 5 + y + y / 4 - y / 100 + y / 400) % 7;
         // Example: 2024-01-01 becomes m=13, y=2023; 1+26+8+2023+505-20+5 = 2548, and 2548 % 7 = 0,
         // a Monday.
-        return iWeek;
+        return (d + 2 * m + 3 * (m + 1) / 5 + y + y / 4 - y / 100 + y / 400) % 7;
     }
 
     /**
