@@ -116,8 +116,8 @@ public class DateView extends View {
         text2 = y;
     }
 
-    public void showRed(boolean is) {
-        isShow = is;
+    public void showRed(boolean show) {
+        isShow = show;
         invalidate();
     }
 

@@ -108,8 +108,8 @@ public class ModeItemsAdapter extends BaseExpandableListAdapter implements IData
     private class MyOnClickListener implements View.OnClickListener {
         private KeyValue group;
         private KeyValue self;
-        public MyOnClickListener(KeyValue parent, KeyValue self){
-            this.group = parent;
+        public MyOnClickListener(KeyValue group, KeyValue self){
+            this.group = group;
             this.self = self;
         }
         @Override

@@ -112,17 +112,17 @@ public class DateChooseView extends LinearLayout {
      * Rebuilds the day adapter for the selected year and month and clamps the selected day to the
      * month length. For example, a selected 31 becomes 30 after a 30-day month is picked.
      */
-    private void updateDays(WheelView year, WheelView month, WheelView day) {
+    private void updateDays(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
         // Day 1 first, so a day past the chosen month's length does not roll it into the next.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.set(Calendar.YEAR, minYear + year.getCurrentItem());
-        calendar.set(Calendar.MONTH, month.getCurrentItem());
+        calendar.set(Calendar.YEAR, minYear + yearWheel.getCurrentItem());
+        calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setViewAdapter(new NumberWheelAdapter(inflater, 1, maxDays));
-        int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
+        dayWheel.setViewAdapter(new NumberWheelAdapter(inflater, 1, maxDays));
+        int curDay = Math.min(maxDays, dayWheel.getCurrentItem() + 1);
 
-        day.setCurrentItem(curDay - 1, true);
+        dayWheel.setCurrentItem(curDay - 1, true);
     }
 
     /**
