@@ -70,9 +70,9 @@ public class SelectImageHelper {
                                 startActivity.startActivityForResult(intent, IMAGE_CHOSE_REQUESTCODE);
                                 break;
                             case 1:
-                                Intent intent1 = new Intent();
-                                intent1.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                                intent1.addCategory(Intent.CATEGORY_DEFAULT);
+                                Intent cameraIntent = new Intent();
+                                cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                                cameraIntent.addCategory(Intent.CATEGORY_DEFAULT);
                                 // 获取图片目录
                                 String path = AppContext.FILE_IMAGES_DIR;
                                 File file = new File(path);
@@ -87,8 +87,8 @@ public class SelectImageHelper {
                                 // this path is what gets reported on RESULT_OK.
                                 picturePath = imgFile.getPath();
                                 Uri uri = Uri.fromFile(imgFile);
-                                intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                                startActivity.startActivityForResult(intent1, PHOTO_GRAPH_REQUESTCODE);
+                                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                                startActivity.startActivityForResult(cameraIntent, PHOTO_GRAPH_REQUESTCODE);
                                 break;
                         }
                     }

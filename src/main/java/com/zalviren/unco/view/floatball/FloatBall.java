@@ -136,8 +136,8 @@ public class FloatBall {
                             mTouchStartX = mTouchStartY = 0;
 
                             int screenWidth = DisplayUtils.getDisplayMetrics(context).widthPixels;
-                            WindowManager.LayoutParams params1 = (WindowManager.LayoutParams) view.getLayoutParams();
-                            int startX = params1.x;
+                            WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) view.getLayoutParams();
+                            int startX = layoutParams.x;
                             int endX;
                             if (startX > screenWidth / 2) {
                                 endX = screenWidth;
