@@ -207,7 +207,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 		/**
 		 * Integer.MAX_VALUE / 2 (2147483647 / 2 = 1073741823), the middle of getCount.
 		 */
-		public int MID = 1073741823;
+		public int MID = Integer.MAX_VALUE / 2;
 
 		@Override
 		public SparseArray<View> getActiveViews() {
@@ -264,8 +264,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 			MonthView.Adapter adapter = monthView.getAdapter();
 			// A recycled MonthView keeps its adapter, so one is attached only to a new view.
 			if (adapter == null) {
-				MonthView.Adapter myAdapter = new MyAdapter();
-				monthView.setAdapter(myAdapter);
+				monthView.setAdapter(new MyAdapter());
 			}
 			monthView.setDate(year, month);
 			return convertView;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zalviren.unco.R;
@@ -68,8 +67,7 @@ public class DateChooseView extends LinearLayout {
     private void init() {
         calendar = Calendar.getInstance();
         inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(R.layout.view_datechoose, this, true);
-        view.findViewById(R.id.datechoose_day_wheelView);
+        inflater.inflate(R.layout.view_datechoose, this, true);
         dayWheelView = (WheelView) findViewById(R.id.datechoose_day_wheelView);
         monthWheelView = (WheelView) findViewById(R.id.datechoose_month_wheelView);
         yearWheelView = (WheelView) findViewById(R.id.datechoose_year_wheelView);
@@ -114,17 +112,17 @@ public class DateChooseView extends LinearLayout {
      * Rebuilds the day adapter for the selected year and month and clamps the selected day to the
      * month length. For example, a selected 31 becomes 30 after a 30-day month is picked.
      */
-    private void updateDays(WheelView year, WheelView month, WheelView day) {
+    private void updateDays(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
         // Day 1 first, so a day past the chosen month's length does not roll it into the next.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.set(Calendar.YEAR, minYear + year.getCurrentItem());
-        calendar.set(Calendar.MONTH, month.getCurrentItem());
+        calendar.set(Calendar.YEAR, minYear + yearWheel.getCurrentItem());
+        calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setViewAdapter(new NumberWheelAdapter(inflater, 1, maxDays));
-        int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
+        dayWheel.setViewAdapter(new NumberWheelAdapter(inflater, 1, maxDays));
+        int curDay = Math.min(maxDays, dayWheel.getCurrentItem() + 1);
 
-        day.setCurrentItem(curDay - 1, true);
+        dayWheel.setCurrentItem(curDay - 1, true);
     }
 
     /**
