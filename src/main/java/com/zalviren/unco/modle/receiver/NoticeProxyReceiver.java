@@ -17,17 +17,17 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The intent must carry a Notice under this key, since its type is read straight away.
         Notice notice = (Notice) intent.getSerializableExtra("intent_notice_notice");
-        Intent intent2 = null;
+        Intent openIntent = null;
         switch (notice.type) {
             case 2://资讯
                 if (notice.params != null) {
                     String url = notice.params.get("url");
                     if (url != null) {
-                        intent2 = new Intent(context, DetailActivity.class);
-                        intent2.putExtra("intent_string_articleUrl", url);
+                        openIntent = new Intent(context, DetailActivity.class);
+                        openIntent.putExtra("intent_string_articleUrl", url);
                         // The flag is needed because the activity is started from a receiver's
                         // context, not from an activity.
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 }
                 break;
@@ -37,7 +37,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
                     if (date != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_String_date", date);
-                        intent2 = ProxyActivity.getIntent(context, TodayAnalysisFragment.class, "今日分析建议", bundle);
+                        openIntent = ProxyActivity.getIntent(context, TodayAnalysisFragment.class, "今日分析建议", bundle);
                     }
                 }
                 break;
@@ -48,16 +48,16 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
                     if (url != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("intent_String_url", url);
-                        intent2 = ProxyActivity.getIntent(context, WebFragment.class, "网页", bundle);
+                        openIntent = ProxyActivity.getIntent(context, WebFragment.class, "网页", bundle);
                     }
                 }
                 break;
         }
         // A notice is marked read only when an intent was built. A notice with no params or no
         // matching key is ignored and stays unread.
-        if (intent2 != null) {
+        if (openIntent != null) {
             NoticeDao.setIsRead(notice.nid);
-            context.startActivity(intent2);
+            context.startActivity(openIntent);
         }
     }
 }
