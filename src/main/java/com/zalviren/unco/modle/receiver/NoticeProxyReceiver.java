@@ -19,7 +19,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
         Notice notice = (Notice) intent.getSerializableExtra("intent_notice_notice");
         Intent openIntent = null;
         switch (notice.type) {
-            case 2://资讯
+            case Notice.TYPE_INFO://资讯
                 if (notice.params != null) {
                     String url = notice.params.get("url");
                     if (url != null) {
@@ -31,7 +31,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
                     }
                 }
                 break;
-            case 3://分析
+            case Notice.TYPE_REPORT://分析
                 if (notice.params != null) {
                     String date = notice.params.get("date");
                     if (date != null) {
@@ -41,7 +41,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
                     }
                 }
                 break;
-            // Every type other than 2 or 3 opens as a web page.
+            // Every type other than TYPE_INFO or TYPE_REPORT opens as a web page.
             default:// 默认 网页
                 if (notice.params != null) {
                     String url = notice.params.get("url");
