@@ -173,13 +173,13 @@ public class AppContext extends LifeApplication {
             @Override
             public void writeLog(int level, String tag, String log, Throwable e) {
                 switch (level) {
-                    case 4:
+                    case LogWriter.INFO:
                         BuglyLog.i(tag, log);
                         break;
-                    case 5:
+                    case LogWriter.WARN:
                         BuglyLog.w(tag, log);
                         break;
-                    case 6:
+                    case LogWriter.ERROR:
                         BuglyLog.e(tag, log, e);
                         break;
                 }
