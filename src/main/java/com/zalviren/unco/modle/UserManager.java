@@ -71,7 +71,7 @@ public class UserManager {
 		}
 		Context context = AppContext.getInstance();
 		Bundle bundle = new Bundle();
-		bundle.putInt("INTENT_INT_GOTYPE", 1);
+		bundle.putInt(LoginFragment.INTENT_INT_GOTYPE, LoginFragment.GOTYPE_FINISH);
 
 		ProxyActivity.startActivity(context, LoginFragment.class, bundle);
 	}
