@@ -43,7 +43,7 @@ public class UserManager {
 
 	public static void initUserData() {
 		try {
-			String userJson = CacheManager.getString("key_String_user_json");
+			String userJson = CacheManager.getString(CacheManager.KEY_STRING_USER_JSON);
 			if (null != userJson) {
 				Gson gson = new Gson();
 				data = gson.fromJson(userJson, UserData.class);
@@ -57,7 +57,7 @@ public class UserManager {
 		try {
 			Gson gson = new Gson();
 			String json = gson.toJson(data);
-			CacheManager.put("key_String_user_json", json);
+			CacheManager.put(CacheManager.KEY_STRING_USER_JSON, json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -77,7 +77,7 @@ public class UserManager {
 	}
 
 	private static void clear() {
-		CacheManager.delete("key_String_user_json");
+		CacheManager.delete(CacheManager.KEY_STRING_USER_JSON);
 	}
 
 	public static UserData getUserData() {

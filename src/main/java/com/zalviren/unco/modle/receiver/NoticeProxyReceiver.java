@@ -24,7 +24,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
                     String url = notice.params.get("url");
                     if (url != null) {
                         openIntent = new Intent(context, DetailActivity.class);
-                        openIntent.putExtra("intent_string_articleUrl", url);
+                        openIntent.putExtra(DetailActivity.INTENT_STRING_ARTICLEURL, url);
                         // The flag is needed because the activity is started from a receiver's
                         // context, not from an activity.
                         openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -36,7 +36,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
                     String date = notice.params.get("date");
                     if (date != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("intent_String_date", date);
+                        bundle.putString(TodayAnalysisFragment.INTENT_STRING_DATE, date);
                         openIntent = ProxyActivity.getIntent(context, TodayAnalysisFragment.class, "今日分析建议", bundle);
                     }
                 }
@@ -47,7 +47,7 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
                     String url = notice.params.get("url");
                     if (url != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("intent_String_url", url);
+                        bundle.putString(WebFragment.INTENT_STRING_URL, url);
                         openIntent = ProxyActivity.getIntent(context, WebFragment.class, "网页", bundle);
                     }
                 }
