@@ -111,8 +111,7 @@ public class AppContext extends LifeApplication {
     }
 
     private static AppConfig parse(String json) throws Exception {
-        Result resultData = Http.jsonToResultData(json);
-        return parse(resultData);
+        return parse(Http.jsonToResultData(json));
     }
 
     private static AppConfig parse(Result resultData) throws Exception {

@@ -33,8 +33,7 @@ public class CheckDataSource implements IDataSource<CheckData> {
 		if(ret.status != 200){
 			throw new BizException(ret);
 		}
-		CheckData now = new Gson().fromJson(ret.result, CheckData.class);
-		return now;
+		return new Gson().fromJson(ret.result, CheckData.class);
 	}
 
 	@Override

@@ -22,8 +22,7 @@ public class ConfigDataSource implements IDataSource<AppConfig> {
 		if(ret.status != 200){
 			throw new BizException(ret);
 		}
-		AppConfig conf = new Gson().fromJson(ret.result, AppConfig.class);
-		return conf;
+		return new Gson().fromJson(ret.result, AppConfig.class);
 	}
 
 	@Override
@@ -42,8 +41,7 @@ public class ConfigDataSource implements IDataSource<AppConfig> {
 			throw new Exception();
 		}
 		//json
-		AppConfig conf = new Gson().fromJson(ret.result, AppConfig.class);
-		return conf;
+		return new Gson().fromJson(ret.result, AppConfig.class);
 	}
 	
 }

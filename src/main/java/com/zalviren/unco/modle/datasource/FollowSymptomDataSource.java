@@ -49,8 +49,7 @@ public class FollowSymptomDataSource implements IDataSource<Data2<Symptom[], Dis
 		if(obj.has("diseases")){
 			diseases = new Gson().fromJson(obj.getString("diseases"), Disease[].class);
 		}
-		Data2<Symptom[], Disease[]> data = new Data2<Symptom[], Disease[]>(symptoms, diseases);
-		return data;
+		return new Data2<Symptom[], Disease[]>(symptoms, diseases);
 	}
 
 	@Override

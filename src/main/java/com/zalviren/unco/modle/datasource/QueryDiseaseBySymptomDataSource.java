@@ -53,8 +53,7 @@ public class QueryDiseaseBySymptomDataSource implements IDataSource<List<Disease
 		//jsonToObject
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<Disease>>() { }.getType();
-		List<Disease> diseases = gson.fromJson(ret.result, type);
-		return diseases;
+		return gson.fromJson(ret.result, type);
 	}
 
 	@Override

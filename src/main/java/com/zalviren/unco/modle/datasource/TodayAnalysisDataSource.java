@@ -32,9 +32,7 @@ public class TodayAnalysisDataSource implements IDataSource<TodayAnalysis> {
         }
         //jsonToObject
         Gson gson = new Gson();
-        TodayAnalysis data = gson.fromJson(ret.result, TodayAnalysis.class);
-
-        return data;
+        return gson.fromJson(ret.result, TodayAnalysis.class);
     }
 
     @Override
