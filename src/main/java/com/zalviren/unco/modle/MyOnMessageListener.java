@@ -27,7 +27,7 @@ public class MyOnMessageListener implements RongIMClient.OnReceivePushMessageLis
     }
 
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         LogUtil.d("message", "MyOnMessageListener onReceived " + new Gson().toJson(message));
         if (message.getContent() instanceof RCMessage) {
             RCMessage rcMessage = (RCMessage) message.getContent();
