@@ -54,9 +54,9 @@ public class MonthRecordTask extends BaseTask<Map<String, RecordDay>> {
 	}
 
 	public static int[] keyToDate(String key) {
-		String[] ys = key.split("-");
-		int year = Integer.parseInt(ys[0]);
-		int month = Integer.parseInt(ys[1]);
+		String[] parts = key.split("-");
+		int year = Integer.parseInt(parts[0]);
+		int month = Integer.parseInt(parts[1]);
 		return new int[]{year, month};
 	}
 
