@@ -35,8 +35,7 @@ public class UpdateApkTask implements Task<Void, Void> {
 			file.delete();
 		}
 		try {
-			URL url;
-			url = new URL(urlString);
+			URL url = new URL(urlString);
 			URLConnection con = url.openConnection();
 			final int contentLength = con.getContentLength();
 
