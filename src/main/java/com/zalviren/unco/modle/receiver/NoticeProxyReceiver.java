@@ -17,47 +17,47 @@ public class NoticeProxyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The intent must carry a Notice under this key, since its type is read straight away.
         Notice notice = (Notice) intent.getSerializableExtra("intent_notice_notice");
-        Intent intent2 = null;
+        Intent openIntent = null;
         switch (notice.type) {
-            case 2://资讯
+            case Notice.TYPE_INFO://资讯
                 if (notice.params != null) {
                     String url = notice.params.get("url");
                     if (url != null) {
-                        intent2 = new Intent(context, DetailActivity.class);
-                        intent2.putExtra("intent_string_articleUrl", url);
+                        openIntent = new Intent(context, DetailActivity.class);
+                        openIntent.putExtra(DetailActivity.INTENT_STRING_ARTICLEURL, url);
                         // The flag is needed because the activity is started from a receiver's
                         // context, not from an activity.
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 }
                 break;
-            case 3://分析
+            case Notice.TYPE_REPORT://分析
                 if (notice.params != null) {
                     String date = notice.params.get("date");
                     if (date != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("intent_String_date", date);
-                        intent2 = ProxyActivity.getIntent(context, TodayAnalysisFragment.class, "今日分析建议", bundle);
+                        bundle.putString(TodayAnalysisFragment.INTENT_STRING_DATE, date);
+                        openIntent = ProxyActivity.getIntent(context, TodayAnalysisFragment.class, "今日分析建议", bundle);
                     }
                 }
                 break;
-            // Every type other than 2 or 3 opens as a web page.
+            // Every type other than TYPE_INFO or TYPE_REPORT opens as a web page.
             default:// 默认 网页
                 if (notice.params != null) {
                     String url = notice.params.get("url");
                     if (url != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("intent_String_url", url);
-                        intent2 = ProxyActivity.getIntent(context, WebFragment.class, "网页", bundle);
+                        bundle.putString(WebFragment.INTENT_STRING_URL, url);
+                        openIntent = ProxyActivity.getIntent(context, WebFragment.class, "网页", bundle);
                     }
                 }
                 break;
         }
         // A notice is marked read only when an intent was built. A notice with no params or no
         // matching key is ignored and stays unread.
-        if (intent2 != null) {
+        if (openIntent != null) {
             NoticeDao.setIsRead(notice.nid);
-            context.startActivity(intent2);
+            context.startActivity(openIntent);
         }
     }
 }
