@@ -90,18 +90,18 @@ public class DBLogWriter implements LogWriter {
     }
 
     public static String getStackTraceString(Throwable throwable) {
-        String str;
+        String stackTrace;
         // A null throwable gives an empty string, so the exception column holds empty text rather
         // than null.
         if (throwable == null) {
-            str = "";
+            stackTrace = "";
         } else {
-            StringWriter localStringWriter = new StringWriter();
-            PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-            throwable.printStackTrace(localPrintWriter);
-            str = localStringWriter.toString();
+            StringWriter stringWriter = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(stringWriter);
+            throwable.printStackTrace(printWriter);
+            stackTrace = stringWriter.toString();
         }
-        return str;
+        return stackTrace;
     }
 
     @Table(name = "Log")
