@@ -11,7 +11,6 @@ import com.shizhefei.db.annotations.Table;
 import com.shizhefei.db.database.DBHelper;
 import com.shizhefei.db.database.NameDBHelper;
 import com.shizhefei.db.database.PathDBHelper;
-import com.shizhefei.db.sql.Sql;
 import com.shizhefei.db.sql.SqlFactory;
 
 import java.io.PrintWriter;
@@ -54,16 +53,14 @@ public class DBLogWriter implements LogWriter {
 
     public DBLogWriter(String path, int version) {
         this.path = path;
-        PathDBHelper dbHelper = new PathDBHelper(path, null, version);
-        db = DBExecutor.getInstance(dbHelper);
+        db = DBExecutor.getInstance(new PathDBHelper(path, null, version));
     }
 
     /**
      * This constructor sets no path, so getFilePath returns null for writers built this way.
      */
     public DBLogWriter(Context context, final String name, int version) {
-        NameDBHelper dbHelper = new NameDBHelper(context, name, version);
-        db = DBExecutor.getInstance(dbHelper);
+        db = DBExecutor.getInstance(new NameDBHelper(context, name, version));
     }
 
     @Override
@@ -73,8 +70,7 @@ public class DBLogWriter implements LogWriter {
 
     @Override
     public void writeLog(int level, String tag, String log) {
-        LogEntry logEntry = new LogEntry(levelTag.get(level), tag, log);
-        db.insert(logEntry);
+        db.insert(new LogEntry(levelTag.get(level), tag, log));
     }
 
     @Override
@@ -85,8 +81,7 @@ public class DBLogWriter implements LogWriter {
         buffer.append(getStackTraceString(e));
         // The printed stack trace goes into its own exception column, while the log column keeps
         // only the plain message.
-        LogEntry logEntry = new LogEntry(levelTag.get(level), tag, log, getStackTraceString(e));
-        db.insert(logEntry);
+        db.insert(new LogEntry(levelTag.get(level), tag, log, getStackTraceString(e)));
     }
 
     public static String getStackTraceString(Throwable throwable) {
@@ -158,8 +153,7 @@ public class DBLogWriter implements LogWriter {
             long last = count - rate;
             // Autoincrement ids grow with insert order, so ascending id selects the oldest
             // entries.
-            Sql deleteSql = SqlFactory.delete(LogEntry.class).where("id in (select id from log order by id asc limit " + last + ")");
-            db.execute(deleteSql);
+            db.execute(SqlFactory.delete(LogEntry.class).where("id in (select id from log order by id asc limit " + last + ")"));
         }
     }
 }
