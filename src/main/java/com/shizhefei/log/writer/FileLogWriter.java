@@ -46,14 +46,14 @@ public class FileLogWriter implements LogWriter {
         try {
             // Each entry becomes one LOG_FORMAT line. A message containing newlines spans several
             // lines, and an unlisted level prints as "null".
-            String writeLog = String.format(LOG_FORMAT, levelTag.get(level), format.format(new Date()), tag, log);
+            String line = String.format(LOG_FORMAT, levelTag.get(level), format.format(new Date()), tag, log);
             // The File object is built on the first write and reused afterwards.
             if (logFile == null) {
                 logFile = new File(folderPath, fileName);
             }
             // Append mode keeps earlier entries in the file.
             fw = new FileWriter(logFile, true);
-            fw.write(writeLog);
+            fw.write(line);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         } finally {
