@@ -21,6 +21,7 @@ import com.shizhefei.filemanager.ui.views.fileview.base.OnFileSelectChangeListen
 import com.shizhefei.filemanager.ui.views.fileview.base.SelectControl;
 import com.shizhefei.filemanager.ui.views.fileview.datasource.LoadDataSource;
 import com.shizhefei.filemanager.ui.views.fileview.datasource.PathDataSource;
+import com.shizhefei.filemanager.ui.views.fileview.fileview.AbsFileAdapter;
 import com.shizhefei.filemanager.ui.views.fileview.fileview.FileView;
 import com.shizhefei.filemanager.ui.views.fileview.fileview.ImageFileAdapter;
 import com.shizhefei.filemanager.ui.views.fileview.fileview.MediaFileView;
@@ -269,7 +270,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				// filter is still applied.
 				fileView = new MediaFileView(getApplicationContext());
 				fileView.setHeadRootText(tabs.get(position));
-				fileView.setLayoutType(0);
+				fileView.setLayoutType(AbsFileAdapter.LAYOUTTYPE_GRID);
 				ImageFileAdapter fileAdapter = new ImageFileAdapter(
 						getApplicationContext(), selectControl,
 						getLayoutInflater());

@@ -45,7 +45,7 @@ public class ImageFileAdapter extends AbsFileAdapter<RecyclerView.ViewHolder> {
     public ImageFileAdapter(Context context, SelectControl selectControl, LayoutInflater inflater) {
         super();
         // setLayoutType is empty here, so this adapter ignores layout changes.
-        setLayoutType(2);
+        setLayoutType(LAYOUTTYPE_LIST);
         this.context = context;
         fileInfos = new ArrayList<FileInfo>();
         this.selectControl = selectControl;
@@ -56,7 +56,7 @@ public class ImageFileAdapter extends AbsFileAdapter<RecyclerView.ViewHolder> {
 
     public ImageFileAdapter(Context context, SelectControl selectControl, OnItemClickListener onItemClickListener, LayoutInflater inflater) {
         super();
-        setLayoutType(2);
+        setLayoutType(LAYOUTTYPE_LIST);
         this.context = context;
         fileInfos = new ArrayList<FileInfo>();
         this.selectControl = selectControl;
