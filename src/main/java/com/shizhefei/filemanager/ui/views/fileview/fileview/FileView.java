@@ -304,7 +304,7 @@ public class FileView extends FrameLayout implements IFileOperate {
                 load(fileInfo);
             } else if (Util.isImage(fileInfo.fileName)) {
                 Intent intent = new Intent(getContext(), ImageGalleryActivity.class);
-                intent.putExtra("intent_String_files_path", fileInfo.filePath);
+                intent.putExtra(ImageGalleryActivity.INTENT_STRING_FILES_PATH, fileInfo.filePath);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
             } else {

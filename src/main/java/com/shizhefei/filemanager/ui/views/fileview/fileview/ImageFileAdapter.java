@@ -259,7 +259,7 @@ public class ImageFileAdapter extends AbsFileAdapter<RecyclerView.ViewHolder> {
         public void onClick(View v) {
             FileInfo fileInfo = (FileInfo) v.getTag();
             Intent intent = new Intent(context, ShowActivity.class);
-            intent.putExtra("intent_String_gif_filePath", fileInfo.filePath);
+            intent.putExtra(ShowActivity.INTENT_STRING_GIF_FILEPATH, fileInfo.filePath);
             // NEW_TASK lets the start succeed when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

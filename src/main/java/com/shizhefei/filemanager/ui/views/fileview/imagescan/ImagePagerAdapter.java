@@ -66,7 +66,7 @@ public class ImagePagerAdapter extends PagerDataAdapter<List<FileInfo>> {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ShowActivity.class);
-				intent.putExtra("intent_String_gif_filePath", fileInfo.filePath);
+				intent.putExtra(ShowActivity.INTENT_STRING_GIF_FILEPATH, fileInfo.filePath);
 				// Needed because context may not be an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 				context.startActivity(intent);
