@@ -102,11 +102,11 @@ public class ImageFileAdapter extends AbsFileAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         View view = null;
 
-        switch (position) {
+        switch (viewType) {
             case ITEM_IMAGE:
                 view = inflater.inflate(R.layout.item_file_image_image, viewGroup, false);
                 viewHolder = new ImageViewHolder(view);

@@ -73,7 +73,7 @@ public class SelectFilesAdapter extends RecyclerView.Adapter<SelectFilesAdapter.
     }
 
     @Override
-    public SelectFileViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public SelectFileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_file_selectfile, parent, false);
         return new SelectFileViewHolder(v);
     }
