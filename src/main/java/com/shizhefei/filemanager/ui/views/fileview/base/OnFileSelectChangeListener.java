@@ -4,9 +4,9 @@ public interface OnFileSelectChangeListener {
     /**
      * The control passed in is always the same SelectControl that sends the event.
      */
-    public void onStartSelect(Object sender, SelectControl oldSelectControl);
+    public void onStartSelect(Object sender, SelectControl selectControl);
 
-    public void onSelectChange(Object sender, SelectControl newSelectControl);
+    public void onSelectChange(Object sender, SelectControl selectControl);
 
-    public void onEndSelect(Object sender, SelectControl oldSelectControl);
+    public void onEndSelect(Object sender, SelectControl selectControl);
 }
