@@ -13,9 +13,9 @@ public interface IFileOperate {
      * 设置当前的数据源
      *
      * @param dataSource  自己的数据源
-     * @param sourceId
+     * @param index
      */
-    public void setDataSource(IDataSource<List<FileInfo>> dataSource, int sourceId);
+    public void setDataSource(IDataSource<List<FileInfo>> dataSource, int index);
 
     /**
      * 设置选中控制器
