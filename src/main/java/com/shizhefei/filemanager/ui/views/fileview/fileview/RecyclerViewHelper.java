@@ -73,15 +73,15 @@ class RecyclerViewHelper<DATA> {
 			// An IAsynDataSource is loaded directly on the calling thread; any other source is
 			// loaded on RefreshTask's background thread.
 			if (dataSource instanceof IAsynDataSource<?>) {
-				DATA dataSource2 = null;
+				DATA data = null;
 				onRefreshStart();
 				// A thrown exception leaves null, which onRefreshEnd shows as a load failure.
 				try {
-					dataSource2 = dataSource.load(currentFileInfo);
+					data = dataSource.load(currentFileInfo);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				onRefreshEnd(currentFileInfo, dataSource2);
+				onRefreshEnd(currentFileInfo, data);
 			} else {
 				asyncTask = new RefreshTask(currentFileInfo).execute();
 			}
@@ -148,15 +148,15 @@ class RecyclerViewHelper<DATA> {
 
 		@Override
 		protected DATA doInBackground(Void... params) {
-			DATA dataSource;
+			DATA data;
 			try {
-				dataSource = RecyclerViewHelper.this.dataSource
+				data = RecyclerViewHelper.this.dataSource
 						.load(currentFileInfo);
 			} catch (Exception e) {
-				dataSource = null;
+				data = null;
 				e.printStackTrace();
 			}
-			return dataSource;
+			return data;
 		}
 
 		@Override
