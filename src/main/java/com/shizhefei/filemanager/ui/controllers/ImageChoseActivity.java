@@ -115,7 +115,7 @@ public class ImageChoseActivity extends FragmentActivity {
 	 * Holds each page's FileView by tab position, filled in getViewForPage. onKeyDown uses it to
 	 * send back presses to the current page.
 	 */
-	private SparseArray<FileView> sparseArray = new SparseArray<FileView>();
+	private SparseArray<FileView> fileViews = new SparseArray<FileView>();
 	private OnFileSelectChangeListener onFileSelectChangeListener = new OnFileSelectChangeListener() {
 
 		@Override
@@ -198,12 +198,12 @@ public class ImageChoseActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean finish = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The current page gets the back press first. If it reports true, the key is consumed
 			// and the activity stays open.
-			finish = sparseArray.get(indicatorViewPager.getCurrentItem()).back();
-			if (finish) {
+			handled = fileViews.get(indicatorViewPager.getCurrentItem()).back();
+			if (handled) {
 				return true;
 			}
 		}
@@ -293,7 +293,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				fileView.setOnFileClickListener(onFileClickListener);
 				// Visible directories pass the filter too, so the user can walk into folders.
 				// Hidden directories and non-matching files are left out.
-				FileFilter fileFilter1 = new FileFilter() {
+				FileFilter fileOrDirFilter = new FileFilter() {
 
 					@Override
 					public boolean accept(File pathname) {
@@ -301,7 +301,7 @@ public class ImageChoseActivity extends FragmentActivity {
 					}
 				};
 				// The storage root is both the top of the tree and the starting folder.
-				PathDataSource pathDataSource = new PathDataSource(rootDir, rootDir, fileFilter1);
+				PathDataSource pathDataSource = new PathDataSource(rootDir, rootDir, fileOrDirFilter);
 				fileView.setDataSource(pathDataSource, 0);
 			}
 				break;
@@ -313,7 +313,7 @@ public class ImageChoseActivity extends FragmentActivity {
 
 				fileView.setSelectControl(selectControl);
 				fileView.setOnFileClickListener(onFileClickListener);
-				FileFilter fileFilter1 = new FileFilter() {
+				FileFilter fileOrDirFilter = new FileFilter() {
 
 					@Override
 					public boolean accept(File pathname) {
@@ -321,7 +321,7 @@ public class ImageChoseActivity extends FragmentActivity {
 					}
 				};
 				// otherSdPath is non-empty here, since this tab is only created when it was found.
-				PathDataSource pathDataSource = new PathDataSource(rootDir, rootDir, fileFilter1);
+				PathDataSource pathDataSource = new PathDataSource(rootDir, rootDir, fileOrDirFilter);
 				fileView.setDataSource(pathDataSource, 0);
 			}
 			break;
@@ -329,7 +329,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				break;
 			}
 			// append replaces any earlier view stored for the same position.
-			sparseArray.append(position, fileView);
+			fileViews.append(position, fileView);
 			return fileView;
 		}
 
@@ -345,7 +345,7 @@ public class ImageChoseActivity extends FragmentActivity {
 		public boolean onFileClick(FileInfo data) {
 			// A file opens the gallery at that file and returns true. A directory returns false
 			// and opens nothing here.
-			boolean flag = true;
+			boolean handled = true;
 			if (!data.isDir) {// 文件
 				Intent intent = new Intent(getApplicationContext(),
 						ImageGalleryActivity.class);
@@ -364,9 +364,9 @@ public class ImageChoseActivity extends FragmentActivity {
 						selectFiles);
 				startActivityForResult(intent, REQUEST_IMAGEGALLERY);
 			} else {
-				flag = false;
+				handled = false;
 			}
-			return flag;
+			return handled;
 		}
 	};
 }
