@@ -132,7 +132,7 @@ class ViewPagerHelper<DATA> {
         if (data == null) {
             loadViewHelper.showFail("加载失败", "重试", new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     load(currentFileInfo);
                 }
             });
