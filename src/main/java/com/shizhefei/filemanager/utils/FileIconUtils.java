@@ -93,8 +93,7 @@ public class FileIconUtils {
     public static int getResId(Context context, String defType, String name) {
         // Only resources bundled in this app's own package are found.
         String packageName = context.getApplicationInfo().packageName;
-        int id = context.getResources().getIdentifier(name, defType, packageName);
-        return id;
+        return context.getResources().getIdentifier(name, defType, packageName);
     }
 
     /**

@@ -103,9 +103,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				startActivityForResult(intent, REQUEST_IMAGEGALLERY);
 			} else if (v == sureButton) {// 确定
 				Intent data = new Intent();
-				String[] strings = Util.toFilePaths(selectControl
-						.getFileInfos());
-				data.putExtra(RESULT_STRINGARRAY_SELECTED_FILES, strings);
+				data.putExtra(RESULT_STRINGARRAY_SELECTED_FILES, Util.toFilePaths(selectControl.getFileInfos()));
 				setResult(RESULT_OK, data);
 				finish();
 			}

@@ -217,8 +217,7 @@ public class ImageGalleryActivity extends FragmentActivity {
 	 */
 	private void setResult() {
 		Intent data = new Intent();
-		String[] strings = Util.toFilePaths(selectControl.getFileInfos());
-		data.putExtra(RESULT_STRINGARRAY_SELECTED_FILES, strings);
+		data.putExtra(RESULT_STRINGARRAY_SELECTED_FILES, Util.toFilePaths(selectControl.getFileInfos()));
 		setResult(RESULT_OK, data);
 	}
 

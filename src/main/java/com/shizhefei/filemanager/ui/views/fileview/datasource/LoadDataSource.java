@@ -60,8 +60,7 @@ public class LoadDataSource implements IDataSource<List<FileInfo>> {
         if ("dir".equals(fileInfo.filePath)) {
             return null;
         } else {
-            FileInfo refreshInfo = getRefreshInfo();
-            return refreshInfo;
+            return getRefreshInfo();
 
         }
     }

@@ -372,7 +372,6 @@ public class FileView extends FrameLayout implements IFileOperate {
      */
     @Override
     public void setDataSource(IDataSource<List<FileInfo>> dataSource, int index) {
-        RecyclerViewHelper<List<FileInfo>> recyclerViewHelper = this.recyclerViewHelper;
         this.dataSource = dataSource;
         recyclerViewHelper.setDataSource(dataSource);
         pathPositions.evictAll();

@@ -237,9 +237,7 @@ public class ImageGalleryView extends LinearLayout implements IFileOperate {
 	 */
 	public FileInfo getFileInfo() {
 		try {
-			int cu = viewPagerHelper.getViewPager().getCurrentItem();
-			FileInfo info = imagePagerAdapter.getData().get(cu);
-			return info;
+			return imagePagerAdapter.getData().get(viewPagerHelper.getViewPager().getCurrentItem());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -305,8 +303,7 @@ public class ImageGalleryView extends LinearLayout implements IFileOperate {
 	@Override
 	public void setDataSource(IDataSource<List<FileInfo>> dataSource, int index) {
 		viewPagerHelper.setDataSource(dataSource);
-		FileInfo fileInfo = dataSource.getRefreshInfo();
-		this.currentFileInfo = fileInfo;
+		this.currentFileInfo = dataSource.getRefreshInfo();
 		// index must be stored before load, since an IAsynDataSource finishes inside load and
 		// onEndRefresh reads index right away.
 		this.index = index;
