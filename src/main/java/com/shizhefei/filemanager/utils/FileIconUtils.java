@@ -104,15 +104,15 @@ public class FileIconUtils {
      * @return
      */
     public static String getEndName(String fileName) {
-        String temp;
+        String endName;
         // Text after the last dot: "a.tar.gz" gives "gz", "name." gives "", no dot gives null.
         int dotIndex = fileName.lastIndexOf(".");
         if (dotIndex == -1) {
-            temp = null;
+            endName = null;
         } else {
-            temp = fileName.substring(dotIndex + 1);
+            endName = fileName.substring(dotIndex + 1);
         }
-        return temp;
+        return endName;
     }
 
 }
