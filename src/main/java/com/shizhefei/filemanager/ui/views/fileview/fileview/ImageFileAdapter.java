@@ -253,7 +253,7 @@ public class ImageFileAdapter extends AbsFileAdapter<RecyclerView.ViewHolder> {
             }
         }
     };
-    private android.view.View.OnClickListener onClickPlayListener = new android.view.View.OnClickListener() {
+    private View.OnClickListener onClickPlayListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
