@@ -70,14 +70,14 @@ public class ColumnConverterFactory {
 		}
 
 		@Override
-		public Object toSqlValue(Object obj) {
-			if (obj instanceof Boolean) {
-				return ((Boolean) obj) ? 1 : 0;
+		public Object toSqlValue(Object javaValue) {
+			if (javaValue instanceof Boolean) {
+				return ((Boolean) javaValue) ? 1 : 0;
 			}
-			if (obj instanceof Character) {
-				return obj.toString();
+			if (javaValue instanceof Character) {
+				return javaValue.toString();
 			}
-			return obj;
+			return javaValue;
 		}
 
 		@Override

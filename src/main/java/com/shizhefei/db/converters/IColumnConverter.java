@@ -5,7 +5,7 @@ package com.shizhefei.db.converters;
  */
 public interface IColumnConverter {
 
-	Object toSqlValue(Object obj);
+	Object toSqlValue(Object javaValue);
 
 	Object toJavaValue(Object sqlValue);
 
