@@ -21,6 +21,7 @@ import com.shizhefei.filemanager.ui.views.fileview.base.OnFileSelectChangeListen
 import com.shizhefei.filemanager.ui.views.fileview.base.SelectControl;
 import com.shizhefei.filemanager.ui.views.fileview.datasource.LoadDataSource;
 import com.shizhefei.filemanager.ui.views.fileview.datasource.PathDataSource;
+import com.shizhefei.filemanager.ui.views.fileview.fileview.AbsFileAdapter;
 import com.shizhefei.filemanager.ui.views.fileview.fileview.FileView;
 import com.shizhefei.filemanager.ui.views.fileview.fileview.ImageFileAdapter;
 import com.shizhefei.filemanager.ui.views.fileview.fileview.MediaFileView;
@@ -102,9 +103,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				startActivityForResult(intent, REQUEST_IMAGEGALLERY);
 			} else if (v == sureButton) {// 确定
 				Intent data = new Intent();
-				String[] strings = Util.toFilePaths(selectControl
-						.getFileInfos());
-				data.putExtra(RESULT_STRINGARRAY_SELECTED_FILES, strings);
+				data.putExtra(RESULT_STRINGARRAY_SELECTED_FILES, Util.toFilePaths(selectControl.getFileInfos()));
 				setResult(RESULT_OK, data);
 				finish();
 			}
@@ -114,7 +113,7 @@ public class ImageChoseActivity extends FragmentActivity {
 	 * Holds each page's FileView by tab position, filled in getViewForPage. onKeyDown uses it to
 	 * send back presses to the current page.
 	 */
-	private SparseArray<FileView> sparseArray = new SparseArray<FileView>();
+	private SparseArray<FileView> fileViews = new SparseArray<FileView>();
 	private OnFileSelectChangeListener onFileSelectChangeListener = new OnFileSelectChangeListener() {
 
 		@Override
@@ -197,12 +196,12 @@ public class ImageChoseActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean finish = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The current page gets the back press first. If it reports true, the key is consumed
 			// and the activity stays open.
-			finish = sparseArray.get(indicatorViewPager.getCurrentItem()).back();
-			if (finish) {
+			handled = fileViews.get(indicatorViewPager.getCurrentItem()).back();
+			if (handled) {
 				return true;
 			}
 		}
@@ -269,7 +268,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				// filter is still applied.
 				fileView = new MediaFileView(getApplicationContext());
 				fileView.setHeadRootText(tabs.get(position));
-				fileView.setLayoutType(0);
+				fileView.setLayoutType(AbsFileAdapter.LAYOUTTYPE_GRID);
 				ImageFileAdapter fileAdapter = new ImageFileAdapter(
 						getApplicationContext(), selectControl,
 						getLayoutInflater());
@@ -292,7 +291,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				fileView.setOnFileClickListener(onFileClickListener);
 				// Visible directories pass the filter too, so the user can walk into folders.
 				// Hidden directories and non-matching files are left out.
-				FileFilter fileFilter1 = new FileFilter() {
+				FileFilter fileOrDirFilter = new FileFilter() {
 
 					@Override
 					public boolean accept(File pathname) {
@@ -300,7 +299,7 @@ public class ImageChoseActivity extends FragmentActivity {
 					}
 				};
 				// The storage root is both the top of the tree and the starting folder.
-				PathDataSource pathDataSource = new PathDataSource(rootDir, rootDir, fileFilter1);
+				PathDataSource pathDataSource = new PathDataSource(rootDir, rootDir, fileOrDirFilter);
 				fileView.setDataSource(pathDataSource, 0);
 			}
 				break;
@@ -312,7 +311,7 @@ public class ImageChoseActivity extends FragmentActivity {
 
 				fileView.setSelectControl(selectControl);
 				fileView.setOnFileClickListener(onFileClickListener);
-				FileFilter fileFilter1 = new FileFilter() {
+				FileFilter fileOrDirFilter = new FileFilter() {
 
 					@Override
 					public boolean accept(File pathname) {
@@ -320,7 +319,7 @@ public class ImageChoseActivity extends FragmentActivity {
 					}
 				};
 				// otherSdPath is non-empty here, since this tab is only created when it was found.
-				PathDataSource pathDataSource = new PathDataSource(rootDir, rootDir, fileFilter1);
+				PathDataSource pathDataSource = new PathDataSource(rootDir, rootDir, fileOrDirFilter);
 				fileView.setDataSource(pathDataSource, 0);
 			}
 			break;
@@ -328,7 +327,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				break;
 			}
 			// append replaces any earlier view stored for the same position.
-			sparseArray.append(position, fileView);
+			fileViews.append(position, fileView);
 			return fileView;
 		}
 
@@ -344,7 +343,7 @@ public class ImageChoseActivity extends FragmentActivity {
 		public boolean onFileClick(FileInfo data) {
 			// A file opens the gallery at that file and returns true. A directory returns false
 			// and opens nothing here.
-			boolean flag = true;
+			boolean handled = true;
 			if (!data.isDir) {// 文件
 				Intent intent = new Intent(getApplicationContext(),
 						ImageGalleryActivity.class);
@@ -363,9 +362,9 @@ public class ImageChoseActivity extends FragmentActivity {
 						selectFiles);
 				startActivityForResult(intent, REQUEST_IMAGEGALLERY);
 			} else {
-				flag = false;
+				handled = false;
 			}
-			return flag;
+			return handled;
 		}
 	};
 }

@@ -3,6 +3,7 @@ package com.shizhefei.filemanager.ui.views.fileview.fileview;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.util.LruCache;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -187,7 +188,7 @@ public class FileView extends FrameLayout implements IFileOperate {
         init();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public FileView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
@@ -243,7 +244,7 @@ public class FileView extends FrameLayout implements IFileOperate {
     public void setLayoutType(int layoutType) {
         // Type 2 is a single-column list; every other value gives a 3-column grid.
         switch (layoutType) {
-            case 2:
+            case AbsFileAdapter.LAYOUTTYPE_LIST:
                 gridLayoutManager.setSpanCount(1);
                 break;
 
@@ -304,7 +305,7 @@ public class FileView extends FrameLayout implements IFileOperate {
                 load(fileInfo);
             } else if (Util.isImage(fileInfo.fileName)) {
                 Intent intent = new Intent(getContext(), ImageGalleryActivity.class);
-                intent.putExtra("intent_String_files_path", fileInfo.filePath);
+                intent.putExtra(ImageGalleryActivity.INTENT_STRING_FILES_PATH, fileInfo.filePath);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
             } else {
@@ -372,7 +373,6 @@ public class FileView extends FrameLayout implements IFileOperate {
      */
     @Override
     public void setDataSource(IDataSource<List<FileInfo>> dataSource, int index) {
-        RecyclerViewHelper<List<FileInfo>> recyclerViewHelper = this.recyclerViewHelper;
         this.dataSource = dataSource;
         recyclerViewHelper.setDataSource(dataSource);
         pathPositions.evictAll();

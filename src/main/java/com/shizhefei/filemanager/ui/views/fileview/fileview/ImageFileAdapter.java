@@ -45,7 +45,7 @@ public class ImageFileAdapter extends AbsFileAdapter<RecyclerView.ViewHolder> {
     public ImageFileAdapter(Context context, SelectControl selectControl, LayoutInflater inflater) {
         super();
         // setLayoutType is empty here, so this adapter ignores layout changes.
-        setLayoutType(2);
+        setLayoutType(LAYOUTTYPE_LIST);
         this.context = context;
         fileInfos = new ArrayList<FileInfo>();
         this.selectControl = selectControl;
@@ -56,7 +56,7 @@ public class ImageFileAdapter extends AbsFileAdapter<RecyclerView.ViewHolder> {
 
     public ImageFileAdapter(Context context, SelectControl selectControl, OnItemClickListener onItemClickListener, LayoutInflater inflater) {
         super();
-        setLayoutType(2);
+        setLayoutType(LAYOUTTYPE_LIST);
         this.context = context;
         fileInfos = new ArrayList<FileInfo>();
         this.selectControl = selectControl;
@@ -102,11 +102,11 @@ public class ImageFileAdapter extends AbsFileAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         View view = null;
 
-        switch (position) {
+        switch (viewType) {
             case ITEM_IMAGE:
                 view = inflater.inflate(R.layout.item_file_image_image, viewGroup, false);
                 viewHolder = new ImageViewHolder(view);
@@ -253,13 +253,13 @@ public class ImageFileAdapter extends AbsFileAdapter<RecyclerView.ViewHolder> {
             }
         }
     };
-    private android.view.View.OnClickListener onClickPlayListener = new android.view.View.OnClickListener() {
+    private View.OnClickListener onClickPlayListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
             FileInfo fileInfo = (FileInfo) v.getTag();
             Intent intent = new Intent(context, ShowActivity.class);
-            intent.putExtra("intent_String_gif_filePath", fileInfo.filePath);
+            intent.putExtra(ShowActivity.INTENT_STRING_GIF_FILEPATH, fileInfo.filePath);
             // NEW_TASK lets the start succeed when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

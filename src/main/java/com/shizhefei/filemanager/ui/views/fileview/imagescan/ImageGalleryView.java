@@ -2,6 +2,7 @@ package com.shizhefei.filemanager.ui.views.fileview.imagescan;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -191,14 +192,14 @@ public class ImageGalleryView extends LinearLayout implements IFileOperate {
 		}
 	};
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public ImageGalleryView(Context context, AttributeSet attrs, int defStyleAttr,
 			int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		init();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public ImageGalleryView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		init();
@@ -237,9 +238,7 @@ public class ImageGalleryView extends LinearLayout implements IFileOperate {
 	 */
 	public FileInfo getFileInfo() {
 		try {
-			int cu = viewPagerHelper.getViewPager().getCurrentItem();
-			FileInfo info = imagePagerAdapter.getData().get(cu);
-			return info;
+			return imagePagerAdapter.getData().get(viewPagerHelper.getViewPager().getCurrentItem());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -305,8 +304,7 @@ public class ImageGalleryView extends LinearLayout implements IFileOperate {
 	@Override
 	public void setDataSource(IDataSource<List<FileInfo>> dataSource, int index) {
 		viewPagerHelper.setDataSource(dataSource);
-		FileInfo fileInfo = dataSource.getRefreshInfo();
-		this.currentFileInfo = fileInfo;
+		this.currentFileInfo = dataSource.getRefreshInfo();
 		// index must be stored before load, since an IAsynDataSource finishes inside load and
 		// onEndRefresh reads index right away.
 		this.index = index;
