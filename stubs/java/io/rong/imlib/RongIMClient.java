@@ -174,7 +174,7 @@ public class RongIMClient {
         MessageContent content;
         try {
             byte[] data = (item.content == null ? "" : item.content).getBytes(Charset.forName("UTF-8"));
-            content = type.getConstructor(byte[].class).newInstance((Object) data);
+            content = type.getConstructor(byte[].class).newInstance(data);
         } catch (Exception e) {
             Log.w(TAG, "can not build " + type.getName(), e);
             return;
