@@ -123,14 +123,14 @@ public class RongIMClient {
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     int code = connection.getResponseCode();
-                    if (code == 403) {
+                    if (code == HttpURLConnection.HTTP_FORBIDDEN) {
                         connection.disconnect();
                         if (!stopped) {
                             callback.onTokenIncorrect();
                         }
                         return;
                     }
-                    if (code != 200) {
+                    if (code != HttpURLConnection.HTTP_OK) {
                         connection.disconnect();
                         throw new IOException("HTTP " + code);
                     }
