@@ -531,8 +531,7 @@ class Api {
                 LocalDate.parse(s[3]);
                 JsonObject o = new JsonObject();
                 for (String t : new String[]{"pee", "poo"}) {
-                    JsonObject a = Reports.analysis(t, s[3], recs(u.id, t, s[3]));
-                    o.add(t, a);
+                    o.add(t, Reports.analysis(t, s[3], recs(u.id, t, s[3])));
                 }
                 return ok(o);
             }
