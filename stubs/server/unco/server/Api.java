@@ -496,11 +496,11 @@ class Api {
         if (u == null) {
             return denied();
         }
-        boolean type = s[2].equals("pee") || s[2].equals("poo");
-        if (type && s.length == 3 && r.method.equals("POST")) {
+        boolean peeOrPoo = s[2].equals("pee") || s[2].equals("poo");
+        if (peeOrPoo && s.length == 3 && r.method.equals("POST")) {
             return addRecord(u, s[2], r.json);
         }
-        if (type && s.length == 4) {
+        if (peeOrPoo && s.length == 4) {
             for (Rec x : records) {
                 if (x.uid.equals(u.id) && x.type.equals(s[2]) && x.data.get("id").getAsString().equals(s[3])) {
                     return ok(x.data);
