@@ -574,8 +574,7 @@ class Api {
                 d.addProperty(k, number(d.get(k)));
             }
         }
-        for (String k : new String[]{"colors", "shapes", "feels", "smells", "specials", "discomforts", "mums",
-                "shapeColors"}) {
+        for (String k : Reports.LISTS) {
             if (d.has(k) && d.get(k).isJsonPrimitive()) {
                 JsonArray one = new JsonArray();
                 one.add(d.get(k));

@@ -21,7 +21,8 @@ import java.util.Set;
 
 class Reports {
 
-    private static final String[] LISTS = {"colors", "shapes", "feels", "smells", "specials", "discomforts", "mums",
+    /** The record fields that hold lists of option ids. */
+    static final String[] LISTS = {"colors", "shapes", "feels", "smells", "specials", "discomforts", "mums",
             "shapeColors"};
     private static final String[] WEEKDAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
