@@ -496,11 +496,11 @@ class Api {
         if (u == null) {
             return denied();
         }
-        boolean type = s[2].equals("pee") || s[2].equals("poo");
-        if (type && s.length == 3 && r.method.equals("POST")) {
+        boolean peeOrPoo = s[2].equals("pee") || s[2].equals("poo");
+        if (peeOrPoo && s.length == 3 && r.method.equals("POST")) {
             return addRecord(u, s[2], r.json);
         }
-        if (type && s.length == 4) {
+        if (peeOrPoo && s.length == 4) {
             for (Rec x : records) {
                 if (x.uid.equals(u.id) && x.type.equals(s[2]) && x.data.get("id").getAsString().equals(s[3])) {
                     return ok(x.data);
@@ -531,8 +531,7 @@ class Api {
                 LocalDate.parse(s[3]);
                 JsonObject o = new JsonObject();
                 for (String t : new String[]{"pee", "poo"}) {
-                    JsonObject a = Reports.analysis(t, s[3], recs(u.id, t, s[3]));
-                    o.add(t, a);
+                    o.add(t, Reports.analysis(t, s[3], recs(u.id, t, s[3])));
                 }
                 return ok(o);
             }
@@ -575,8 +574,7 @@ class Api {
                 d.addProperty(k, number(d.get(k)));
             }
         }
-        for (String k : new String[]{"colors", "shapes", "feels", "smells", "specials", "discomforts", "mums",
-                "shapeColors"}) {
+        for (String k : Reports.LISTS) {
             if (d.has(k) && d.get(k).isJsonPrimitive()) {
                 JsonArray one = new JsonArray();
                 one.add(d.get(k));

@@ -123,14 +123,14 @@ public class RongIMClient {
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     int code = connection.getResponseCode();
-                    if (code == 403) {
+                    if (code == HttpURLConnection.HTTP_FORBIDDEN) {
                         connection.disconnect();
                         if (!stopped) {
                             callback.onTokenIncorrect();
                         }
                         return;
                     }
-                    if (code != 200) {
+                    if (code != HttpURLConnection.HTTP_OK) {
                         connection.disconnect();
                         throw new IOException("HTTP " + code);
                     }
@@ -174,7 +174,7 @@ public class RongIMClient {
         MessageContent content;
         try {
             byte[] data = (item.content == null ? "" : item.content).getBytes(Charset.forName("UTF-8"));
-            content = type.getConstructor(byte[].class).newInstance((Object) data);
+            content = type.getConstructor(byte[].class).newInstance(data);
         } catch (Exception e) {
             Log.w(TAG, "can not build " + type.getName(), e);
             return;
