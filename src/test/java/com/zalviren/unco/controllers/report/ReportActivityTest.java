@@ -148,7 +148,8 @@ public class ReportActivityTest {
         RecyclerView list = (RecyclerView) dayPage().findViewById(R.id.dayreport_recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ProxyActivity detail = next();
-        Screen.waitFor("the record", () -> ((TextView) detail.findViewById(R.id.recorddetail_hourMinute_textView)).getText().length() > 0);
+        Screen.waitFor("the record", () -> detail.findViewById(R.id.recorddetail_hourMinute_textView) != null
+                && ((TextView) detail.findViewById(R.id.recorddetail_hourMinute_textView)).getText().length() > 0);
         assertEquals("08:05", ((TextView) detail.findViewById(R.id.recorddetail_hourMinute_textView)).getText().toString());
         // 25 s is a bucket's key and shows as that bucket
         assertEquals("25秒", ((TextView) detail.findViewById(R.id.recorddetail_timeCost_textView)).getText().toString());
