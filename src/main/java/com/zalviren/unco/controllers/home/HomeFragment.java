@@ -193,8 +193,8 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             if (v == writeView) {
-                // The first item ("补记便便") passes record type 2 and the second passes 1, the same
-                // values RecordPopWindow uses for poo and pee.
+                // The first item ("补记便便") passes RECORDTYPE_SUPPLEMENT_POO and the second
+                // RECORDTYPE_SUPPLEMENT_PEE, the same types RecordPopWindow uses for poo and pee.
                 new AlertDialog.Builder(getContext()).setItems(new String[]{"补记便便", "补记尿尿"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -203,10 +203,10 @@ public class HomeFragment extends BaseFragment {
                         bundle.putString("intent_string_mode", userData.mode);
                         bundle.putString("intent_string_gender", userData.gender);
                         if (which == 0) {
-                            bundle.putInt("intent_int_recordtype", 2);
+                            bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_SUPPLEMENT_POO);
                             ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                         } else {
-                            bundle.putInt("intent_int_recordtype", 1);
+                            bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_SUPPLEMENT_PEE);
                             ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                         }
                     }
@@ -221,11 +221,11 @@ public class HomeFragment extends BaseFragment {
                 UserData userData = UserManager.getUserData();
                 // With no stored duration, or in "Baby" mode, the record form opens directly.
                 // Otherwise a timed session starts and the form opens when it ends.
-                RecordData recordData = RecordSource.getRecordData(4, userData.gender, userData.mode);
+                RecordData recordData = RecordSource.getRecordData(RecordSource.RECORDTYPE_RECORD_POO, userData.gender, userData.mode);
 
                 if (recordData.duration == null || "Baby".equals(userData.mode)) {//未录入时长或宝宝模式时直接记录
                     Bundle bundle = new Bundle();
-                    bundle.putInt("intent_int_recordtype", 4);
+                    bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_RECORD_POO);
                     bundle.putString("intent_string_mode", userData.mode);
                     bundle.putString("intent_string_gender", userData.gender);
                     ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment {
                             UserData userData = UserManager.getUserData();
                             Bundle bundle = new Bundle();
                             bundle.putInt("intent_int_costTime", cost);
-                            bundle.putInt("intent_int_recordtype", 4);
+                            bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_RECORD_POO);
                             bundle.putString("intent_string_mode", userData.mode);
                             bundle.putString("intent_string_gender", userData.gender);
                             ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment {
             } else if (v == peeView) {
                 UserData userData = UserManager.getUserData();
                 Bundle bundle = new Bundle();
-                bundle.putInt("intent_int_recordtype", 3);
+                bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_RECORD_PEE);
                 bundle.putString("intent_string_mode", userData.mode);
                 bundle.putString("intent_string_gender", userData.gender);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment {
                 UserData userData = UserManager.getUserData();
                 Bundle bundle = new Bundle();
                 bundle.putInt("intent_int_costTime", cost);
-                bundle.putInt("intent_int_recordtype", 4);
+                bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_RECORD_POO);
                 bundle.putString("intent_string_mode", userData.mode);
                 bundle.putString("intent_string_gender", userData.gender);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);

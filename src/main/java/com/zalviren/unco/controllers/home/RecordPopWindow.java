@@ -40,12 +40,12 @@ public class RecordPopWindow extends BasePopWindow {
             bundle.putString("intent_string_gender", userData.gender);
 
             if (v == peeView) {
-                // Pee passes record type 1 and poo passes 2, matching the back-fill dialog in
-                // HomeFragment.
-                bundle.putInt("intent_int_recordtype", 1);
+                // Pee passes RECORDTYPE_SUPPLEMENT_PEE and poo RECORDTYPE_SUPPLEMENT_POO, matching
+                // the back-fill dialog in HomeFragment.
+                bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_SUPPLEMENT_PEE);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
             } else if (v == pooView) {
-                bundle.putInt("intent_int_recordtype", 2);
+                bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_SUPPLEMENT_POO);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
             }
 
