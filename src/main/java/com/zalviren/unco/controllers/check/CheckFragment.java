@@ -236,12 +236,12 @@ public class CheckFragment extends BaseFragment {
             Symptom checkItem = checkItemsAdapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), DiseaseFilterActivity.class);
             if (manCheckedTextView.isChecked()) {
-                intent.putExtra("intent_String_gender", "1");
+                intent.putExtra(DiseaseFilterActivity.INTENT_STRING_GENDER, DiseaseFilterActivity.GENDER_MAN);
             } else {
-                intent.putExtra("intent_String_gender", "2");
+                intent.putExtra(DiseaseFilterActivity.INTENT_STRING_GENDER, DiseaseFilterActivity.GENDER_WOMAN);
             }
-            intent.putExtra("intent_String_symptomId", checkItem.id);
-            intent.putExtra("intent_String_symptomName", checkItem.name);
+            intent.putExtra(DiseaseFilterActivity.INTENT_STRING_SYMPTOMID, checkItem.id);
+            intent.putExtra(DiseaseFilterActivity.INTENT_STRING_SYMPTOMNAME, checkItem.name);
             startActivity(intent);
         }
     };

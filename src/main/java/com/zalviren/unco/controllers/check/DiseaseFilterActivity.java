@@ -140,7 +140,7 @@ public class DiseaseFilterActivity extends BaseActivity {
             // A disease with no url opens nothing, and the click is ignored.
             if (!TextUtils.isEmpty(disease.url)) {
                 Bundle data = new Bundle();
-                data.putString("intent_String_url", disease.url);
+                data.putString(WebFragment.INTENT_STRING_URL, disease.url);
                 ProxyActivity.startActivity(getApplicationContext(), WebFragment.class, "疾病详情", data);
             }
         }

@@ -101,7 +101,7 @@ public class SearchDiseaseActivity extends BaseActivity {
             Disease disease = adapter.getData().get(position);
             Bundle data = new Bundle();
             // Uses the same url key and page title as the disease filter screen.
-            data.putString("intent_String_url", disease.url);
+            data.putString(WebFragment.INTENT_STRING_URL, disease.url);
             ProxyActivity.startActivity(getApplicationContext(), WebFragment.class, "疾病详情", data);
         }
     };

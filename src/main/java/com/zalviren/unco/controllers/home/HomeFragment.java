@@ -200,13 +200,13 @@ public class HomeFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         UserData userData = UserManager.getUserData();
                         Bundle bundle = new Bundle();
-                        bundle.putString("intent_string_mode", userData.mode);
-                        bundle.putString("intent_string_gender", userData.gender);
+                        bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                        bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                         if (which == 0) {
-                            bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_SUPPLEMENT_POO);
+                            bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_SUPPLEMENT_POO);
                             ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                         } else {
-                            bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_SUPPLEMENT_PEE);
+                            bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_SUPPLEMENT_PEE);
                             ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                         }
                     }
@@ -225,9 +225,9 @@ public class HomeFragment extends BaseFragment {
 
                 if (recordData.duration == null || "Baby".equals(userData.mode)) {//未录入时长或宝宝模式时直接记录
                     Bundle bundle = new Bundle();
-                    bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_RECORD_POO);
-                    bundle.putString("intent_string_mode", userData.mode);
-                    bundle.putString("intent_string_gender", userData.gender);
+                    bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_RECORD_POO);
+                    bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                    bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                     ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                 } else {
                     // Replaces any previous ball. pooDoneView acts on the latest one.
@@ -247,10 +247,10 @@ public class HomeFragment extends BaseFragment {
                             poopreLayout.setVisibility(View.VISIBLE);
                             UserData userData = UserManager.getUserData();
                             Bundle bundle = new Bundle();
-                            bundle.putInt("intent_int_costTime", cost);
-                            bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_RECORD_POO);
-                            bundle.putString("intent_string_mode", userData.mode);
-                            bundle.putString("intent_string_gender", userData.gender);
+                            bundle.putInt(RecordFragment.INTENT_INT_COSTTIME, cost);
+                            bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_RECORD_POO);
+                            bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                            bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                             ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                         }
 
@@ -268,9 +268,9 @@ public class HomeFragment extends BaseFragment {
             } else if (v == peeView) {
                 UserData userData = UserManager.getUserData();
                 Bundle bundle = new Bundle();
-                bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_RECORD_PEE);
-                bundle.putString("intent_string_mode", userData.mode);
-                bundle.putString("intent_string_gender", userData.gender);
+                bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_RECORD_PEE);
+                bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
             } else if (v == pooDoneView) {
                 // Relies on the timeHelper and ball created by the pooView branch that showed
@@ -286,10 +286,10 @@ public class HomeFragment extends BaseFragment {
                 int cost = timeHelper.getCurrentSeconds();
                 UserData userData = UserManager.getUserData();
                 Bundle bundle = new Bundle();
-                bundle.putInt("intent_int_costTime", cost);
-                bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_RECORD_POO);
-                bundle.putString("intent_string_mode", userData.mode);
-                bundle.putString("intent_string_gender", userData.gender);
+                bundle.putInt(RecordFragment.INTENT_INT_COSTTIME, cost);
+                bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_RECORD_POO);
+                bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
             }
         }

@@ -36,16 +36,16 @@ public class RecordPopWindow extends BasePopWindow {
         public void onClick(View v) {
             UserData userData = UserManager.getUserData();
             Bundle bundle = new Bundle();
-            bundle.putString("intent_string_mode", userData.mode);
-            bundle.putString("intent_string_gender", userData.gender);
+            bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+            bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
 
             if (v == peeView) {
                 // Pee passes RECORDTYPE_SUPPLEMENT_PEE and poo RECORDTYPE_SUPPLEMENT_POO, matching
                 // the back-fill dialog in HomeFragment.
-                bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_SUPPLEMENT_PEE);
+                bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_SUPPLEMENT_PEE);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
             } else if (v == pooView) {
-                bundle.putInt("intent_int_recordtype", RecordFragment.RECORDTYPE_SUPPLEMENT_POO);
+                bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_SUPPLEMENT_POO);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
             }
 

@@ -37,7 +37,7 @@ public class InfoListFragment extends BaseFragment {
             Article item = articleAdapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
             // Same extra key as SearchArticleActivity uses for DetailActivity.
-            intent.putExtra("intent_Article_Article", item);
+            intent.putExtra(DetailActivity.INTENT_ARTICLE_ARTICLE, item);
             startActivity(intent);
         }
     };

@@ -74,7 +74,7 @@ public class SearchArticleActivity extends BaseActivity {
         public void onItemClick(HFAdapter hfAdapter, RecyclerView.ViewHolder viewHolder, int position) {
             Article item = articleAdapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
-            intent.putExtra("intent_Article_Article", item);
+            intent.putExtra(DetailActivity.INTENT_ARTICLE_ARTICLE, item);
             startActivity(intent);
         }
     };

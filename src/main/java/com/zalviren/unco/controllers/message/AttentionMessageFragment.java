@@ -60,7 +60,7 @@ public class AttentionMessageFragment extends BaseFragment {
             Conversation conversation = conversationAdapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
             // ChatActivity has to read this exact key to find the conversation id.
-            intent.putExtra("intent_String_conversationId", conversation.id);
+            intent.putExtra(ChatActivity.INTENT_STRING_CONVERSATIONID, conversation.id);
             startActivity(intent);
         }
     };

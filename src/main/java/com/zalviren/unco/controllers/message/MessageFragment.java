@@ -104,7 +104,7 @@ public class MessageFragment extends BaseFragment {
                     if (notice.params != null) {
                         String url = notice.params.get("url");
                         if (url != null) {
-                            startActivity(new Intent(getApplicationContext(), DetailActivity.class).putExtra("intent_string_articleUrl", url));
+                            startActivity(new Intent(getApplicationContext(), DetailActivity.class).putExtra(DetailActivity.INTENT_STRING_ARTICLEURL, url));
                         }
                     }
                     break;
@@ -113,7 +113,7 @@ public class MessageFragment extends BaseFragment {
                         String date = notice.params.get("date");
                         if (date != null) {
                             Bundle data = new Bundle();
-                            data.putString("intent_String_date", date);
+                            data.putString(TodayAnalysisFragment.INTENT_STRING_DATE, date);
                             ProxyActivity.startActivity(getApplicationContext(), TodayAnalysisFragment.class, "今日分析建议", data);
                         }
                     }
@@ -123,7 +123,7 @@ public class MessageFragment extends BaseFragment {
                         String url = notice.params.get("url");
                         if (url != null) {
                             Bundle data = new Bundle();
-                            data.putString("intent_String_url", url);
+                            data.putString(WebFragment.INTENT_STRING_URL, url);
                             ProxyActivity.startActivity(getApplicationContext(), WebFragment.class, "网页", data);
                         }
                     }

@@ -341,7 +341,7 @@ public class RecordFragment extends BaseFragment {
 				finish();
 			} else if (v == sevenSView) {
 				Bundle bundle = new Bundle();
-				bundle.putString("intent_String_url",
+				bundle.putString(WebFragment.INTENT_STRING_URL,
 						"https://api.example/articles/standard");
 				ProxyActivity.startActivity(getApplicationContext(),
 						WebFragment.class, "7s评定标准", bundle);

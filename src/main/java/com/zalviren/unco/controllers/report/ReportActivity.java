@@ -159,7 +159,7 @@ public class ReportActivity extends BaseActivity {
 				finish();
 			} else if (v == weekReportView) {// 点击了周报告
 				Bundle bundle=new Bundle();
-				bundle.putIntArray("intent_intArray_date", myDate);
+				bundle.putIntArray(WeekAnalysisFragment.INTENT_INTARRAY_DATE, myDate);
 				ProxyActivity.startActivity(getApplicationContext(),WeekAnalysisFragment.class,bundle);
 			} else if (v == pooCheckedTextView) {// 大便选中
 				peeCheckedTextView.setChecked(false);
@@ -181,7 +181,7 @@ public class ReportActivity extends BaseActivity {
 				Bundle param = new Bundle();
 				Calendar c = Calendar.getInstance();
 				c.set(myDate[0], myDate[1] - 1, myDate[2]);
-				param.putString("intent_String_date", FormartUtils.formatDate(c));
+				param.putString(TodayAnalysisFragment.INTENT_STRING_DATE, FormartUtils.formatDate(c));
 				ProxyActivity.startActivity(getApplicationContext(), TodayAnalysisFragment.class, "今日分析建议", param);
 			} else if (v == preView) {// 上一月
 				appBarLayout.setExpanded(true, true);
@@ -369,8 +369,8 @@ public class ReportActivity extends BaseActivity {
 			Fragment fragment = new ReportDayFragment();
 			Bundle data = new Bundle();
 			// Each new page takes the toggle state at creation time.
-			data.putInt("intent_int_type", peeCheckedTextView.isChecked() ? ReportDayFragment.RECORDTYPE_PEE : ReportDayFragment.RECORDTYPE_POO);
-			data.putIntArray("intent_intArray_dates", new int[] { year, month, date });
+			data.putInt(ReportDayFragment.INTENT_INT_TYPE, peeCheckedTextView.isChecked() ? ReportDayFragment.RECORDTYPE_PEE : ReportDayFragment.RECORDTYPE_POO);
+			data.putIntArray(ReportDayFragment.INTENT_INTARRAY_DATES, new int[] { year, month, date });
 			fragment.setArguments(data);
 			return fragment;
 		}

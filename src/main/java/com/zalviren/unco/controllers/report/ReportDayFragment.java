@@ -57,8 +57,8 @@ public class ReportDayFragment extends BaseFragment {
                 type = "poo";
             }
             Bundle bundle = new Bundle();
-            bundle.putString("intent_string_recordId", recordData.id);
-            bundle.putString("intent_String_type", type);
+            bundle.putString(RecordDetailFragment.INTENT_STRING_RECORDID, recordData.id);
+            bundle.putString(RecordDetailFragment.INTENT_STRING_TYPE, type);
             ProxyActivity.startActivity(getApplicationContext(), RecordDetailFragment.class, bundle);
         }
     };

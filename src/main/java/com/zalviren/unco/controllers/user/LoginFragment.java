@@ -160,7 +160,7 @@ public class LoginFragment extends BaseFragment implements OnKeyDownHolder {
 				startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			} else if (v == linkView) {
 				Bundle bundle = new Bundle();
-				bundle.putString("intent_String_url", "https://api.example/articles/protocol");
+				bundle.putString(WebFragment.INTENT_STRING_URL, "https://api.example/articles/protocol");
 				ProxyActivity.startActivity(getApplicationContext(), WebFragment.class, "有大有小协议", bundle);
 			} else if (v == loginLayout) {
 				// 登陆框布局(用于关闭键盘)

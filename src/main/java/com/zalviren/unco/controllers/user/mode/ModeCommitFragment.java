@@ -126,7 +126,7 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 									ModeReasonFragment fragment = new ModeReasonFragment();
 									Bundle bundle = new Bundle();
 									bundle.putString(
-											"intent_string_mode",
+											ModeReasonFragment.INTENT_STRING_MODE,
 											"BladderFistula");
 									fragment.setArguments(bundle);
 									replaceFragment(fragment);
@@ -135,7 +135,7 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 									ModeReasonFragment fragment = new ModeReasonFragment();
 									Bundle bundle = new Bundle();
 									bundle.putString(
-											"intent_string_mode",
+											ModeReasonFragment.INTENT_STRING_MODE,
 											"IntestineFistula");
 									fragment.setArguments(bundle);
 									replaceFragment(fragment);
@@ -144,7 +144,7 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 									ModeReasonFragment fragment = new ModeReasonFragment();
 									Bundle bundle = new Bundle();
 									bundle.putString(
-											"intent_string_mode",
+											ModeReasonFragment.INTENT_STRING_MODE,
 											"Catheter");
 									fragment.setArguments(bundle);
 									replaceFragment(fragment);
