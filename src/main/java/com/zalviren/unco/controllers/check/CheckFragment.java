@@ -52,7 +52,7 @@ public class CheckFragment extends BaseFragment {
                     manCheckedTextView.setChecked(true);
                     womanCheckedTextView.setChecked(false);
                     checkData = null;
-                    mvcHelper.setDataSource(new CheckDataSource("1"));
+                    mvcHelper.setDataSource(new CheckDataSource(CheckDataSource.GENDER_MAN));
                     mvcHelper.refresh();
                 }
             } else if (v == womanCheckedTextView) {
@@ -60,7 +60,7 @@ public class CheckFragment extends BaseFragment {
                     manCheckedTextView.setChecked(false);
                     womanCheckedTextView.setChecked(true);
                     checkData = null;
-                    mvcHelper.setDataSource(new CheckDataSource("2"));
+                    mvcHelper.setDataSource(new CheckDataSource(CheckDataSource.GENDER_WOMAN));
                     mvcHelper.refresh();
                 }
             } else if (v == searchView) {
@@ -125,7 +125,7 @@ public class CheckFragment extends BaseFragment {
         // toggle uses.
         mvcHelper = MVCHelperFactory.madeNormal(namesRecyclerView);
         mvcHelper.setAdapter(dataAdapter, null);
-        mvcHelper.setDataSource(new CheckDataSource("1"));
+        mvcHelper.setDataSource(new CheckDataSource(CheckDataSource.GENDER_MAN));
         mvcHelper.refresh();
     }
 

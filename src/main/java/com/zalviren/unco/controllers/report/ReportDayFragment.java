@@ -51,10 +51,10 @@ public class ReportDayFragment extends BaseFragment {
             RecordData recordData;
             if (recordType == RECORDTYPE_PEE) {
                 recordData = recordDay.pees.get(position);
-                type = "pee";
+                type = RecordDetailFragment.TYPE_PEE;
             } else {
                 recordData = recordDay.poos.get(position);
-                type = "poo";
+                type = RecordDetailFragment.TYPE_POO;
             }
             Bundle bundle = new Bundle();
             bundle.putString(RecordDetailFragment.INTENT_STRING_RECORDID, recordData.id);
