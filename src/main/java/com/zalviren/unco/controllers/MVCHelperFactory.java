@@ -33,13 +33,13 @@ public class MVCHelperFactory {
      * 构造一个用于普通列表的helper
      *
      * @param contentView         如ListView，GridView
-     * @param loadViewFactory     自定义加载loadview
-     * @param loadMoreViewFactory 自定义加载加载更多的loadview
+     * @param loadView     自定义加载loadview
+     * @param loadMoreView 自定义加载加载更多的loadview
      */
     public static <DATA> MVCHelper<DATA> madeNormal(View contentView,
-                                                    ILoadViewFactory.ILoadView loadViewFactory,
-                                                    ILoadViewFactory.ILoadMoreView loadMoreViewFactory) {
-        return new MVCNormalHelper<DATA>(contentView, loadViewFactory, loadMoreViewFactory);
+                                                    ILoadViewFactory.ILoadView loadView,
+                                                    ILoadViewFactory.ILoadMoreView loadMoreView) {
+        return new MVCNormalHelper<DATA>(contentView, loadView, loadMoreView);
     }
 
     /**
@@ -56,13 +56,13 @@ public class MVCHelperFactory {
      * 构造一个可以下来刷新的列表helper
      *
      * @param contentView         下拉刷新布局
-     * @param loadViewFactory     自定义加载loadview
-     * @param loadMoreViewFactory 自定义加载加载更多的loadview
+     * @param loadView     自定义加载loadview
+     * @param loadMoreView 自定义加载加载更多的loadview
      */
-    public static <DATA> MVCHelper<DATA> madeRefresh(PtrClassicFrameLayout contentView, ILoadViewFactory.ILoadView loadViewFactory,
-                                                     ILoadViewFactory.ILoadMoreView loadMoreViewFactory) {
+    public static <DATA> MVCHelper<DATA> madeRefresh(PtrClassicFrameLayout contentView, ILoadViewFactory.ILoadView loadView,
+                                                     ILoadViewFactory.ILoadMoreView loadMoreView) {
         setRefreshStyle(contentView);
-        return new MVCUltraHelper<DATA>(contentView, loadViewFactory, loadMoreViewFactory);
+        return new MVCUltraHelper<DATA>(contentView, loadView, loadMoreView);
     }
 
     private static void setRefreshStyle(PtrClassicFrameLayout contentView) {
