@@ -58,13 +58,13 @@ public class CTView extends View {
     protected void dispatchDraw(Canvas canvas) {
         // The separate layer makes SRC_ATOP blend against the logo alone and not against whatever
         // lies behind the view.
-        int sc = canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG);
         canvas.drawBitmap(bitmap, null, bounds, imagePaint);
         // A 35-degree wedge that moves 1 degree per frame, so one full turn takes 360 frames.
         canvas.drawArc(bounds, angle, 35, true, shadowPaint);
         angle++;
         angle %= 360;
-        canvas.restoreToCount(sc);
+        canvas.restoreToCount(saveCount);
         super.dispatchDraw(canvas);
         postInvalidate();
     }

@@ -78,14 +78,14 @@ public class CostTimeDialog extends BaseDialog {
 		// Keeps the first maxWeek + 1 day names, so later days cannot be picked. For example,
 		// maxWeek 2 leaves three entries. A value above 6 pads the array with nulls, and a value
 		// below -1 throws.
-		String[] weeks1 = Arrays.copyOf(weeks, maxWeek + 1);
+		String[] pickableWeeks = Arrays.copyOf(weeks, maxWeek + 1);
 		if (type == TYPE_SHOW_THREE) {
 			weekWheelView.setCyclic(false);
 			weekWheelView.setVisibleItems(5);
 			weekWheelView.setWheelBackground(R.color.white);
 			weekWheelView.setWheelForeground(R.drawable.wheel_foreground);
 			weekWheelView.setShadowColor(shadows_1, shadows_2, shadows_3);
-			weekWheelView.setViewAdapter(new TextsWheelAdapter(inflater, weeks1));
+			weekWheelView.setViewAdapter(new TextsWheelAdapter(inflater, pickableWeeks));
 			// week is an index into the truncated list, so it must be at most maxWeek.
 			weekWheelView.setCurrentItem(week);
 		} else {

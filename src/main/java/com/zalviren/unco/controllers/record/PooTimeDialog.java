@@ -67,9 +67,9 @@ public class PooTimeDialog extends BaseDialog {
 			// at 00:01.
 			second++;
 			// For example, 125 gives 02:05. Minutes are not capped, so 3600 gives 60:00.
-			int s = second % 60;
-			int m = second / 60;
-			timeTextView.setText(String.format("%02d:%02d", m, s));
+			int seconds = second % 60;
+			int minutes = second / 60;
+			timeTextView.setText(String.format("%02d:%02d", minutes, seconds));
 			sendEmptyMessageDelayed(1, 1000);
 		}
 	};

@@ -378,27 +378,27 @@ public class RecordFragment extends BaseFragment {
 				|| recordType == RECORDTYPE_RECORD_POO ? CostTimeDialog.TYPE_SHOW_TWO
 						: CostTimeDialog.TYPE_SHOW_THREE;
 
-		final CostTimeDialog baseDialog = new CostTimeDialog(getActivity(), showType,
+		final CostTimeDialog costTimeDialog = new CostTimeDialog(getActivity(), showType,
 				maxWeek, calendar, datas, timeCost);
 
-		baseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		costTimeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				Item timeCostItem = baseDialog.getTimeCost();
-				int m = baseDialog.getMinute();
-				int h = baseDialog.getHour();
+				Item timeCostItem = costTimeDialog.getTimeCost();
+				int minute = costTimeDialog.getMinute();
+				int hour = costTimeDialog.getHour();
 
 				if (showType == CostTimeDialog.TYPE_SHOW_THREE) {
-					int week = baseDialog.getWeek();
+					int week = costTimeDialog.getWeek();
 					// 日期差
-					int cW = DateUtils.getWeekDayMonth(calendar);
-					calendar.add(Calendar.DATE, week - cW);
+					int currentWeek = DateUtils.getWeekDayMonth(calendar);
+					calendar.add(Calendar.DATE, week - currentWeek);
 				}
 
 				// Only hour and minute are set; seconds and date fields are left as they are.
-				calendar.set(Calendar.HOUR_OF_DAY, h);
-				calendar.set(Calendar.MINUTE, m);
-				hourMinuteTextView.setText(String.format("%02d:%02d", h, m));
+				calendar.set(Calendar.HOUR_OF_DAY, hour);
+				calendar.set(Calendar.MINUTE, minute);
+				hourMinuteTextView.setText(String.format("%02d:%02d", hour, minute));
 				// Null when there is no duration list, and then timeCost keeps its value.
 				if (timeCostItem != null) {
 					timeCost = Integer.parseInt(timeCostItem.key);
@@ -408,6 +408,6 @@ public class RecordFragment extends BaseFragment {
 						.getWeekDay(calendar) + 1));
 			}
 		});
-		baseDialog.showAtBottom();
+		costTimeDialog.showAtBottom();
 	}
 }
