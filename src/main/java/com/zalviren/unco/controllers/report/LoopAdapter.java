@@ -46,11 +46,11 @@ public abstract class LoopAdapter extends FragmentListPageAdapter {
 	public int[] getDate3(int position) {
 		// Day offset from the anchor. For example, position MID + 3 is three days after
 		// midCalendar. The returned month is 1-based.
-		int d = position - MID;
+		int dayOffset = position - MID;
 		temp.set(midCalendar.get(Calendar.YEAR),
 				midCalendar.get(Calendar.MONTH),
 				midCalendar.get(Calendar.DAY_OF_MONTH));
-		temp.add(Calendar.DAY_OF_MONTH, d);
+		temp.add(Calendar.DAY_OF_MONTH, dayOffset);
 		return new int[] { temp.get(Calendar.YEAR),
 				temp.get(Calendar.MONTH) + 1, temp.get(Calendar.DAY_OF_MONTH) };
 	}
@@ -65,10 +65,10 @@ public abstract class LoopAdapter extends FragmentListPageAdapter {
 			currentItem = MID;
 		}
 		// The date of the page the pager is on, which the steps below move from.
-		int[] c = getDate3(currentItem);
-		int oldMonth = c[1];
-		int oldYear = c[0];
-		int oldDate = c[2];
+		int[] currentDate = getDate3(currentItem);
+		int oldMonth = currentDate[1];
+		int oldYear = currentDate[0];
+		int oldDate = currentDate[2];
 		if (oldYear == newYear && oldMonth == newMonth) {// 月相同的情况
 			// A neighbouring day in the same month is reached with one page step, without
 			// rebuilding the pages.

@@ -245,16 +245,16 @@ public class ReportActivity extends BaseActivity {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				int y;
+				int threshold;
 				if (event.getY() > lastY) {
-					y = calendarMonthView.getHeight() / 3 * 2;
+					threshold = calendarMonthView.getHeight() / 3 * 2;
 				} else {
-					y = calendarMonthView.getHeight() / 3;
+					threshold = calendarMonthView.getHeight() / 3;
 				}
 				CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
 				AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.getBehavior();
 				int offset = behavior.getTopAndBottomOffset();
-				if (-offset >= y) {
+				if (-offset >= threshold) {
 					appBarLayout.setExpanded(false, true);
 				} else {
 					appBarLayout.setExpanded(true, true);
@@ -310,13 +310,13 @@ public class ReportActivity extends BaseActivity {
 	};
 
 	/**
-	 * The analysis button is shown only when DateUtils.compare(myDate, today) is negative. cuDate
-	 * uses a 1-based month to match myDate.
+	 * The analysis button is shown only when DateUtils.compare(myDate, today) is negative, and
+	 * today uses a 1-based month to match myDate.
 	 */
 	private void onUpdateSelectDay() {
 		Calendar c = Calendar.getInstance();
-		int[] cuDate = new int[] { c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH) };
-		if (DateUtils.compare(myDate, cuDate) >= 0) {
+		int[] today = new int[] { c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH) };
+		if (DateUtils.compare(myDate, today) >= 0) {
 			todayAnalysisView.setVisibility(View.GONE);
 		} else {
 			todayAnalysisView.setVisibility(View.VISIBLE);

@@ -133,17 +133,17 @@ public class WeekFragment extends BaseFragment {
 			webViews[1].getSettings().setJavaScriptEnabled(true);
 			try {
 				// 添加pee
-				String peeHmHtml = StreamUtils.getText(getContext().getAssets()
+				String peeHtml = StreamUtils.getText(getContext().getAssets()
 						.open("report/pee.html"), "utf-8");
 				// When the value is null, the #json# placeholder stays in the template.
 				if (mData.getValue2() != null) {
-					peeHmHtml = peeHmHtml
+					peeHtml = peeHtml
 							.replace("#json#", TodayDetailFragment.escapeJsonForScript(mData.getValue2()));
 				}
 				// Uses the asset folder as the base, so relative references in the report pages
 				// resolve under report/.
 				webViews[1].loadDataWithBaseURL("file:///android_asset/report/",
-						peeHmHtml, "text/html", "utf-8", null);
+						peeHtml, "text/html", "utf-8", null);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
