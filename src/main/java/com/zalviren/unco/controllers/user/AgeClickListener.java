@@ -14,10 +14,10 @@ class AgeClickListener implements BottomDialog.OnClickDialogListener {
 	private final TaskHelper2 taskHelper;
 	private final BaseCallBack callback;
 
-	AgeClickListener(AgeView view, TaskHelper2 helper, BaseCallBack back) {
-		ageView = view;
-		taskHelper = helper;
-		callback = back;
+	AgeClickListener(AgeView ageView, TaskHelper2 taskHelper, BaseCallBack callback) {
+		this.ageView = ageView;
+		this.taskHelper = taskHelper;
+		this.callback = callback;
 	}
 
 	@Override

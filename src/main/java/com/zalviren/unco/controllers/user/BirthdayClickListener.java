@@ -14,11 +14,11 @@ class BirthdayClickListener implements BottomDialog.OnClickDialogListener {
 	private final TaskHelper2 taskHelper;
 	private final BaseCallBack callback;
 
-	BirthdayClickListener(DateChooseView view, TaskHelper2 helper,
-			BaseCallBack back) {
-		chooseView = view;
-		taskHelper = helper;
-		callback = back;
+	BirthdayClickListener(DateChooseView chooseView, TaskHelper2 taskHelper,
+			BaseCallBack callback) {
+		this.chooseView = chooseView;
+		this.taskHelper = taskHelper;
+		this.callback = callback;
 	}
 
 	@Override
@@ -29,10 +29,10 @@ class BirthdayClickListener implements BottomDialog.OnClickDialogListener {
 		int month = date[1];
 		int day = date[2];
 
-		int[] cdate = DateUtils.getCurrentDate();
+		int[] today = DateUtils.getCurrentDate();
 		// A date after today is refused with a tip and nothing is sent. Today itself compares as 0
 		// and is accepted.
-		if (DateUtils.compare(date, cdate) > 0) {
+		if (DateUtils.compare(date, today) > 0) {
 			// 不能大于当前时间
 			// 时间错误啊
 			Tip.showShort("请输入正确的出生时间");

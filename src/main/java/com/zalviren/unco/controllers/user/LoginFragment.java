@@ -245,17 +245,17 @@ public class LoginFragment extends BaseFragment implements OnKeyDownHolder {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returns true only for BACK, which marks it as consumed; every other key is reported as
 		// unhandled.
-		boolean success = true;
+		boolean handled = true;
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			exitBy2Click();
 			break;
 		default:
-			success = false;
+			handled = false;
 			break;
 		}
-		return success;
+		return handled;
 	}
 
 	private boolean isExit;

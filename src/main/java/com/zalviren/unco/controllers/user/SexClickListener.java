@@ -14,24 +14,24 @@ class SexClickListener implements BottomDialog.OnClickDialogListener {
 	private final TaskHelper2 taskHelper;
 	private final BaseCallBack callback;
 
-	SexClickListener(ListView view, String[] sexS, TaskHelper2 helper,
-			BaseCallBack back) {
-		listView = view;
+	SexClickListener(ListView listView, String[] sexS, TaskHelper2 taskHelper,
+			BaseCallBack callback) {
+		this.listView = listView;
 		this.sexS = sexS;
-		taskHelper = helper;
-		callback = back;
+		this.taskHelper = taskHelper;
+		this.callback = callback;
 	}
 
 	@Override
 	public void onClick(BottomDialog dialog) {
-		// With nothing checked, the click does nothing. Otherwise p indexes sexS, the same array
-		// that backs the list adapter.
-		int p = listView.getCheckedItemPosition();
+		// With nothing checked, the click does nothing. Otherwise position indexes sexS, the same
+		// array that backs the list adapter.
+		int position = listView.getCheckedItemPosition();
 		// 未选择性别
-		if (p == ListView.INVALID_POSITION) {
+		if (position == ListView.INVALID_POSITION) {
 			return;
 		}
-		String sex = sexS[p];
+		String sex = sexS[position];
 		taskHelper.setTask(new CommitUserSexTask(sex));
 		Texts texts = Texts.madeSubmit(dialog.getContext());
 		taskHelper.setCallback(new SexCallBack(this, dialog, callback, texts,

@@ -48,10 +48,10 @@ public class UserCommit {
 		// 处理日期数字
 		int[] date = UserData.parseBirthday(birthday);
 
-		int cYear = Calendar.getInstance().get(Calendar.YEAR);
+		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		// The year range runs from 150 years back up to the current year. For example, a current
 		// year Y gives Y-150 to Y.
-		chooseView.setMinMaxYear(cYear - 150, cYear);
+		chooseView.setMinMaxYear(currentYear - 150, currentYear);
 		chooseView.setDay(date[0], date[1], date[2]);
 
 		BottomDialog dialog = new BottomDialog(activity);

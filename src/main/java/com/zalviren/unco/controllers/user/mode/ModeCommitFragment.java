@@ -75,9 +75,9 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 					if (dateChooseView != null) {
 						date = dateChooseView.getDate();
 
-						int[] cu = DateUtils.getCurrentDate();
+						int[] today = DateUtils.getCurrentDate();
 						// A birth date after today is rejected before any task runs.
-						if (DateUtils.compare(date, cu) > 0) {
+						if (DateUtils.compare(date, today) > 0) {
 							Tip.showShort("请输入正确的出生日期");
 							return;
 						}
@@ -90,8 +90,8 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 						calendar.add(Calendar.YEAR, -age);
 						date[0] = calendar.get(Calendar.YEAR);
 
-						int[] cu = DateUtils.getCurrentDate();
-						if (DateUtils.compare(date, cu) > 0) {
+						int[] today = DateUtils.getCurrentDate();
+						if (DateUtils.compare(date, today) > 0) {
 							Tip.showShort("请输入正确的年龄");
 							return;
 						}
@@ -179,10 +179,10 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 			dateChooseView = new DateChooseView(getContext());
 			dateLayout.addView(dateChooseView);
 
-			int cYear = Calendar.getInstance()
+			int currentYear = Calendar.getInstance()
 					.get(Calendar.YEAR);
 			// A baby's birth year is limited to the current year and the two before it.
-			dateChooseView.setMinMaxYear(cYear - 2, cYear);
+			dateChooseView.setMinMaxYear(currentYear - 2, currentYear);
 			ageTextView.setText("宝宝出生日期");
 		} else {
 			ageView = new AgeView(getContext());
@@ -192,11 +192,11 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 		}
 
 		UserData userData = UserManager.getUserData();
-		String cMode = UserManager.getUserData().mode;
+		String storedMode = UserManager.getUserData().mode;
 		// Stored gender and date or age are prefilled when the stored mode is the same, or when
 		// neither mode is Baby. Switching into or out of Baby starts from defaults, since a baby's
 		// birth date and an adult's age do not carry over.
-		if ((!"Baby".equals(cMode) && !"Baby".equals(mode)) || mode.equals(cMode)) {
+		if ((!"Baby".equals(storedMode) && !"Baby".equals(mode)) || mode.equals(storedMode)) {
 			// 获取默认值
 			womanCheckedTextView.setChecked("女".equals(userData.gender));
 			manCheckedTextView.setChecked("男".equals(userData.gender));
