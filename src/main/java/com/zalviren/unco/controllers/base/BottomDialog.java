@@ -85,27 +85,27 @@ public class BottomDialog extends BaseDialog {
     /**
      * Replaces any earlier listener. Passing null makes the button do nothing.
      */
-    public void setNegativeButton(int textId, OnClickDialogListener OnClickDialogListener) {
+    public void setNegativeButton(int textId, OnClickDialogListener onClickDialogListener) {
         cancleButton.setText(textId);
-        cancleOnClickListener = OnClickDialogListener;
+        cancleOnClickListener = onClickDialogListener;
     }
 
-    public void setNegativeButton(CharSequence text, OnClickDialogListener OnClickDialogListener) {
+    public void setNegativeButton(CharSequence text, OnClickDialogListener onClickDialogListener) {
         cancleButton.setText(text);
-        cancleOnClickListener = OnClickDialogListener;
+        cancleOnClickListener = onClickDialogListener;
     }
 
     /**
      * Replaces any earlier listener. Passing null makes the button do nothing.
      */
-    public void setPositiveButton(int textId, OnClickDialogListener OnClickDialogListener) {
+    public void setPositiveButton(int textId, OnClickDialogListener onClickDialogListener) {
         sureButton.setText(textId);
-        sureOnClickListener = OnClickDialogListener;
+        sureOnClickListener = onClickDialogListener;
     }
 
-    public void setPositiveButton(CharSequence text, OnClickDialogListener OnClickDialogListener) {
+    public void setPositiveButton(CharSequence text, OnClickDialogListener onClickDialogListener) {
         sureButton.setText(text);
-        sureOnClickListener = OnClickDialogListener;
+        sureOnClickListener = onClickDialogListener;
     }
 
     public interface OnClickDialogListener {
