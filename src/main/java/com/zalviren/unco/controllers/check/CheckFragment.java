@@ -52,7 +52,7 @@ public class CheckFragment extends BaseFragment {
                     manCheckedTextView.setChecked(true);
                     womanCheckedTextView.setChecked(false);
                     checkData = null;
-                    mvcHelper.setDataSource(new CheckDataSource("1"));
+                    mvcHelper.setDataSource(new CheckDataSource(CheckDataSource.GENDER_MAN));
                     mvcHelper.refresh();
                 }
             } else if (v == womanCheckedTextView) {
@@ -60,7 +60,7 @@ public class CheckFragment extends BaseFragment {
                     manCheckedTextView.setChecked(false);
                     womanCheckedTextView.setChecked(true);
                     checkData = null;
-                    mvcHelper.setDataSource(new CheckDataSource("2"));
+                    mvcHelper.setDataSource(new CheckDataSource(CheckDataSource.GENDER_WOMAN));
                     mvcHelper.refresh();
                 }
             } else if (v == searchView) {
@@ -125,7 +125,7 @@ public class CheckFragment extends BaseFragment {
         // toggle uses.
         mvcHelper = MVCHelperFactory.madeNormal(namesRecyclerView);
         mvcHelper.setAdapter(dataAdapter, null);
-        mvcHelper.setDataSource(new CheckDataSource("1"));
+        mvcHelper.setDataSource(new CheckDataSource(CheckDataSource.GENDER_MAN));
         mvcHelper.refresh();
     }
 
@@ -236,12 +236,12 @@ public class CheckFragment extends BaseFragment {
             Symptom checkItem = checkItemsAdapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), DiseaseFilterActivity.class);
             if (manCheckedTextView.isChecked()) {
-                intent.putExtra("intent_String_gender", "1");
+                intent.putExtra(DiseaseFilterActivity.INTENT_STRING_GENDER, DiseaseFilterActivity.GENDER_MAN);
             } else {
-                intent.putExtra("intent_String_gender", "2");
+                intent.putExtra(DiseaseFilterActivity.INTENT_STRING_GENDER, DiseaseFilterActivity.GENDER_WOMAN);
             }
-            intent.putExtra("intent_String_symptomId", checkItem.id);
-            intent.putExtra("intent_String_symptomName", checkItem.name);
+            intent.putExtra(DiseaseFilterActivity.INTENT_STRING_SYMPTOMID, checkItem.id);
+            intent.putExtra(DiseaseFilterActivity.INTENT_STRING_SYMPTOMNAME, checkItem.name);
             startActivity(intent);
         }
     };

@@ -193,20 +193,20 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             if (v == writeView) {
-                // The first item ("补记便便") passes record type 2 and the second passes 1, the same
-                // values RecordPopWindow uses for poo and pee.
+                // The first item ("补记便便") passes RECORDTYPE_SUPPLEMENT_POO and the second
+                // RECORDTYPE_SUPPLEMENT_PEE, the same types RecordPopWindow uses for poo and pee.
                 new AlertDialog.Builder(getContext()).setItems(new String[]{"补记便便", "补记尿尿"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UserData userData = UserManager.getUserData();
                         Bundle bundle = new Bundle();
-                        bundle.putString("intent_string_mode", userData.mode);
-                        bundle.putString("intent_string_gender", userData.gender);
+                        bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                        bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                         if (which == 0) {
-                            bundle.putInt("intent_int_recordtype", 2);
+                            bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_SUPPLEMENT_POO);
                             ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                         } else {
-                            bundle.putInt("intent_int_recordtype", 1);
+                            bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_SUPPLEMENT_PEE);
                             ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                         }
                     }
@@ -221,13 +221,13 @@ public class HomeFragment extends BaseFragment {
                 UserData userData = UserManager.getUserData();
                 // With no stored duration, or in "Baby" mode, the record form opens directly.
                 // Otherwise a timed session starts and the form opens when it ends.
-                RecordData recordData = RecordSource.getRecordData(4, userData.gender, userData.mode);
+                RecordData recordData = RecordSource.getRecordData(RecordSource.RECORDTYPE_RECORD_POO, userData.gender, userData.mode);
 
                 if (recordData.duration == null || "Baby".equals(userData.mode)) {//未录入时长或宝宝模式时直接记录
                     Bundle bundle = new Bundle();
-                    bundle.putInt("intent_int_recordtype", 4);
-                    bundle.putString("intent_string_mode", userData.mode);
-                    bundle.putString("intent_string_gender", userData.gender);
+                    bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_RECORD_POO);
+                    bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                    bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                     ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                 } else {
                     // Replaces any previous ball. pooDoneView acts on the latest one.
@@ -247,10 +247,10 @@ public class HomeFragment extends BaseFragment {
                             poopreLayout.setVisibility(View.VISIBLE);
                             UserData userData = UserManager.getUserData();
                             Bundle bundle = new Bundle();
-                            bundle.putInt("intent_int_costTime", cost);
-                            bundle.putInt("intent_int_recordtype", 4);
-                            bundle.putString("intent_string_mode", userData.mode);
-                            bundle.putString("intent_string_gender", userData.gender);
+                            bundle.putInt(RecordFragment.INTENT_INT_COSTTIME, cost);
+                            bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_RECORD_POO);
+                            bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                            bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                             ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
                         }
 
@@ -268,9 +268,9 @@ public class HomeFragment extends BaseFragment {
             } else if (v == peeView) {
                 UserData userData = UserManager.getUserData();
                 Bundle bundle = new Bundle();
-                bundle.putInt("intent_int_recordtype", 3);
-                bundle.putString("intent_string_mode", userData.mode);
-                bundle.putString("intent_string_gender", userData.gender);
+                bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_RECORD_PEE);
+                bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
             } else if (v == pooDoneView) {
                 // Relies on the timeHelper and ball created by the pooView branch that showed
@@ -286,10 +286,10 @@ public class HomeFragment extends BaseFragment {
                 int cost = timeHelper.getCurrentSeconds();
                 UserData userData = UserManager.getUserData();
                 Bundle bundle = new Bundle();
-                bundle.putInt("intent_int_costTime", cost);
-                bundle.putInt("intent_int_recordtype", 4);
-                bundle.putString("intent_string_mode", userData.mode);
-                bundle.putString("intent_string_gender", userData.gender);
+                bundle.putInt(RecordFragment.INTENT_INT_COSTTIME, cost);
+                bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_RECORD_POO);
+                bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);
+                bundle.putString(RecordFragment.INTENT_STRING_GENDER, userData.gender);
                 ProxyActivity.startActivity(getApplicationContext(), RecordFragment.class, bundle);
             }
         }

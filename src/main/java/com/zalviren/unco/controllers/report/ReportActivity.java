@@ -159,7 +159,7 @@ public class ReportActivity extends BaseActivity {
 				finish();
 			} else if (v == weekReportView) {// 点击了周报告
 				Bundle bundle=new Bundle();
-				bundle.putIntArray("intent_intArray_date", myDate);
+				bundle.putIntArray(WeekAnalysisFragment.INTENT_INTARRAY_DATE, myDate);
 				ProxyActivity.startActivity(getApplicationContext(),WeekAnalysisFragment.class,bundle);
 			} else if (v == pooCheckedTextView) {// 大便选中
 				peeCheckedTextView.setChecked(false);
@@ -181,7 +181,7 @@ public class ReportActivity extends BaseActivity {
 				Bundle param = new Bundle();
 				Calendar c = Calendar.getInstance();
 				c.set(myDate[0], myDate[1] - 1, myDate[2]);
-				param.putString("intent_String_date", FormartUtils.formatDate(c));
+				param.putString(TodayAnalysisFragment.INTENT_STRING_DATE, FormartUtils.formatDate(c));
 				ProxyActivity.startActivity(getApplicationContext(), TodayAnalysisFragment.class, "今日分析建议", param);
 			} else if (v == preView) {// 上一月
 				appBarLayout.setExpanded(true, true);
@@ -245,16 +245,16 @@ public class ReportActivity extends BaseActivity {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				int y;
+				int threshold;
 				if (event.getY() > lastY) {
-					y = calendarMonthView.getHeight() / 3 * 2;
+					threshold = calendarMonthView.getHeight() / 3 * 2;
 				} else {
-					y = calendarMonthView.getHeight() / 3;
+					threshold = calendarMonthView.getHeight() / 3;
 				}
 				CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
 				AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.getBehavior();
 				int offset = behavior.getTopAndBottomOffset();
-				if (-offset >= y) {
+				if (-offset >= threshold) {
 					appBarLayout.setExpanded(false, true);
 				} else {
 					appBarLayout.setExpanded(true, true);
@@ -310,13 +310,13 @@ public class ReportActivity extends BaseActivity {
 	};
 
 	/**
-	 * The analysis button is shown only when DateUtils.compare(myDate, today) is negative. cuDate
-	 * uses a 1-based month to match myDate.
+	 * The analysis button is shown only when DateUtils.compare(myDate, today) is negative, and
+	 * today uses a 1-based month to match myDate.
 	 */
 	private void onUpdateSelectDay() {
 		Calendar c = Calendar.getInstance();
-		int[] cuDate = new int[] { c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH) };
-		if (DateUtils.compare(myDate, cuDate) >= 0) {
+		int[] today = new int[] { c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH) };
+		if (DateUtils.compare(myDate, today) >= 0) {
 			todayAnalysisView.setVisibility(View.GONE);
 		} else {
 			todayAnalysisView.setVisibility(View.VISIBLE);
@@ -369,8 +369,8 @@ public class ReportActivity extends BaseActivity {
 			Fragment fragment = new ReportDayFragment();
 			Bundle data = new Bundle();
 			// Each new page takes the toggle state at creation time.
-			data.putInt("intent_int_type", peeCheckedTextView.isChecked() ? ReportDayFragment.RECORDTYPE_PEE : ReportDayFragment.RECORDTYPE_POO);
-			data.putIntArray("intent_intArray_dates", new int[] { year, month, date });
+			data.putInt(ReportDayFragment.INTENT_INT_TYPE, peeCheckedTextView.isChecked() ? ReportDayFragment.RECORDTYPE_PEE : ReportDayFragment.RECORDTYPE_POO);
+			data.putIntArray(ReportDayFragment.INTENT_INTARRAY_DATES, new int[] { year, month, date });
 			fragment.setArguments(data);
 			return fragment;
 		}

@@ -51,14 +51,14 @@ public class ReportDayFragment extends BaseFragment {
             RecordData recordData;
             if (recordType == RECORDTYPE_PEE) {
                 recordData = recordDay.pees.get(position);
-                type = "pee";
+                type = RecordDetailFragment.TYPE_PEE;
             } else {
                 recordData = recordDay.poos.get(position);
-                type = "poo";
+                type = RecordDetailFragment.TYPE_POO;
             }
             Bundle bundle = new Bundle();
-            bundle.putString("intent_string_recordId", recordData.id);
-            bundle.putString("intent_String_type", type);
+            bundle.putString(RecordDetailFragment.INTENT_STRING_RECORDID, recordData.id);
+            bundle.putString(RecordDetailFragment.INTENT_STRING_TYPE, type);
             ProxyActivity.startActivity(getApplicationContext(), RecordDetailFragment.class, bundle);
         }
     };
