@@ -26,6 +26,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import static com.zalviren.unco.record.RecordItem.SHOW_BUTTON;
+import static com.zalviren.unco.record.RecordItem.SHOW_COLOR;
+import static com.zalviren.unco.record.RecordItem.SHOW_IMAGE;
+import static com.zalviren.unco.record.RecordItem.SHOW_PROGRESS;
+import static com.zalviren.unco.record.RecordItem.SHOW_PROGRESS_MAX;
+import static com.zalviren.unco.record.RecordItem.SHOW_TEXT;
+import static com.zalviren.unco.record.RecordItem.SHOW_WHEEL;
+
 /**
  * 创建 view
  */
@@ -36,26 +44,26 @@ public class RecordViewFactory {
      */
 
     public static RecordView made(RecordItem item, ViewGroup parent, LayoutInflater inflater) {
-        // Maps showType to an edit view. Type 3 and any unlisted value get ButtonsView, whereas
-        // the show-side made() gives 3 a ShowListView.
+        // Maps showType to an edit view. SHOW_BUTTON and any unlisted value get ButtonsView,
+        // whereas the show-side made() gives SHOW_BUTTON a ShowListView.
         RecordView view = null;
         switch (item.showType) {
-            case 1: // 颜色
+            case SHOW_COLOR:
                 view = new ColorsView(parent, inflater, item);
                 break;
-            case 2: // 带图书按钮
+            case SHOW_IMAGE: // 带图书按钮
                 view = new ImagesView(parent, inflater, item);
                 break;
-            case 4: // 多选弹出对话选择框
+            case SHOW_TEXT: // 多选弹出对话选择框
                 view = new PopTextsView(parent, inflater, item);
                 break;
-            case 5: // 弹出滚轮可选时间选择，
+            case SHOW_WHEEL: // 弹出滚轮可选时间选择，
                 view = new WheelTextsView(parent, inflater, item);
                 break;
-            case 6: // 按钮
+            case SHOW_PROGRESS: // 按钮
                 view = new ProgressView(parent, inflater, item);
                 break;
-            case 7: { // 多选按钮 各自值累加
+            case SHOW_PROGRESS_MAX: { // 多选按钮 各自值累加
                 view = new ProgressMaxView(parent, inflater, item);
                 break;
             }
@@ -71,23 +79,23 @@ public class RecordViewFactory {
                                   LayoutInflater inflater) {
         RecordView view = null;
         switch (item.showType) {
-            case 1: // 颜色
+            case SHOW_COLOR:
                 view = new ColorsView(parent, layoutId, inflater, item);
                 break;
-            case 2: // 按钮
+            case SHOW_IMAGE: // 按钮
                 view = new ImagesView(parent, layoutId, inflater, item);
                 break;
-            case 4: // 多选弹出对话选择框 图标
+            case SHOW_TEXT: // 多选弹出对话选择框 图标
                 view = new PopTextsView(parent, layoutId, inflater, item);
                 break;
-            case 5: // 弹出滚轮可选时间选择，
+            case SHOW_WHEEL: // 弹出滚轮可选时间选择，
                 // This branch ignores layoutId; WheelTextsView always uses its own layout.
                 view = new WheelTextsView(parent, inflater, item);
                 break;
-            case 6: // 按钮
+            case SHOW_PROGRESS: // 按钮
                 view = new ProgressView(parent, layoutId, inflater, item);
                 break;
-            case 7: { // 多选按钮 各自值累加
+            case SHOW_PROGRESS_MAX: { // 多选按钮 各自值累加
                 view = new ProgressMaxView(parent, layoutId, inflater, item);
                 break;
             }
@@ -277,23 +285,23 @@ public class RecordViewFactory {
             return null;
         }
         ShowView view = null;
-        // showType 5 has no case here and gets a ShowTextView.
+        // SHOW_WHEEL has no case here and gets a ShowTextView.
         switch (recordItem.showType) {
             case 0:// 按钮单选
             default: // 按钮
                 view = new ShowTextView(parent, inflater, recordItem, value);
                 break;
-            case 1: // 颜色
-            case 2: // 按钮
+            case SHOW_COLOR:
+            case SHOW_IMAGE: // 按钮
                 view = new ShowImageColorView(parent, inflater, recordItem, value);
                 break;
-            case 4: // 多选弹出对话选择框
-            case 3: { // 多选按钮
+            case SHOW_TEXT: // 多选弹出对话选择框
+            case SHOW_BUTTON: { // 多选按钮
                 view = new ShowListView(parent, inflater, recordItem, value);
                 break;
             }
-            case 6: // 按钮
-            case 7: // 多选按钮 各自值累加
+            case SHOW_PROGRESS: // 按钮
+            case SHOW_PROGRESS_MAX: // 多选按钮 各自值累加
                 view = new ShowProgressView(parent, inflater, recordItem, value);
                 break;
         }

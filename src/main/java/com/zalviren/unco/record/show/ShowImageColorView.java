@@ -105,7 +105,7 @@ public class ShowImageColorView extends ShowView {
         }
 
         /**
-         * With showType 1, content is a color string for Color.parseColor. Otherwise it names a
+         * With SHOW_COLOR, content is a color string for Color.parseColor. Otherwise it names a
          * drawable. Parse errors are caught and logged.
          */
         @Override
