@@ -110,11 +110,11 @@ public class RecordViewFactory {
     /**
      * @param parent
      * @param inflater
-     * @param jsonObject
+     * @param json
      * @return key record 对应
      */
     public static LinkedHashMap<String, ShowView> madeShow(int recordType, String gender,
-                                                           String mode, ViewGroup parent, LayoutInflater inflater, String jsonObject) {
+                                                           String mode, ViewGroup parent, LayoutInflater inflater, String json) {
 
         // Returns one view per JSON key, in insertion order: "discomforts", then "specials", then
         // the remaining keys in the object's key order. Any failure, such as malformed JSON, is
@@ -124,7 +124,7 @@ public class RecordViewFactory {
             RecordData data = RecordSource.getRecordData(recordType, gender, mode);
             RecordData maleData = null;
 
-            JSONObject job = new JSONObject(jsonObject);
+            JSONObject job = new JSONObject(json);
 
             // Removing these keys before job.keys() keeps them out of the generic loop below.
             if (job.has("duration")) { // 不显示时长
