@@ -1,5 +1,7 @@
 package com.zalviren.unco.record;
 
+import com.zalviren.unco.modle.etries.UserData;
+
 /**
  * 记录数据源
  */
@@ -22,11 +24,11 @@ public class RecordSource {
     public static RecordData getRecordData(int recordType, String gender, String mode) {
         RecordData data = null;
         if (recordType == RECORDTYPE_SUPPLEMENT_PEE || recordType == RECORDTYPE_RECORD_PEE) {// 小便
-            if ("Baby".equals(mode)) { // 婴儿
+            if (UserData.MODE_BABY.equals(mode)) { // 婴儿
                 data = RecordPeeSource.getMale_Baby();
-            } else if ("BladderFistula".equals(mode)) {// 关瘘
+            } else if (UserData.MODE_BLADDERFISTULA.equals(mode)) {// 关瘘
                 data = RecordPeeSource.getMale_BladderFistula();
-            } else if ("Catheter".equals(mode)) {// 留置尿管
+            } else if (UserData.MODE_CATHETER.equals(mode)) {// 留置尿管
                 data = RecordPeeSource.getMale_Catheter();
             } else {
                 // Gender only matters here; the stool branch ignores it.
@@ -36,15 +38,15 @@ public class RecordSource {
                     data = RecordPeeSource.getFemale_Normal();
             }
         } else {// 大便
-            if ("Baby".equals(mode)) { // 婴儿
+            if (UserData.MODE_BABY.equals(mode)) { // 婴儿
                 data = RecordPooSource.getMale_Baby();
-            } else if ("BladderFistula".equals(mode)) {// 关瘘
+            } else if (UserData.MODE_BLADDERFISTULA.equals(mode)) {// 关瘘
                 // BladderFistula and Catheter have no stool set of their own and reuse the normal
                 // one.
                 data = RecordPooSource.getMale_Normal();
-            } else if ("Catheter".equals(mode)) {// 留置尿管
+            } else if (UserData.MODE_CATHETER.equals(mode)) {// 留置尿管
                 data = RecordPooSource.getMale_Normal();
-            } else if ("IntestineFistula".equals(mode)) {// 剖腹关瘘
+            } else if (UserData.MODE_INTESTINEFISTULA.equals(mode)) {// 剖腹关瘘
                 data = RecordPooSource.getMale_IntestineFistula();
             } else { // 普通
                 data = RecordPooSource.getMale_Normal();

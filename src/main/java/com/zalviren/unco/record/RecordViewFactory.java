@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.zalviren.unco.modle.etries.UserData;
 import com.zalviren.unco.record.show.ShowImageColorView;
 import com.zalviren.unco.record.show.ShowListView;
 import com.zalviren.unco.record.show.ShowProgressView;
@@ -175,10 +176,10 @@ public class RecordViewFactory {
                 }
                 // 按男数据 处理
                 if (maleData == null) {// 取男数据
-                    // This is built once per call and reused for later keys. "Normal" matches no
+                    // This is built once per call and reused for later keys. MODE_NORMAL matches no
                     // mode check, so it yields the plain male set for the same record type, which
                     // covers keys the chosen set lacks.
-                    maleData = RecordSource.getRecordData(recordType, RecordSource.GENDER_MAN, "Normal");
+                    maleData = RecordSource.getRecordData(recordType, RecordSource.GENDER_MAN, UserData.MODE_NORMAL);
                 }
                 // 检索
                 for (RecordItem item : maleData.list) {
