@@ -128,25 +128,25 @@ public class RecordViewFactory {
             JSONObject job = new JSONObject(json);
 
             // Removing these keys before job.keys() keeps them out of the generic loop below.
-            if (job.has("duration")) { // 不显示时长
-                job.remove("duration");
+            if (job.has(RecordItem.ITEM_DURATION)) { // 不显示时长
+                job.remove(RecordItem.ITEM_DURATION);
             }
 
-            if (job.has("discomforts")) { // 单独处理 discomforts
+            if (job.has(RecordItem.ITEM_DISCOMFORTS)) { // 单独处理 discomforts
                 // remove returns the raw value. String.valueOf turns an array into its JSON text
                 // and a JSON null into "null".
-                String discomforts = String.valueOf(job.remove("discomforts"));
+                String discomforts = String.valueOf(job.remove(RecordItem.ITEM_DISCOMFORTS));
                 ShowView view = madeDiscomfort(data, parent, inflater, data.discomfort, discomforts);
                 // No entry is added when the set has no separate discomfort item.
                 if (view != null)
-                    map.put("discomforts", view);
+                    map.put(RecordItem.ITEM_DISCOMFORTS, view);
             }
 
-            if (job.has("specials")) {// 单独处理 specials
-                String specials = String.valueOf(job.remove("specials"));
+            if (job.has(RecordItem.ITEM_SPECIALS)) {// 单独处理 specials
+                String specials = String.valueOf(job.remove(RecordItem.ITEM_SPECIALS));
                 ShowView view = madeSpecial(data, parent, inflater, data.special, specials);
                 if (view != null)
-                    map.put("specials", view);
+                    map.put(RecordItem.ITEM_SPECIALS, view);
             }
 
             Iterator<String> its = job.keys();
