@@ -29,7 +29,7 @@ public abstract class SelectorAdapter extends HFAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup viewGroup, int type) {
         return onCreateViewHolderHFImp(viewGroup, inflater);
 
     }
@@ -42,8 +42,8 @@ public abstract class SelectorAdapter extends HFAdapter {
                                    int position) {
         Item item = datas.get(position);
         boolean isSelect = selectItems.contains(item);
-        SelectorItemHolder areaHolder = (SelectorItemHolder) holder;
-        areaHolder.setData(item, isSelect);
+        SelectorItemHolder itemHolder = (SelectorItemHolder) holder;
+        itemHolder.setData(item, isSelect);
 
     }
 
