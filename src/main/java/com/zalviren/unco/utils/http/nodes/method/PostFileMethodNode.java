@@ -22,7 +22,6 @@ public class PostFileMethodNode extends MethodNode {
 	public Result exe(Result preData) throws Exception {
 		// preData is ignored; only params, httpbodys and headers shape this request.
 		Result data = Http.executeBasePostFile(url, params, httpbodys, headers);
-		data = Http.executeNode(this, this, data);
-		return data;
+		return Http.executeNode(this, this, data);
 	}
 }

@@ -18,8 +18,7 @@ public class PostJsonMethodNode extends MethodNode {
 	@Override
 	public Result exe(Result preData) throws Exception {
 		Result data = Http.executeBasePostJson(url, params, headers);
-		data = Http.executeNode(this, this, data);
-		return data;
+		return Http.executeNode(this, this, data);
 	}
 
 }

@@ -18,7 +18,6 @@ public class PutMethodNode extends MethodNode {
 	@Override
 	public Result exe(Result preData) throws Exception {
 		Result data = Http.executeBasePut(url, params, headers);
-		data = Http.executeNode(this, this, data);
-		return data;
+		return Http.executeNode(this, this, data);
 	}
 }
