@@ -165,17 +165,17 @@ public class Http {
 	public static void saveSession(KeyValue session) throws Exception {
 		getSessions().put(session.key, session.value);
 		String json = new Gson().toJson(sessionMap);
-		CacheManager.put("key_String_session_json", json);
+		CacheManager.put(CacheManager.KEY_STRING_SESSION_JSON, json);
 	}
 
 	public static void saveToken(String t) {
 		token = t;
-		CacheManager.put("key_String_tonken", token);
+		CacheManager.put(CacheManager.KEY_STRING_TONKEN, token);
 	}
 
 	public static String getToken() {
 		if (token == null) {
-			token = CacheManager.getString("key_String_tonken");
+			token = CacheManager.getString(CacheManager.KEY_STRING_TONKEN);
 		}
 		return token;
 	}
@@ -188,7 +188,7 @@ public class Http {
 				if (sessionMap == null) {
 					// Filled before it is published, so no thread sees it without the saved sessions.
 					ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();
-					String json = CacheManager.getString("key_String_session_json");
+					String json = CacheManager.getString(CacheManager.KEY_STRING_SESSION_JSON);
 					if (json != null) {
 						try {
 							Type classOfT = new TypeToken<HashMap<String, String>>() {
