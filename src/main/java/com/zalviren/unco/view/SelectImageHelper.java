@@ -59,13 +59,11 @@ public class SelectImageHelper {
                         switch (which) {
                             case 0:
                                 Intent intent = new Intent(context, ImageChoseActivity.class);
-                                // These extra names are the keys handed to ImageChoseActivity;
-                                // renaming them changes what it receives.
-                                intent.putExtra("intent_int_max_select", maxSelect);
+                                intent.putExtra(ImageChoseActivity.INTENT_INT_MAX_SELECT, maxSelect);
                                 String[] acceptFiles = {".jpg", ".png", ".jpeg"};
-                                intent.putExtra("intent_stringarray_accept_file_endnames",
+                                intent.putExtra(ImageChoseActivity.INTENT_STRINGARRAY_ACCEPT_FILE_ENDNAMES,
                                         acceptFiles);
-                                intent.putExtra("intent_stringarray_files_selected",
+                                intent.putExtra(ImageChoseActivity.INTENT_STRINGARRAY_FILES_SELECTED,
                                         mSelectImages.toArray(new String[mSelectImages.size()]));
                                 startActivity.startActivityForResult(intent, IMAGE_CHOSE_REQUESTCODE);
                                 break;
@@ -103,7 +101,7 @@ public class SelectImageHelper {
 
                 case IMAGE_CHOSE_REQUESTCODE:
                     if (data != null) {
-                        String[] paths = data.getStringArrayExtra("result_StringArray_selected_files");
+                        String[] paths = data.getStringArrayExtra(ImageChoseActivity.RESULT_STRINGARRAY_SELECTED_FILES);
                         // The picker's list becomes the whole new selection and replaces the old
                         // one.
                         this.onImageSelectListener.onSelect(Arrays.asList(paths));
