@@ -15,9 +15,9 @@ public class Tip {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showShort(int text) {
+    public static void showShort(int resId) {
         Context context = AppContext.getInstance();
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLong(CharSequence text) {
