@@ -23,8 +23,8 @@ public class RecordDataAdapter extends HFAdapter implements IDataAdapter<RecordD
     private int recordType;
     private RecordDay data;
 
-    public RecordDataAdapter(int type, LayoutInflater inflater) {
-        this.recordType = type;
+    public RecordDataAdapter(int recordType, LayoutInflater inflater) {
+        this.recordType = recordType;
         this.inflater = inflater;
     }
 
