@@ -30,8 +30,8 @@ public class ModeItemsAdapter extends BaseExpandableListAdapter implements IData
     /**
      * Entries are added to the adapter's own map; the argument itself is not kept.
      */
-    public ModeItemsAdapter(LayoutInflater flater, ArrayListMap<KeyValue, List<KeyValue>> arrayMap) {
-        this.inflater = flater;
+    public ModeItemsAdapter(LayoutInflater inflater, ArrayListMap<KeyValue, List<KeyValue>> arrayMap) {
+        this.inflater = inflater;
         this.arrayMap.putAll(arrayMap);
     }
 
