@@ -25,7 +25,7 @@ public abstract class LoopAdapter extends FragmentListPageAdapter {
 	}
 
 	public final Fragment getItem(int position) {
-		int[] date = getDate3(position);
+		int[] date = getDate(position);
 		return getItem(date[0], date[1], date[2]);
 	}
 
@@ -43,7 +43,7 @@ public abstract class LoopAdapter extends FragmentListPageAdapter {
 		return Integer.MAX_VALUE;
 	}
 
-	public int[] getDate3(int position) {
+	public int[] getDate(int position) {
 		// Day offset from the anchor. For example, position MID + 3 is three days after
 		// midCalendar. The returned month is 1-based.
 		int d = position - MID;
@@ -65,7 +65,7 @@ public abstract class LoopAdapter extends FragmentListPageAdapter {
 			currentItem = MID;
 		}
 		// The date of the page the pager is on, which the steps below move from.
-		int[] c = getDate3(currentItem);
+		int[] c = getDate(currentItem);
 		int oldMonth = c[1];
 		int oldYear = c[0];
 		int oldDate = c[2];

@@ -205,7 +205,7 @@ public class ReportActivity extends BaseActivity {
 
 		@Override
 		public void onPageSelected(int position) {
-			int[] date = dataAdapter.getDate3(position);
+			int[] date = dataAdapter.getDate(position);
 			myDate[0] = date[0];
 			myDate[1] = date[1];
 			myDate[2] = date[2];

@@ -39,9 +39,9 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 
 		@Override
 		public void onPageSelected(int position) {
-			// getDate3 returns year, 1-based month and day; the listener gets day 1 and a null
+			// getDate returns year, 1-based month and day; the listener gets day 1 and a null
 			// view, not that day.
-			int[] calendar = monthAdapter.getDate3(position);
+			int[] calendar = monthAdapter.getDate(position);
 
 			if (onCalendarChangeListenner != null) {
 				onCalendarChangeListenner.onPageChange(null, calendar[0],
@@ -151,7 +151,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 	public void setDate(int year, int month, int date) {
 		// The distance is measured from the month the pager shows now, which a swipe or next/pre
 		// may have moved away from the previously set month.
-		int[] shown = monthAdapter.getDate3(viewPager.getCurrentItem());
+		int[] shown = monthAdapter.getDate(viewPager.getCurrentItem());
 		int dis = DateUtils.countMonth(year, month, shown[0], shown[1]);
 		mYear = year;
 		mMonth = month;
@@ -166,14 +166,14 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 				monthAdapter.notifyDataSetChanged();
 			}
 		} else if (dis == -1) {
-			int[] cuDate = monthAdapter.getDate3(viewPager.getCurrentItem() - 1);
+			int[] cuDate = monthAdapter.getDate(viewPager.getCurrentItem() - 1);
 			// Move only if the adjacent page really shows the requested month.
 			if (cuDate[0] == year && cuDate[1] == month) {
 				viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
 			}
 			update();
 		} else if (dis == 1) {
-			int[] cuDate = monthAdapter.getDate3(viewPager.getCurrentItem() + 1);
+			int[] cuDate = monthAdapter.getDate(viewPager.getCurrentItem() + 1);
 			if (cuDate[0] == year && cuDate[1] == month) {
 				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 			}
@@ -216,7 +216,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup container) {
-			int[] date = getDate3(position);
+			int[] date = getDate(position);
 			return getView(date[0], date[1], convertView, container);
 		}
 
@@ -230,7 +230,7 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 		 * clamps the day, e.g. day 31 moved into a 30-day month becomes 30. Reuses temp, so call
 		 * from one thread only.
 		 */
-		public int[] getDate3(int position) {
+		public int[] getDate(int position) {
 			int dis = position - MID;
 			temp.set(midCalendar.get(Calendar.YEAR),
 					midCalendar.get(Calendar.MONTH),

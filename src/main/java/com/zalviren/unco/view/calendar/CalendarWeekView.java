@@ -41,9 +41,9 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 
 		@Override
 		public void onPageSelected(int position) {
-			// Reports getDate3's day (the week's Sunday once setDate has run) and this view,
+			// Reports getDate's day (the week's Sunday once setDate has run) and this view,
 			// unlike the month view's day 1 and null.
-			int[] calendar = weekAdapter.getDate3(position);
+			int[] calendar = weekAdapter.getDate(position);
 
 			if (onCalendarChangeListenner != null) {
 				onCalendarChangeListenner.onPageChange(
@@ -179,7 +179,7 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup container) {
-			int[] date = getDate3(position);
+			int[] date = getDate(position);
 			return getView(date[0], date[1], date[2], convertView, container);
 		}
 
@@ -188,7 +188,7 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 			return Integer.MAX_VALUE;
 		}
 
-		public int[] getDate3(int position) {
+		public int[] getDate(int position) {
 			int dis = position - MID;
 			temp.set(midCalendar.get(Calendar.YEAR),
 					midCalendar.get(Calendar.MONTH),

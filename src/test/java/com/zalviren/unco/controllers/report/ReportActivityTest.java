@@ -158,7 +158,7 @@ public class ReportActivityTest {
         ViewPager pager = (ViewPager) report.findViewById(R.id.report_data_viewPager);
         pager.setCurrentItem(pager.getCurrentItem() - 2, false);
         cell(16).performClick();
-        assertEquals(16, ((LoopAdapter) pager.getAdapter()).getDate3(pager.getCurrentItem())[2]);
+        assertEquals(16, ((LoopAdapter) pager.getAdapter()).getDate(pager.getCurrentItem())[2]);
     }
 
     @Test
