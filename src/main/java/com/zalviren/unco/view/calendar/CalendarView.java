@@ -115,14 +115,14 @@ public class CalendarView extends LinearLayout implements ICalendarView {
 	}
 
 	@Override
-	public void update(int[]... array) {
+	public void update(int[]... dates) {
 		// Only pages the pager currently holds are refreshed; others are bound afresh in getView
 		// when shown.
 		SparseArray<View> viewList = monthAdapter.getActiveViews();
 		int size = viewList.size();
 		for (int i = 0; i < size; i++) {
 			MonthView monthView = (MonthView) viewList.valueAt(i);
-			monthView.update(array);
+			monthView.update(dates);
 		}
 	}
 

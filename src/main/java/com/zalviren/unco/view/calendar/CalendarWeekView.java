@@ -94,13 +94,13 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 	}
 
 	@Override
-	public void update(int[]... array) {
+	public void update(int[]... dates) {
 		SparseArray<View> viewList = weekAdapter.getActiveViews();
 		int size = viewList.size();
 		for (int i = 0; i < size; i++) {
 			// Only pages the pager holds are refreshed; others get their week in getView.
 			WeekView weekView = (WeekView) viewList.valueAt(i);
-			weekView.update(array);
+			weekView.update(dates);
 		}
 	}
 
