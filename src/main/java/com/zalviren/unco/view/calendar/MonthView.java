@@ -217,20 +217,20 @@ public class MonthView extends LinearLayout {
      */
     public void updateRange(int[] start, int[] end) {
         // Nothing to do when the range lies wholly before or after the shown grid.
-        int[] end2 = getEndDate();
-        if (end2 == null || DateUtils.compare(end2, start) < 0) {
+        int[] endDate = getEndDate();
+        if (endDate == null || DateUtils.compare(endDate, start) < 0) {
             return;
         }
-        int[] start2 = getStartDate();
-        if (start2 == null || DateUtils.compare(start2, end) > 0) {
+        int[] startDate = getStartDate();
+        if (startDate == null || DateUtils.compare(startDate, end) > 0) {
             return;
         }
         // Positions are day offsets from the first grid cell, clamped to the grid.
-        int startPos = DateUtils.countDay(start, start2);
+        int startPos = DateUtils.countDay(start, startDate);
         if (startPos < 0) {
             startPos = 0;
         }
-        int endPos = DateUtils.countDay(end, start2);
+        int endPos = DateUtils.countDay(end, startDate);
         if (endPos > SIZE - 1) {
             endPos = SIZE - 1;
         }
@@ -337,11 +337,11 @@ public class MonthView extends LinearLayout {
      */
     private int getPosition(int[] date) {
         int position;
-        int[] start2 = getStartDate();
-        if (start2 == null) {
+        int[] startDate = getStartDate();
+        if (startDate == null) {
             position = -1;
         } else {
-            position = DateUtils.countDay(date, start2);
+            position = DateUtils.countDay(date, startDate);
             if (position < 0 || position > SIZE - 1) {
                 position = -1;
             }
