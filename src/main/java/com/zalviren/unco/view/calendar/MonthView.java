@@ -266,28 +266,28 @@ public class MonthView extends LinearLayout {
         for (int line = 0; line < LINES; line++) {
             LinearLayout layout = lines[line];
             for (int col = 0; col < COL; col++) {
-                int daySpace, monthType, showYear, showMonth;
+                int showDay, monthType, showYear, showMonth;
                 if (position <= positionStart) {
                     monthType = -1;
                     showYear = preYear;
                     showMonth = preMonth;
                     // With a 30-day previous month and positionStart 2, positions 0-2 show 28, 29,
                     // 30.
-                    daySpace = preMonthDays - positionStart + position;
+                    showDay = preMonthDays - positionStart + position;
                 } else if (position > positionEnd) {
                     monthType = 1;
                     showYear = nextYear;
                     showMonth = nextMonth;
-                    daySpace = position - positionEnd;
+                    showDay = position - positionEnd;
                 } else {
                     monthType = 0;
                     showYear = year;
                     showMonth = month;
-                    daySpace = position - positionStart;
+                    showDay = position - positionStart;
                 }
                 MonthView.ViewHolder itemData = itemDatas[position];
                 // Requires an adapter; setDate and setAdapter only call update when one is set.
-                int itemType = mAdapter.getType(monthType, showYear, showMonth, daySpace);
+                int itemType = mAdapter.getType(monthType, showYear, showMonth, showDay);
                 // Cells are filled left to right, so inserting at index col keeps each row's child
                 // order equal to itemDatas order.
                 if (itemData == null) {
@@ -322,9 +322,9 @@ public class MonthView extends LinearLayout {
                 // the holder.
                 itemData.year = showYear;
                 itemData.month = showMonth;
-                itemData.day = daySpace;
+                itemData.day = showDay;
                 itemData.monthType = monthType;
-                mAdapter.bindViewHolder(itemData, monthType, showYear, showMonth, daySpace);
+                mAdapter.bindViewHolder(itemData, monthType, showYear, showMonth, showDay);
                 itemData.itemView.invalidate();
                 position++;
             }
@@ -357,11 +357,11 @@ public class MonthView extends LinearLayout {
         if (itemData != null) {
             int showYear = itemData.year;
             int showMonth = itemData.month;
-            int daySpace = itemData.day;
+            int showDay = itemData.day;
             int monthType = itemData.monthType;
             // The type is asked again with the stored date, so a changed adapter result swaps the
             // holder. Binding uses the saved values either way.
-            int itemType = mAdapter.getType(monthType, showYear, showMonth, daySpace);
+            int itemType = mAdapter.getType(monthType, showYear, showMonth, showDay);
             if (itemData.itemType != itemType) {
                 int col = position % COL;
                 // recycle
@@ -374,7 +374,7 @@ public class MonthView extends LinearLayout {
                 }
                 itemData.year = showYear;
                 itemData.month = showMonth;
-                itemData.day = daySpace;
+                itemData.day = showDay;
                 itemData.monthType = monthType;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.MATCH_PARENT,
@@ -382,7 +382,7 @@ public class MonthView extends LinearLayout {
                 layout.addView(itemData.itemView, col, params);
                 itemDatas[position] = itemData;
             }
-            mAdapter.bindViewHolder(itemData, monthType, showYear, showMonth, daySpace);
+            mAdapter.bindViewHolder(itemData, monthType, showYear, showMonth, showDay);
             itemData.itemView.invalidate();
         }
     }

@@ -238,9 +238,9 @@ public class WeekView extends LinearLayout {
         if (itemData != null) {
             int showYear = itemData.year;
             int showMonth = itemData.month;
-            int daySpace = itemData.day;
+            int showDay = itemData.day;
             int monthType = itemData.monthType;
-            int itemType = mAdapter.getType(monthType, showYear, showMonth, daySpace);
+            int itemType = mAdapter.getType(monthType, showYear, showMonth, showDay);
             if (itemData.itemType != itemType) {
                 // With no row containers, the position is the child index in this view.
                 removeViewAt(position);
@@ -253,14 +253,14 @@ public class WeekView extends LinearLayout {
                 }
                 itemData.year = showYear;
                 itemData.month = showMonth;
-                itemData.day = daySpace;
+                itemData.day = showDay;
                 itemData.monthType = monthType;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 addView(itemData.itemView, position, params);
                 itemDatas[position] = itemData;
             }
-            mAdapter.bindViewHolder(itemData, monthType, showYear, showMonth, daySpace);
+            mAdapter.bindViewHolder(itemData, monthType, showYear, showMonth, showDay);
             itemData.itemView.invalidate();
         }
     }
