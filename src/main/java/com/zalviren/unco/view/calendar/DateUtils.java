@@ -64,13 +64,13 @@ public class DateUtils {
         // Converts the Monday-first index from the formula to Sunday-first: Sunday (6) becomes 0,
         // and every other day moves up by one.
         int week = DateUtils.getWeekDay(y, m, d); // 算出相应的日期星期
-        int week2;
+        int sundayFirst;
         if (week == 6) {
-            week2 = 0;
+            sundayFirst = 0;
         } else {
-            week2 = week + 1;
+            sundayFirst = week + 1;
         }
-        return week2;
+        return sundayFirst;
     }
 
     /**
