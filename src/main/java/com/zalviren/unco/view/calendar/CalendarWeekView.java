@@ -2,6 +2,7 @@ package com.zalviren.unco.view.calendar;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -60,13 +61,13 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		}
 	};
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public CalendarWeekView(Context context, AttributeSet attrs, int defStyleAttr,
 					   int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public CalendarWeekView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}
