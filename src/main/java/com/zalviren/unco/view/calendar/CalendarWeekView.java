@@ -130,11 +130,11 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month - 1, date);
 		// Move back to the first day of the week containing the date
-		int sOW = calendar.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so a Wednesday (4) moves back 3
 		// days to Sunday; this may cross into the previous month or year, hence all three fields
 		// are read back.
-		calendar.add(Calendar.DATE, -sOW + 1);
+		calendar.add(Calendar.DATE, -dayOfWeek + 1);
 		mYear = calendar.get(Calendar.YEAR);
 		mMonth = calendar.get(Calendar.MONTH) + 1;
 		mDate = calendar.get(Calendar.DATE);
