@@ -12,9 +12,9 @@ public class RecycleBin<VIEW> {
     private SparseArray<LinkedList<VIEW>> array = new SparseArray<>();
 
     public VIEW getScrapView(int itemType) {
-        LinkedList<VIEW> lb = array.get(itemType);
-        if (lb != null) {
-            return lb.poll();
+        LinkedList<VIEW> scraps = array.get(itemType);
+        if (scraps != null) {
+            return scraps.poll();
         }
         return null;
     }
@@ -24,11 +24,11 @@ public class RecycleBin<VIEW> {
     }
 
     public void addScrapView(VIEW viewHolder, int itemType) {
-        LinkedList<VIEW> lb = array.get(itemType);
-        if (lb == null) {
-            lb = new LinkedList<>();
-            array.put(itemType, lb);
+        LinkedList<VIEW> scraps = array.get(itemType);
+        if (scraps == null) {
+            scraps = new LinkedList<>();
+            array.put(itemType, scraps);
         }
-        lb.add(viewHolder);
+        scraps.add(viewHolder);
     }
 }
