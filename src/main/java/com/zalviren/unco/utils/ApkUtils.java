@@ -420,8 +420,8 @@ public class ApkUtils
 
 			Intent intent = new Intent();
 			intent.setClass(activity, activity.getClass());
-			intent.setAction("android.intent.action.MAIN");
-			intent.addCategory("android.intent.category.LAUNCHER");
+			intent.setAction(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 			shortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
 
