@@ -98,8 +98,8 @@ public class FormartUtils {
 	}
 
 	@SuppressLint("DefaultLocale")
-	public static String formatDate(int[] date3) {
-		return String.format("%04d-%02d-%02d", date3[0], date3[1], date3[2]);
+	public static String formatDate(int[] date) {
+		return String.format("%04d-%02d-%02d", date[0], date[1], date[2]);
 	}
 
 	public static String formatWeek(int index) {
