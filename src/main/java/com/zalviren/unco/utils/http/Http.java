@@ -168,8 +168,8 @@ public class Http {
 		CacheManager.put(CacheManager.KEY_STRING_SESSION_JSON, json);
 	}
 
-	public static void saveToken(String t) {
-		token = t;
+	public static void saveToken(String token) {
+		Http.token = token;
 		CacheManager.put(CacheManager.KEY_STRING_TONKEN, token);
 	}
 
