@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.zalviren.unco.modle.etries.UserData;
 import com.zalviren.unco.record.show.ShowImageColorView;
 import com.zalviren.unco.record.show.ShowListView;
 import com.zalviren.unco.record.show.ShowProgressView;
@@ -26,6 +27,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import static com.zalviren.unco.record.RecordItem.SHOW_BUTTON;
+import static com.zalviren.unco.record.RecordItem.SHOW_COLOR;
+import static com.zalviren.unco.record.RecordItem.SHOW_IMAGE;
+import static com.zalviren.unco.record.RecordItem.SHOW_PROGRESS;
+import static com.zalviren.unco.record.RecordItem.SHOW_PROGRESS_MAX;
+import static com.zalviren.unco.record.RecordItem.SHOW_TEXT;
+import static com.zalviren.unco.record.RecordItem.SHOW_WHEEL;
+
 /**
  * 创建 view
  */
@@ -36,26 +45,26 @@ public class RecordViewFactory {
      */
 
     public static RecordView made(RecordItem item, ViewGroup parent, LayoutInflater inflater) {
-        // Maps showType to an edit view. Type 3 and any unlisted value get ButtonsView, whereas
-        // the show-side made() gives 3 a ShowListView.
+        // Maps showType to an edit view. SHOW_BUTTON and any unlisted value get ButtonsView,
+        // whereas the show-side made() gives SHOW_BUTTON a ShowListView.
         RecordView view = null;
         switch (item.showType) {
-            case 1: // 颜色
+            case SHOW_COLOR:
                 view = new ColorsView(parent, inflater, item);
                 break;
-            case 2: // 带图书按钮
+            case SHOW_IMAGE: // 带图书按钮
                 view = new ImagesView(parent, inflater, item);
                 break;
-            case 4: // 多选弹出对话选择框
+            case SHOW_TEXT: // 多选弹出对话选择框
                 view = new PopTextsView(parent, inflater, item);
                 break;
-            case 5: // 弹出滚轮可选时间选择，
+            case SHOW_WHEEL: // 弹出滚轮可选时间选择，
                 view = new WheelTextsView(parent, inflater, item);
                 break;
-            case 6: // 按钮
+            case SHOW_PROGRESS: // 按钮
                 view = new ProgressView(parent, inflater, item);
                 break;
-            case 7: { // 多选按钮 各自值累加
+            case SHOW_PROGRESS_MAX: { // 多选按钮 各自值累加
                 view = new ProgressMaxView(parent, inflater, item);
                 break;
             }
@@ -71,23 +80,23 @@ public class RecordViewFactory {
                                   LayoutInflater inflater) {
         RecordView view = null;
         switch (item.showType) {
-            case 1: // 颜色
+            case SHOW_COLOR:
                 view = new ColorsView(parent, layoutId, inflater, item);
                 break;
-            case 2: // 按钮
+            case SHOW_IMAGE: // 按钮
                 view = new ImagesView(parent, layoutId, inflater, item);
                 break;
-            case 4: // 多选弹出对话选择框 图标
+            case SHOW_TEXT: // 多选弹出对话选择框 图标
                 view = new PopTextsView(parent, layoutId, inflater, item);
                 break;
-            case 5: // 弹出滚轮可选时间选择，
+            case SHOW_WHEEL: // 弹出滚轮可选时间选择，
                 // This branch ignores layoutId; WheelTextsView always uses its own layout.
                 view = new WheelTextsView(parent, inflater, item);
                 break;
-            case 6: // 按钮
+            case SHOW_PROGRESS: // 按钮
                 view = new ProgressView(parent, layoutId, inflater, item);
                 break;
-            case 7: { // 多选按钮 各自值累加
+            case SHOW_PROGRESS_MAX: { // 多选按钮 各自值累加
                 view = new ProgressMaxView(parent, layoutId, inflater, item);
                 break;
             }
@@ -102,11 +111,11 @@ public class RecordViewFactory {
     /**
      * @param parent
      * @param inflater
-     * @param jsonObject
+     * @param json
      * @return key record 对应
      */
     public static LinkedHashMap<String, ShowView> madeShow(int recordType, String gender,
-                                                           String mode, ViewGroup parent, LayoutInflater inflater, String jsonObject) {
+                                                           String mode, ViewGroup parent, LayoutInflater inflater, String json) {
 
         // Returns one view per JSON key, in insertion order: "discomforts", then "specials", then
         // the remaining keys in the object's key order. Any failure, such as malformed JSON, is
@@ -116,28 +125,28 @@ public class RecordViewFactory {
             RecordData data = RecordSource.getRecordData(recordType, gender, mode);
             RecordData maleData = null;
 
-            JSONObject job = new JSONObject(jsonObject);
+            JSONObject job = new JSONObject(json);
 
             // Removing these keys before job.keys() keeps them out of the generic loop below.
-            if (job.has("duration")) { // 不显示时长
-                job.remove("duration");
+            if (job.has(RecordItem.ITEM_DURATION)) { // 不显示时长
+                job.remove(RecordItem.ITEM_DURATION);
             }
 
-            if (job.has("discomforts")) { // 单独处理 discomforts
+            if (job.has(RecordItem.ITEM_DISCOMFORTS)) { // 单独处理 discomforts
                 // remove returns the raw value. String.valueOf turns an array into its JSON text
                 // and a JSON null into "null".
-                String discomforts = String.valueOf(job.remove("discomforts"));
+                String discomforts = String.valueOf(job.remove(RecordItem.ITEM_DISCOMFORTS));
                 ShowView view = madeDiscomfort(data, parent, inflater, data.discomfort, discomforts);
                 // No entry is added when the set has no separate discomfort item.
                 if (view != null)
-                    map.put("discomforts", view);
+                    map.put(RecordItem.ITEM_DISCOMFORTS, view);
             }
 
-            if (job.has("specials")) {// 单独处理 specials
-                String specials = String.valueOf(job.remove("specials"));
+            if (job.has(RecordItem.ITEM_SPECIALS)) {// 单独处理 specials
+                String specials = String.valueOf(job.remove(RecordItem.ITEM_SPECIALS));
                 ShowView view = madeSpecial(data, parent, inflater, data.special, specials);
                 if (view != null)
-                    map.put("specials", view);
+                    map.put(RecordItem.ITEM_SPECIALS, view);
             }
 
             Iterator<String> its = job.keys();
@@ -167,10 +176,10 @@ public class RecordViewFactory {
                 }
                 // 按男数据 处理
                 if (maleData == null) {// 取男数据
-                    // This is built once per call and reused for later keys. "Normal" matches no
+                    // This is built once per call and reused for later keys. MODE_NORMAL matches no
                     // mode check, so it yields the plain male set for the same record type, which
                     // covers keys the chosen set lacks.
-                    maleData = RecordSource.getRecordData(recordType, RecordSource.GENDER_MAN, "Normal");
+                    maleData = RecordSource.getRecordData(recordType, RecordSource.GENDER_MAN, UserData.MODE_NORMAL);
                 }
                 // 检索
                 for (RecordItem item : maleData.list) {
@@ -277,23 +286,23 @@ public class RecordViewFactory {
             return null;
         }
         ShowView view = null;
-        // showType 5 has no case here and gets a ShowTextView.
+        // SHOW_WHEEL has no case here and gets a ShowTextView.
         switch (recordItem.showType) {
             case 0:// 按钮单选
             default: // 按钮
                 view = new ShowTextView(parent, inflater, recordItem, value);
                 break;
-            case 1: // 颜色
-            case 2: // 按钮
+            case SHOW_COLOR:
+            case SHOW_IMAGE: // 按钮
                 view = new ShowImageColorView(parent, inflater, recordItem, value);
                 break;
-            case 4: // 多选弹出对话选择框
-            case 3: { // 多选按钮
+            case SHOW_TEXT: // 多选弹出对话选择框
+            case SHOW_BUTTON: { // 多选按钮
                 view = new ShowListView(parent, inflater, recordItem, value);
                 break;
             }
-            case 6: // 按钮
-            case 7: // 多选按钮 各自值累加
+            case SHOW_PROGRESS: // 按钮
+            case SHOW_PROGRESS_MAX: // 多选按钮 各自值累加
                 view = new ShowProgressView(parent, inflater, recordItem, value);
                 break;
         }

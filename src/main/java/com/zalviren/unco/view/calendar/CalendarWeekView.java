@@ -2,6 +2,7 @@ package com.zalviren.unco.view.calendar;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -41,9 +42,9 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 
 		@Override
 		public void onPageSelected(int position) {
-			// Reports getDate3's day (the week's Sunday once setDate has run) and this view,
+			// Reports getDate's day (the week's Sunday once setDate has run) and this view,
 			// unlike the month view's day 1 and null.
-			int[] calendar = weekAdapter.getDate3(position);
+			int[] calendar = weekAdapter.getDate(position);
 
 			if (onCalendarChangeListenner != null) {
 				onCalendarChangeListenner.onPageChange(
@@ -60,13 +61,13 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		}
 	};
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public CalendarWeekView(Context context, AttributeSet attrs, int defStyleAttr,
 					   int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public CalendarWeekView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}
@@ -94,13 +95,13 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 	}
 
 	@Override
-	public void update(int[]... array) {
+	public void update(int[]... dates) {
 		SparseArray<View> viewList = weekAdapter.getActiveViews();
 		int size = viewList.size();
 		for (int i = 0; i < size; i++) {
 			// Only pages the pager holds are refreshed; others get their week in getView.
 			WeekView weekView = (WeekView) viewList.valueAt(i);
-			weekView.update(array);
+			weekView.update(dates);
 		}
 	}
 
@@ -129,11 +130,11 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month - 1, date);
 		// Move back to the first day of the week containing the date
-		int sOW = calendar.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so a Wednesday (4) moves back 3
 		// days to Sunday; this may cross into the previous month or year, hence all three fields
 		// are read back.
-		calendar.add(Calendar.DATE, -sOW + 1);
+		calendar.add(Calendar.DATE, -dayOfWeek + 1);
 		mYear = calendar.get(Calendar.YEAR);
 		mMonth = calendar.get(Calendar.MONTH) + 1;
 		mDate = calendar.get(Calendar.DATE);
@@ -179,7 +180,7 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup container) {
-			int[] date = getDate3(position);
+			int[] date = getDate(position);
 			return getView(date[0], date[1], date[2], convertView, container);
 		}
 
@@ -188,7 +189,7 @@ public class CalendarWeekView extends LinearLayout implements ICalendarView {
 			return Integer.MAX_VALUE;
 		}
 
-		public int[] getDate3(int position) {
+		public int[] getDate(int position) {
 			int dis = position - MID;
 			temp.set(midCalendar.get(Calendar.YEAR),
 					midCalendar.get(Calendar.MONTH),
