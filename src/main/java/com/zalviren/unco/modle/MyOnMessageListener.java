@@ -34,8 +34,7 @@ public class MyOnMessageListener implements RongIMClient.OnReceivePushMessageLis
             Notice notice = rcMessage.getNotice();
             notice.updateTime = System.currentTimeMillis();
             if (notice.time != null && notice.time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) {
-                boolean save = NoticeDao.save(notice);
-                if (!save) {
+                if (!NoticeDao.save(notice)) {
                     LogUtil.w("message", "不能保存 " + new Gson().toJson(notice));
                 } else {
                     getHandler().sendMessage(handler.obtainMessage(1, notice));

@@ -44,8 +44,7 @@ public class UserDataTask extends BaseTask<UserData> {
 		Result result = Http.executeAuthGet(URL + id, null, null);
 		Data<ResultData<UserData>, Result> data;
 		if (result.status == 200) {
-			String json = result.result;
-			UserData userData = new Gson().fromJson(json, UserData.class);
+			UserData userData = new Gson().fromJson(result.result, UserData.class);
 			data = madeSuccess(result, userData);
 		} else {
 			data = madeFail(result);
