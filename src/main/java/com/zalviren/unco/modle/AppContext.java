@@ -200,7 +200,7 @@ public class AppContext extends LifeApplication {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                LogUtil.e("应用崩溃", "应用崩溃", ex);
+                LogUtil.e(Tag.BUG, "应用崩溃", ex);
                 if (exceptionHandler != null) {
                     exceptionHandler.uncaughtException(thread, ex);
                 }

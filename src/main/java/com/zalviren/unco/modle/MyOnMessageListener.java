@@ -22,28 +22,28 @@ public class MyOnMessageListener implements RongIMClient.OnReceivePushMessageLis
 
     @Override
     public boolean onReceivePushMessage(PushNotificationMessage pushNotificationMessage) {
-        LogUtil.d("message", "MyOnMessageListener onReceivePushMessage " + pushNotificationMessage.getPushContent() + " " + new Gson().toJson(pushNotificationMessage));
+        LogUtil.d(Tag.MESSAGE, "MyOnMessageListener onReceivePushMessage " + pushNotificationMessage.getPushContent() + " " + new Gson().toJson(pushNotificationMessage));
         return false;
     }
 
     @Override
     public boolean onReceived(Message message, int left) {
-        LogUtil.d("message", "MyOnMessageListener onReceived " + new Gson().toJson(message));
+        LogUtil.d(Tag.MESSAGE, "MyOnMessageListener onReceived " + new Gson().toJson(message));
         if (message.getContent() instanceof RCMessage) {
             RCMessage rcMessage = (RCMessage) message.getContent();
             Notice notice = rcMessage.getNotice();
             notice.updateTime = System.currentTimeMillis();
             if (notice.time != null && notice.time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) {
                 if (!NoticeDao.save(notice)) {
-                    LogUtil.w("message", "不能保存 " + new Gson().toJson(notice));
+                    LogUtil.w(Tag.MESSAGE, "不能保存 " + new Gson().toJson(notice));
                 } else {
                     getHandler().sendMessage(handler.obtainMessage(1, notice));
                 }
             } else {
-                LogUtil.w("message", "时间格式错误" + " id:" + notice.nid + " time:" + notice.time);
+                LogUtil.w(Tag.MESSAGE, "时间格式错误" + " id:" + notice.nid + " time:" + notice.time);
             }
         } else {
-            LogUtil.w("message", " " + message.getContent().getClass());
+            LogUtil.w(Tag.MESSAGE, " " + message.getContent().getClass());
         }
 
         return false;
