@@ -18,9 +18,9 @@ public abstract class ListDataSource<T> implements IDataSource<List<T>> {
 
 	@Override
 	public final List<T> refresh() throws Exception {
-		List<T> article = load(1);
+		List<T> items = load(1);
 		page = 1;
-		return article;
+		return items;
 	}
 
 	@Override
