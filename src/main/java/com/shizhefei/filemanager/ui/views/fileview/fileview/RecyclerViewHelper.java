@@ -150,7 +150,7 @@ class RecyclerViewHelper<DATA> {
 		protected DATA doInBackground(Void... params) {
 			DATA data;
 			try {
-				data = RecyclerViewHelper.this.dataSource
+				data = dataSource
 						.load(currentFileInfo);
 			} catch (Exception e) {
 				data = null;
