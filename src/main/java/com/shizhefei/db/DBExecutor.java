@@ -100,7 +100,7 @@ public class DBExecutor {
 			constructor.setAccessible(true);
 			List<T> list = new ArrayList<T>();
 			while (cursor.moveToNext()) {
-				T t = constructor.newInstance();
+				T entity = constructor.newInstance();
 				for (Column column : columns) {
 					int index = cursor.getColumnIndex(column.getName());
 					if (index < 0) {
@@ -108,10 +108,10 @@ public class DBExecutor {
 					}
 					Object value = column.getColumnConverter().toJavaValue(getValue(cursor, index));
 					if (value != null || !column.getColumnField().getType().isPrimitive()) {
-						column.getColumnField().set(t, value);
+						column.getColumnField().set(entity, value);
 					}
 				}
-				list.add(t);
+				list.add(entity);
 			}
 			return list;
 		} catch (Exception e) {
@@ -149,18 +149,18 @@ public class DBExecutor {
 		}
 	}
 
-	public synchronized boolean insert(Object obj) {
+	public synchronized boolean insert(Object entity) {
 		try {
-			ContentValues values = toContentValues(obj, false);
-			return open(obj.getClass()).insertOrThrow(SqlFactory.getTableName(obj.getClass()), null, values) != -1;
+			ContentValues values = toContentValues(entity, false);
+			return open(entity.getClass()).insertOrThrow(SqlFactory.getTableName(entity.getClass()), null, values) != -1;
 		} catch (Exception e) {
-			Log.e(TAG, "insert " + obj, e);
+			Log.e(TAG, "insert " + entity, e);
 			return false;
 		}
 	}
 
-	public synchronized boolean updateOrInsertById(Object obj) {
-		Class<?> clazz = obj.getClass();
+	public synchronized boolean updateOrInsertById(Object entity) {
+		Class<?> clazz = entity.getClass();
 		Column idColumn = SqlFactory.getIdColumn(clazz);
 		if (idColumn == null) {
 			return false;
@@ -171,7 +171,7 @@ public class DBExecutor {
 			db.beginTransaction();
 			try {
 				String table = SqlFactory.getTableName(clazz);
-				ContentValues values = toContentValues(obj, true);
+				ContentValues values = toContentValues(entity, true);
 				String id = String.valueOf(values.get(idColumn.getName()));
 				int rows = db.update(table, values, "\"" + idColumn.getName() + "\" = ?", new String[]{id});
 				if (rows == 0) {
@@ -183,7 +183,7 @@ public class DBExecutor {
 				db.endTransaction();
 			}
 		} catch (Exception e) {
-			Log.e(TAG, "updateOrInsertById " + obj, e);
+			Log.e(TAG, "updateOrInsertById " + entity, e);
 			return false;
 		}
 	}
@@ -209,15 +209,15 @@ public class DBExecutor {
 	/**
 	 * withAutoId 为 false 时, 自增主键不写入, 由数据库生成
 	 */
-	private static ContentValues toContentValues(Object obj, boolean withAutoId) throws IllegalAccessException {
+	private static ContentValues toContentValues(Object entity, boolean withAutoId) throws IllegalAccessException {
 		ContentValues values = new ContentValues();
-		for (Column column : SqlFactory.getColumns(obj.getClass())) {
+		for (Column column : SqlFactory.getColumns(entity.getClass())) {
 			Id id = column.getColumnField().getAnnotation(Id.class);
 			if (id != null && id.autoIncrement() && !withAutoId) {
 				continue;
 			}
 			String name = column.getName();
-			Object value = column.getColumnConverter().toSqlValue(column.getColumnField().get(obj));
+			Object value = column.getColumnConverter().toSqlValue(column.getColumnField().get(entity));
 			if (value == null) {
 				values.putNull(name);
 			} else if (value instanceof Boolean) {
