@@ -10,22 +10,22 @@ import java.lang.reflect.Field;
 public class Column {
 
 	private String name;
-	private Field columnfield;
+	private Field columnField;
 	private String defalutValue;
 	private IColumnConverter columnConverter;
 
-	public Column(Field columnfield, IColumnConverter columnConverter) {
-		this(columnfield, ColumnUtils.getColumnName(columnfield), columnConverter);
+	public Column(Field columnField, IColumnConverter columnConverter) {
+		this(columnField, ColumnUtils.getColumnName(columnField), columnConverter);
 	}
 
 	/**
 	 * The default value always comes from the field, even when the column name is passed in
 	 * explicitly.
 	 */
-	public Column(Field columnfield, String name, IColumnConverter columnConverter) {
+	public Column(Field columnField, String name, IColumnConverter columnConverter) {
 		this.name = name;
-		this.columnfield = columnfield;
-		this.defalutValue = ColumnUtils.getDefalutValue(columnfield);
+		this.columnField = columnField;
+		this.defalutValue = ColumnUtils.getDefalutValue(columnField);
 		this.columnConverter = columnConverter;
 	}
 
@@ -34,7 +34,7 @@ public class Column {
 	}
 
 	public Field getColumnField() {
-		return columnfield;
+		return columnField;
 	}
 
 	public String getDefalutValue() {
