@@ -20,9 +20,9 @@ import java.util.List;
 
 public class FilesUtils {
 
-    public static List<FileInfo> queryFileInfos(Context context, FileCategory fc) {
+    public static List<FileInfo> queryFileInfos(Context context, FileCategory category) {
         // Results are always ordered newest modification first.
-        Cursor cursor = query(context, fc, SortMethod.date);
+        Cursor cursor = query(context, category, SortMethod.date);
         List<FileInfo> fileInfos = new ArrayList<FileInfo>();
         try {
             while (cursor.moveToNext()) {
@@ -43,13 +43,13 @@ public class FilesUtils {
         return fileInfos;
     }
 
-    private static Cursor query(Context context, FileCategory fc, SortMethod sort) {
-        Uri uri = getContentUriByCategory(fc);
+    private static Cursor query(Context context, FileCategory category, SortMethod sort) {
+        Uri uri = getContentUriByCategory(category);
         String sortOrder = buildSortOrder(sort);
         String[] columns = { FileColumns._ID, FileColumns.DATA, FileColumns.SIZE, FileColumns.DATE_MODIFIED };
-        ContentResolver cr = context.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         // No selection is passed, so every row under the category's URI is returned.
-        return cr.query(uri, columns, null, null, sortOrder);
+        return contentResolver.query(uri, columns, null, null, sortOrder);
     }
 
     private static String buildSortOrder(SortMethod sort) {
@@ -77,12 +77,12 @@ public class FilesUtils {
      * These getContentUri(String) methods require API 11.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private static Uri getContentUriByCategory(FileCategory cat) {
+    private static Uri getContentUriByCategory(FileCategory category) {
         Uri uri;
         // "external" is the MediaStore name of the primary external volume.
         String volume = "external";
 
-        switch (cat) {
+        switch (category) {
         case Music:
             uri = Audio.Media.getContentUri(volume);
             break;

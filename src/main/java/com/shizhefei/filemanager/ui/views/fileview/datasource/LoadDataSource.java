@@ -16,19 +16,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The top level lists folders holding media of category fc; opening a folder lists its children
+ * The top level lists folders holding media of the given category; opening a folder lists its children
  * from disk.
  */
 public class LoadDataSource implements IDataSource<List<FileInfo>> {
     private Context context;
-    private FileCategoryHelper.FileCategory fc;
+    private FileCategoryHelper.FileCategory category;
     private FileFilter fileFilter;
     private List<FileInfo> dirs;
 
-    public LoadDataSource(Context context, FileCategoryHelper.FileCategory fc, FileFilter fileFilter) {
+    public LoadDataSource(Context context, FileCategoryHelper.FileCategory category, FileFilter fileFilter) {
         this.context = context;
         this.fileFilter = fileFilter;
-        this.fc = fc;
+        this.category = category;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LoadDataSource implements IDataSource<List<FileInfo>> {
             if (dirs != null) {
                 resultFileInfos = dirs;
             } else {
-                dirs = getDirs(FilesUtils.queryFileInfos(context, fc));
+                dirs = getDirs(FilesUtils.queryFileInfos(context, category));
                 resultFileInfos = dirs;
             }
         } else {//非主数据
