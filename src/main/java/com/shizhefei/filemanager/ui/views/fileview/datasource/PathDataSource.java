@@ -18,13 +18,13 @@ public class PathDataSource implements IAsynDataSource<List<FileInfo>> {
 
     public PathDataSource(String rootDir, String currentPath, FileFilter filter) {
         this.filter = filter;
-        String tempDir = rootDir;
+        String rootDirPath = rootDir;
         // A null root falls back to external storage, as does a root that does not exist; a file
         // root uses its folder.
-        if (tempDir == null) {
-            tempDir = Environment.getExternalStorageDirectory().getPath();
+        if (rootDirPath == null) {
+            rootDirPath = Environment.getExternalStorageDirectory().getPath();
         }
-        File rootFile = new File(tempDir);
+        File rootFile = new File(rootDirPath);
 
         if (rootFile.exists() == false) {
             rootFile = Environment.getExternalStorageDirectory();
