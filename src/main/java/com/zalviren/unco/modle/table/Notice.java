@@ -40,9 +40,9 @@ public class Notice implements Serializable{
     public static class HashMapColumnConverter implements IColumnConverter {
 
         @Override
-        public Object toSqlValue(Object obj) {
-            if (obj != null) {
-                return new Gson().toJson(obj);
+        public Object toSqlValue(Object javaValue) {
+            if (javaValue != null) {
+                return new Gson().toJson(javaValue);
             }
             return null;
         }
