@@ -21,9 +21,9 @@ public abstract class AbsArticlesDataSource implements IDataSource<List<Article>
 
 	@Override
 	public final List<Article> refresh() throws Exception {
-		List<Article> article = load(1);
+		List<Article> articles = load(1);
 		page = 1;
-		return article;
+		return articles;
 	}
 
 	@Override
@@ -43,10 +43,10 @@ public abstract class AbsArticlesDataSource implements IDataSource<List<Article>
 		}
 		Type type = new TypeToken<List<Article>>() {
 		}.getType();
-		List<Article> article = gson.fromJson(ret.result, type);
+		List<Article> articles = gson.fromJson(ret.result, type);
 		info = ret.paging;
 		this.page = info.current;
-		return article;
+		return articles;
 	}
 
 	protected abstract Result loadData(int page) throws Exception;

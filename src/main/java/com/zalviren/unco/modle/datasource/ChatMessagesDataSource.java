@@ -44,11 +44,11 @@ public class ChatMessagesDataSource implements IDataSource<List<ChatMessage>> {
         Gson gson = new Gson();
         Type type = new TypeToken<List<ChatMessage>>() {
         }.getType();
-        List<ChatMessage> conversations = gson.fromJson(ret.result, type);
-        if (!conversations.isEmpty()) {
-            lastDate = conversations.get(0).createtime;
+        List<ChatMessage> messages = gson.fromJson(ret.result, type);
+        if (!messages.isEmpty()) {
+            lastDate = messages.get(0).createtime;
         }
-        return conversations;
+        return messages;
     }
 
     @Override
