@@ -40,14 +40,14 @@ public class FollowSymptomDataSource implements IDataSource<Data2<Symptom[], Dis
 		if(ret.status != 200){
 			throw new BizException(ret);
 		}
-		JSONObject obj = new JSONObject(ret.result);
+		JSONObject jsonObject = new JSONObject(ret.result);
 		Symptom symptoms[] = null;
 		Disease diseases[] = null;
-		if(obj.has("symptoms")){
-			symptoms = new Gson().fromJson(obj.getString("symptoms"), Symptom[].class);
+		if(jsonObject.has("symptoms")){
+			symptoms = new Gson().fromJson(jsonObject.getString("symptoms"), Symptom[].class);
 		}
-		if(obj.has("diseases")){
-			diseases = new Gson().fromJson(obj.getString("diseases"), Disease[].class);
+		if(jsonObject.has("diseases")){
+			diseases = new Gson().fromJson(jsonObject.getString("diseases"), Disease[].class);
 		}
 		return new Data2<Symptom[], Disease[]>(symptoms, diseases);
 	}
