@@ -118,7 +118,7 @@ public class LogUtil {
     /**
      * Delegates to the current writer, which must be set first.
      */
-    public static void clearLog(int max, int rate) {
-        logWriter.clearLog(max, rate);
+    public static void clearLog(int max, int retain) {
+        logWriter.clearLog(max, retain);
     }
 }

@@ -62,7 +62,7 @@ public class AndroidWriterLog implements LogWriter {
      * Nothing is stored by this writer, so there is nothing to prune.
      */
     @Override
-    public void clearLog(int max, int rate) {
+    public void clearLog(int max, int retain) {
 
     }
 

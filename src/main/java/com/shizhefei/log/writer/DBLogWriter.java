@@ -145,12 +145,12 @@ public class DBLogWriter implements LogWriter {
     }
 
     @Override
-    public void clearLog(int max, int rate) {
-        // Once the row count exceeds max, the oldest rows are deleted so that rate rows remain.
-        // Example: count 1200, max 1000, rate 800 deletes the 400 lowest ids and keeps 800.
+    public void clearLog(int max, int retain) {
+        // Once the row count exceeds max, the oldest rows are deleted so that retain rows remain.
+        // Example: count 1200, max 1000, retain 800 deletes the 400 lowest ids and keeps 800.
         long count = db.count(LogEntry.class);
         if (count > max) {
-            long last = count - rate;
+            long last = count - retain;
             // Autoincrement ids grow with insert order, so ascending id selects the oldest
             // entries.
             db.execute(SqlFactory.delete(LogEntry.class).where("id in (select id from log order by id asc limit " + last + ")"));

@@ -100,7 +100,7 @@ public class FileLogWriter implements LogWriter {
     }
 
     @Override
-    public void clearLog(int max, int rate) {
+    public void clearLog(int max, int retain) {
 
     }
 }

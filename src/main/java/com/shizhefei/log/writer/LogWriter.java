@@ -16,5 +16,5 @@ public interface LogWriter {
 
     String getFilePath();
 
-    void clearLog(int max, int rate);
+    void clearLog(int max, int retain);
 }
