@@ -180,19 +180,19 @@ public class ImageGalleryActivity extends FragmentActivity {
 		} else {
 			// For a file, its parent folder's images are shown, starting at that file. For a
 			// directory, they start at the first image.
-			String path = null;
+			String fileName = null;
 			File file = new File(filePath);
 			if (!file.isDirectory()) {
-				path = file.getName();
+				fileName = file.getName();
 				filePath = file.getParent();
 			}
 
 			FileInfo fileInfo = Util.getFileInfo(filePath);
 			List<FileInfo> fileInfos = Util.findChildFiles(fileInfo, FileFilterFactory.image, false);
 			// If the file name is not among the listed images, the view starts at index 0.
-			if (path != null) {
+			if (fileName != null) {
 				for (int i = 0; i < fileInfos.size(); i++) {
-					if (path.equals(fileInfos.get(i).fileName)) {
+					if (fileName.equals(fileInfos.get(i).fileName)) {
 						currentIndex = i;
 						break;
 					}
