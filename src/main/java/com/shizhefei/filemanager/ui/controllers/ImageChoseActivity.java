@@ -220,7 +220,7 @@ public class ImageChoseActivity extends FragmentActivity {
 		// as the new selection list. A cancelled gallery leaves the selection as it was.
 		if (requestCode == REQUEST_IMAGEGALLERY && resultCode == RESULT_OK) {
 			String[] selectFiles = data
-					.getStringArrayExtra(RESULT_STRINGARRAY_SELECTED_FILES);
+					.getStringArrayExtra(ImageGalleryActivity.RESULT_STRINGARRAY_SELECTED_FILES);
 			List<FileInfo> fileInfos = Util.toFileInfos(selectFiles);
 			selectControl.notifySelectChange(this, fileInfos);
 		}
