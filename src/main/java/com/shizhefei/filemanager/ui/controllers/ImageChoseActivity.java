@@ -282,7 +282,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				break;
 
 			case 1: {
-				fileView = new FileView(ImageChoseActivity.this.getApplicationContext());
+				fileView = new FileView(getApplicationContext());
 				fileView.setHeadRootText(tabs.get(position));
 				String rootDir = Environment.getExternalStorageDirectory()
 						.getPath();
