@@ -340,11 +340,11 @@ public class ImageChoseActivity extends FragmentActivity {
 	private IFileOperate.OnFileClickListener onFileClickListener = new IFileOperate.OnFileClickListener() {
 
 		@Override
-		public boolean onFileClick(FileInfo data) {
+		public boolean onFileClick(FileInfo fileInfo) {
 			// A file opens the gallery at that file and returns true. A directory returns false
 			// and opens nothing here.
 			boolean handled = true;
-			if (!data.isDir) {// 文件
+			if (!fileInfo.isDir) {// 文件
 				Intent intent = new Intent(getApplicationContext(),
 						ImageGalleryActivity.class);
 				intent.putExtra(ImageGalleryActivity.INTENT_INT_MAX_SELECT,
@@ -354,7 +354,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				intent.putExtra(ImageGalleryActivity.INTENT_BOOLEAN_IS_SELECTSTATE,
 						true);
 				intent.putExtra(ImageGalleryActivity.INTENT_STRING_FILES_PATH,
-						data.filePath);
+						fileInfo.filePath);
 				String[] selectFiles = Util.toFilePaths(selectControl
 						.getFileInfos());
 				intent.putExtra(

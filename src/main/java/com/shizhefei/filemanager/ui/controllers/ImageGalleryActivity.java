@@ -100,7 +100,7 @@ public class ImageGalleryActivity extends FragmentActivity {
 	private IFileOperate.OnFileClickListener onFileClickListener = new IFileOperate.OnFileClickListener() {
 
 		@Override
-		public boolean onFileClick(FileInfo data) {
+		public boolean onFileClick(FileInfo fileInfo) {
 			// A tap toggles the header. When hiding, it stays visible until the slide-out ends, so
 			// the animation is seen.
 			if (headLayout.getVisibility() == View.GONE) {
