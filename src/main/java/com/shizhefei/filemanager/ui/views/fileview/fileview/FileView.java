@@ -405,11 +405,11 @@ public class FileView extends FrameLayout implements IFileOperate {
     }
 
     /**
-     * Runs before currentFileInfo changes, so it records the directory being left; preFileInfo is
+     * Runs before currentFileInfo changes, so it records the directory being left; nextFileInfo is
      * the one about to load. A single column stores the last visible item; a grid stores the
      * midpoint, e.g. first 6 and last 17 give 11.
      */
-    protected void onSavePathPositions(FileInfo preFileInfo, LruCache<String, Integer> pathPositions) {
+    protected void onSavePathPositions(FileInfo nextFileInfo, LruCache<String, Integer> pathPositions) {
         // 存入当前位置
         if (currentFileInfo != null) {
             if (gridLayoutManager.getSpanCount() == 1) {

@@ -38,11 +38,11 @@ public class MediaFileView extends FileView {
     }
 
     @Override
-    protected void onSavePathPositions(FileInfo preFileInfo, LruCache<String, Integer> pathPositions) {
+    protected void onSavePathPositions(FileInfo nextFileInfo, LruCache<String, Integer> pathPositions) {
         FileInfo fileInfo = getDataSource().getRefreshInfo();
         // When returning to the refresh directory, every saved position but its own is dropped; no
         // new position is recorded here.
-        if (getDataSource().getRefreshInfo().equals(preFileInfo)) {
+        if (getDataSource().getRefreshInfo().equals(nextFileInfo)) {
             Integer position = pathPositions.get(fileInfo.filePath);
             pathPositions.evictAll();
             if (position != null) {
