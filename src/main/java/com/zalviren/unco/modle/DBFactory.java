@@ -59,12 +59,12 @@ public class DBFactory {
         if (logDBExecutor == null) {
             synchronized (lock) {
                 if (logDBExecutor == null) {
-                    File cacheFile = new File(AppContext.FILE_LOG_DIR, "data.db");
-                    File file = new File(AppContext.FILE_LOG_DIR);
-                    if (!file.exists()) {
-                        file.mkdirs();
+                    File dbFile = new File(AppContext.FILE_LOG_DIR, "data.db");
+                    File logDir = new File(AppContext.FILE_LOG_DIR);
+                    if (!logDir.exists()) {
+                        logDir.mkdirs();
                     }
-                    PathDBHelper dbHelper = new PathDBHelper(cacheFile.getPath(), null, 1) {
+                    PathDBHelper dbHelper = new PathDBHelper(dbFile.getPath(), null, 1) {
                         @Override
                         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                             try {
