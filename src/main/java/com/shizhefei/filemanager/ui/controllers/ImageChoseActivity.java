@@ -220,7 +220,7 @@ public class ImageChoseActivity extends FragmentActivity {
 		// as the new selection list. A cancelled gallery leaves the selection as it was.
 		if (requestCode == REQUEST_IMAGEGALLERY && resultCode == RESULT_OK) {
 			String[] selectFiles = data
-					.getStringArrayExtra(RESULT_STRINGARRAY_SELECTED_FILES);
+					.getStringArrayExtra(ImageGalleryActivity.RESULT_STRINGARRAY_SELECTED_FILES);
 			List<FileInfo> fileInfos = Util.toFileInfos(selectFiles);
 			selectControl.notifySelectChange(this, fileInfos);
 		}
@@ -282,7 +282,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				break;
 
 			case 1: {
-				fileView = new FileView(ImageChoseActivity.this.getApplicationContext());
+				fileView = new FileView(getApplicationContext());
 				fileView.setHeadRootText(tabs.get(position));
 				String rootDir = Environment.getExternalStorageDirectory()
 						.getPath();
@@ -340,11 +340,11 @@ public class ImageChoseActivity extends FragmentActivity {
 	private IFileOperate.OnFileClickListener onFileClickListener = new IFileOperate.OnFileClickListener() {
 
 		@Override
-		public boolean onFileClick(FileInfo data) {
+		public boolean onFileClick(FileInfo fileInfo) {
 			// A file opens the gallery at that file and returns true. A directory returns false
 			// and opens nothing here.
 			boolean handled = true;
-			if (!data.isDir) {// 文件
+			if (!fileInfo.isDir) {// 文件
 				Intent intent = new Intent(getApplicationContext(),
 						ImageGalleryActivity.class);
 				intent.putExtra(ImageGalleryActivity.INTENT_INT_MAX_SELECT,
@@ -354,7 +354,7 @@ public class ImageChoseActivity extends FragmentActivity {
 				intent.putExtra(ImageGalleryActivity.INTENT_BOOLEAN_IS_SELECTSTATE,
 						true);
 				intent.putExtra(ImageGalleryActivity.INTENT_STRING_FILES_PATH,
-						data.filePath);
+						fileInfo.filePath);
 				String[] selectFiles = Util.toFilePaths(selectControl
 						.getFileInfos());
 				intent.putExtra(
