@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment {
                 // Otherwise a timed session starts and the form opens when it ends.
                 RecordData recordData = RecordSource.getRecordData(RecordSource.RECORDTYPE_RECORD_POO, userData.gender, userData.mode);
 
-                if (recordData.duration == null || "Baby".equals(userData.mode)) {//未录入时长或宝宝模式时直接记录
+                if (recordData.duration == null || UserData.MODE_BABY.equals(userData.mode)) {//未录入时长或宝宝模式时直接记录
                     Bundle bundle = new Bundle();
                     bundle.putInt(RecordFragment.INTENT_INT_RECORDTYPE, RecordFragment.RECORDTYPE_RECORD_POO);
                     bundle.putString(RecordFragment.INTENT_STRING_MODE, userData.mode);

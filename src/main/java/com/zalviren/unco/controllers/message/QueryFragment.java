@@ -88,9 +88,9 @@ public class QueryFragment extends BaseFragment {
                         String sex;
                         // If neither box is checked, sex falls back to "女".
                         if (manCheckedTextView.isChecked()) {
-                            sex = "男";
+                            sex = CommitQueryTask.GENDER_MAN;
                         } else {
-                            sex = "女";
+                            sex = CommitQueryTask.GENDER_WOMAN;
                         }
                         // The same helper is reused. Each submit replaces its task and callback
                         // before executing.

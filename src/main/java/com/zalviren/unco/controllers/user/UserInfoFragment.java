@@ -117,15 +117,15 @@ public class UserInfoFragment extends BaseFragment {
 			nameTextView.setText(userData.nickname);
 			// Mode keys match case-sensitively. With equals called on the literal, a null or
 			// unknown mode gets an empty label.
-			if ("Baby".equals(userData.mode)) {
+			if (UserData.MODE_BABY.equals(userData.mode)) {
 				modeTextView.setText("宝宝模式");
-			} else if ("BladderFistula".equals(userData.mode)) {
+			} else if (UserData.MODE_BLADDERFISTULA.equals(userData.mode)) {
 				modeTextView.setText("膀胱造瘘模式 ");
-			} else if ("Catheter".equals(userData.mode)) {
+			} else if (UserData.MODE_CATHETER.equals(userData.mode)) {
 				modeTextView.setText("导尿模式");
-			} else if ("IntestineFistula".equals(userData.mode)) {
+			} else if (UserData.MODE_INTESTINEFISTULA.equals(userData.mode)) {
 				modeTextView.setText("肠造瘘模式 ");
-			} else if ("Normal".equals(userData.mode)) {
+			} else if (UserData.MODE_NORMAL.equals(userData.mode)) {
 				modeTextView.setText("正常模式 ");
 			} else {
 				modeTextView.setText("");
@@ -134,7 +134,7 @@ public class UserInfoFragment extends BaseFragment {
 			birthdayTextView.setText(userData.birthday);
 			// Only Baby mode shows birthday instead of age. Every other mode, including null,
 			// shows the age row.
-			if ("Baby".equals(userData.mode)) {
+			if (UserData.MODE_BABY.equals(userData.mode)) {
 				birthdayLayout.setVisibility(View.VISIBLE);
 				ageLayout.setVisibility(View.GONE);
 			} else {

@@ -63,9 +63,9 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 				} else {
 					String gender = null;
 					if (womanCheckedTextView.isChecked()) {
-						gender = "女";
+						gender = UserData.GENDER_WOMAN;
 					} else {
-						gender = "男";
+						gender = UserData.GENDER_MAN;
 					}
 
 					// 获取时间
@@ -121,31 +121,31 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 								// Stoma and catheter modes continue to ModeReasonFragment through
 								// replaceFragment, which clears the back stack. All other modes
 								// end the flow with done().
-								if ("BladderFistula".equals(mode)) {
+								if (UserData.MODE_BLADDERFISTULA.equals(mode)) {
 									// 膀胱造瘘
 									ModeReasonFragment fragment = new ModeReasonFragment();
 									Bundle bundle = new Bundle();
 									bundle.putString(
 											ModeReasonFragment.INTENT_STRING_MODE,
-											"BladderFistula");
+											UserData.MODE_BLADDERFISTULA);
 									fragment.setArguments(bundle);
 									replaceFragment(fragment);
-								} else if ("IntestineFistula".equals(mode)) {
+								} else if (UserData.MODE_INTESTINEFISTULA.equals(mode)) {
 									// 肠道造口
 									ModeReasonFragment fragment = new ModeReasonFragment();
 									Bundle bundle = new Bundle();
 									bundle.putString(
 											ModeReasonFragment.INTENT_STRING_MODE,
-											"IntestineFistula");
+											UserData.MODE_INTESTINEFISTULA);
 									fragment.setArguments(bundle);
 									replaceFragment(fragment);
-								} else if ("Catheter".equals(mode)) {
+								} else if (UserData.MODE_CATHETER.equals(mode)) {
 									// 导尿模式
 									ModeReasonFragment fragment = new ModeReasonFragment();
 									Bundle bundle = new Bundle();
 									bundle.putString(
 											ModeReasonFragment.INTENT_STRING_MODE,
-											"Catheter");
+											UserData.MODE_CATHETER);
 									fragment.setArguments(bundle);
 									replaceFragment(fragment);
 								} else {
@@ -175,7 +175,7 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 		commitButton = (Button) findViewById(R.id.modebaby_commit_button);
 		ageTextView = (TextView) findViewById(R.id.modebaby_age_textView);
 
-		if ("Baby".equals(mode)) {
+		if (UserData.MODE_BABY.equals(mode)) {
 			dateChooseView = new DateChooseView(getContext());
 			dateLayout.addView(dateChooseView);
 
@@ -196,10 +196,10 @@ public class ModeCommitFragment extends AbsModeChildFragment {
 		// Stored gender and date or age are prefilled when the stored mode is the same, or when
 		// neither mode is Baby. Switching into or out of Baby starts from defaults, since a baby's
 		// birth date and an adult's age do not carry over.
-		if ((!"Baby".equals(storedMode) && !"Baby".equals(mode)) || mode.equals(storedMode)) {
+		if ((!UserData.MODE_BABY.equals(storedMode) && !UserData.MODE_BABY.equals(mode)) || mode.equals(storedMode)) {
 			// 获取默认值
-			womanCheckedTextView.setChecked("女".equals(userData.gender));
-			manCheckedTextView.setChecked("男".equals(userData.gender));
+			womanCheckedTextView.setChecked(UserData.GENDER_WOMAN.equals(userData.gender));
+			manCheckedTextView.setChecked(UserData.GENDER_MAN.equals(userData.gender));
 			if (dateChooseView != null) {
 				int[] date = userData.getBirthday();
 				dateChooseView.setDay(date[0], date[1], date[2]);

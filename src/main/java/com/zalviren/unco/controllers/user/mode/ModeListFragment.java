@@ -6,6 +6,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.zalviren.unco.R;
+import com.zalviren.unco.modle.etries.UserData;
 
 /**
  * Root of the mode flow. Tapping a mode row opens ModeCommitFragment for that mode; tapping one of
@@ -61,19 +62,19 @@ public class ModeListFragment extends AbsModeChildFragment {
 			String modeName = "膀胱造瘘模式 ";
 			if (v == pangguangView) {
 				modeName = "膀胱造瘘模式 ";
-				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE, "BladderFistula");
+				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE, UserData.MODE_BLADDERFISTULA);
 			} else if (v == changView) {
 				modeName = "肠造瘘模式 ";
-				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE,"IntestineFistula");
+				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE,UserData.MODE_INTESTINEFISTULA);
 			} else if (v == babyView) {
 				modeName = "宝宝模式 ";
-				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE, "Baby");
+				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE, UserData.MODE_BABY);
 			} else if (v == daoniaoView) {
 				modeName = "导尿模式";
-				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE, "Catheter");
+				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE, UserData.MODE_CATHETER);
 			} else if (v == normalView) {
 				modeName = "正常模式";
-				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE, "Normal");
+				bundle.putString(ModeCommitFragment.INTENT_STRING_MODE, UserData.MODE_NORMAL);
 			}
 			commitFragment.setArguments(bundle);
 			addFragment(modeName, commitFragment);

@@ -14,6 +14,7 @@ import com.zalviren.unco.controllers.base.BottomDialog.OnClickDialogListener;
 import com.zalviren.unco.modle.AppContext;
 import com.zalviren.unco.modle.etries.AppConfig;
 import com.zalviren.unco.modle.etries.KeyValue;
+import com.zalviren.unco.modle.etries.UserData;
 import com.zalviren.unco.modle.task.CommitModeReasonTask;
 import com.zalviren.unco.utils.ArrayListMap;
 import com.zalviren.unco.utils.FormartUtils;
@@ -131,15 +132,15 @@ public class ModeReasonFragment extends AbsModeChildFragment {
 
         ArrayListMap<KeyValue, List<KeyValue>> arrayListMap = new ArrayListMap<>();
         AppConfig appConfig = AppContext.getAppConfig();
-        if ("IntestineFistula".equals(mode)) {
+        if (UserData.MODE_INTESTINEFISTULA.equals(mode)) {
             arrayListMap.put(new KeyValue("reason", "造瘘原因"), appConfig.dic.get("IntestineFistulaReason"));
             arrayListMap.put(new KeyValue("cure", "后续治疗"), appConfig.dic.get("FistulaCure"));
             modeNameTextView.setText("造瘘手术时间");
-        } else if ("BladderFistula".equals(mode)) {
+        } else if (UserData.MODE_BLADDERFISTULA.equals(mode)) {
             arrayListMap.put(new KeyValue("reason", "造瘘原因"), appConfig.dic.get("BladderFistulaReason"));
             arrayListMap.put(new KeyValue("cure", "后续治疗"), appConfig.dic.get("FistulaCure"));
             modeNameTextView.setText("开始造瘘时间");
-        } else if ("Catheter".equals(mode)) {
+        } else if (UserData.MODE_CATHETER.equals(mode)) {
             arrayListMap.put(new KeyValue("narcosis", "麻醉方式"), appConfig.dic.get("Narcosis"));
             arrayListMap.put(new KeyValue("parts", "手术部位"), appConfig.dic.get("Parts"));
             modeNameTextView.setText("开始造瘘时间");
