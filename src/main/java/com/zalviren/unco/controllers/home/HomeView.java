@@ -53,8 +53,7 @@ public class HomeView extends FrameLayout {
         paint = new Paint();
         paint.setAntiAlias(true);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HomeView);
-        // The colour falls back to opaque white when the
-        // attribute is unset or attrs is null.
+        // The colour falls back to opaque white when the attribute is unset or attrs is null.
         color = ta.getColor(R.styleable.HomeView_homeColor, Color.WHITE);
         int startColor = alphaColor(color, 20);
         colorGradient = new ColorGradient(color, startColor, 100);
