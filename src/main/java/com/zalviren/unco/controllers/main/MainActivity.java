@@ -24,6 +24,7 @@ import com.zalviren.unco.controllers.info.InfoFragment;
 import com.zalviren.unco.controllers.user.UserFragment;
 import com.zalviren.unco.modle.AppContext;
 import com.zalviren.unco.modle.MyOnMessageListener;
+import com.zalviren.unco.modle.Tag;
 import com.zalviren.unco.modle.UpdateHelper;
 import com.zalviren.unco.modle.UserManager;
 import com.zalviren.unco.modle.etries.RCMessage;
@@ -64,7 +65,7 @@ public class MainActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(data.rc)) {
 					connet(success.data.rc);
 				} else {
-					LogUtil.e("message", "融云token为空");
+					LogUtil.e(Tag.MESSAGE, "融云token为空");
 				}
 
 				UserManager.notifyUserDataChange(success.data);
