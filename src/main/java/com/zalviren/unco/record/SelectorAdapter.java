@@ -56,7 +56,7 @@ public abstract class SelectorAdapter extends HFAdapter {
     @Override
     protected void onItemClick(RecyclerView.ViewHolder holder, int position) {
         super.onItemClick(holder, position);
-        // chooseType 1 is single choice; any other value toggles items. Single choice redraws
+        // CHOOSE_SINGLE is single choice; any other value toggles items. Single choice redraws
         // every row, because the previously selected row must also be unmarked.
         Item item = datas.get(position);
         // 如果是单选

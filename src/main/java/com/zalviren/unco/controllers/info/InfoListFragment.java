@@ -36,7 +36,6 @@ public class InfoListFragment extends BaseFragment {
         public void onItemClick(HFAdapter hfAdapter, RecyclerView.ViewHolder viewHolder, int position) {
             Article item = articleAdapter.getData().get(position);
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
-            // Same extra key as SearchArticleActivity uses for DetailActivity.
             intent.putExtra(DetailActivity.INTENT_ARTICLE_ARTICLE, item);
             startActivity(intent);
         }

@@ -96,11 +96,11 @@ public class MessageFragment extends BaseFragment {
             notice.isRead = true;
             // 刷新
             sectionedBaseAdapter.getItemView(section, position, view, adapterView);
-            // Type 2 opens the "url" param in DetailActivity. Type 3 opens the analysis for the
-            // "date" param. Any other type opens "url" in WebFragment. If params or the key is
+            // TYPE_INFO opens the "url" param in DetailActivity. TYPE_REPORT opens the analysis for
+            // the "date" param. Any other type opens "url" in WebFragment. If params or the key is
             // missing, nothing opens, but the notice stays marked read.
             switch (notice.type) {
-                case 2:
+                case Notice.TYPE_INFO:
                     if (notice.params != null) {
                         String url = notice.params.get("url");
                         if (url != null) {
@@ -108,7 +108,7 @@ public class MessageFragment extends BaseFragment {
                         }
                     }
                     break;
-                case 3:
+                case Notice.TYPE_REPORT:
                     if (notice.params != null) {
                         String date = notice.params.get("date");
                         if (date != null) {
