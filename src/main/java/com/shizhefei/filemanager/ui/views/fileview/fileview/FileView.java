@@ -242,7 +242,7 @@ public class FileView extends FrameLayout implements IFileOperate {
     }
 
     public void setLayoutType(int layoutType) {
-        // Type 2 is a single-column list; every other value gives a 3-column grid.
+        // LAYOUTTYPE_LIST is a single-column list; every other value gives a 3-column grid.
         switch (layoutType) {
             case AbsFileAdapter.LAYOUTTYPE_LIST:
                 gridLayoutManager.setSpanCount(1);
