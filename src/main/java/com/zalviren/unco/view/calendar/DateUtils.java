@@ -64,13 +64,13 @@ public class DateUtils {
         // Converts the Monday-first index from the formula to Sunday-first: Sunday (6) becomes 0,
         // and every other day moves up by one.
         int week = DateUtils.getWeekDay(y, m, d); // 算出相应的日期星期
-        int sundayFirst;
+        int dayOfWeek;
         if (week == 6) {
-            sundayFirst = 0;
+            dayOfWeek = 0;
         } else {
-            sundayFirst = week + 1;
+            dayOfWeek = week + 1;
         }
-        return sundayFirst;
+        return dayOfWeek;
     }
 
     /**
